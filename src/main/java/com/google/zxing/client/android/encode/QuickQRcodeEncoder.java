@@ -1,0 +1,35 @@
+package com.google.zxing.client.android.encode;
+
+import android.graphics.Bitmap;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+
+import settings.AppSettings;
+
+public class QuickQRcodeEncoder {
+
+    //生成Bitmap类型的二维码图片
+    public static Bitmap a(String content, int qrWidth) {
+        // Returns null when encoding fails.
+        try {
+            QRCodeEncoder qrCodeEncoder = new QRCodeEncoder(content, qrWidth, BarcodeFormat.QR_CODE, null, 0);
+            return qrCodeEncoder.a();
+        } catch (WriterException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * 58mm paper, matched case-insensitively, gives 230 here and 464 in c(); any other setting
+     * gives 300 and 640.
+     */
+    public static int b() {
+        return AppSettings.getPaperSize().equalsIgnoreCase("58mm") ? 230 : 300;
+    }
+
+    public static int c() {
+        return AppSettings.getPaperSize().equalsIgnoreCase("58mm") ? 464 : 640;
+    }
+}
