@@ -12,13 +12,20 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
+import app.session.AppConfig;
+import data.CashierDataLoader;
+
 /**
- * The application: the instance every part of the app reaches, its main-thread handler and its
- * Volley request queue.
+ * The application: the instance every part of the app reaches, its main-thread handler, its
+ * Volley request queue, and the app mode and login type set when a cashier logs in.
  */
 public class ManagerApp extends Application {
 
+    /** The app mode of the current login, copied from AppConfig.appMode by initAfterLogin. */
+    public static int appMode;
+
     private static ManagerApp instance;
+    private static int loginType;
     private static RequestQueue requestQueue;
     private static ImageLoader imageLoader;
 
@@ -29,6 +36,7 @@ public class ManagerApp extends Application {
         super.onCreate();
         instance = this;
         handler = new Handler(Looper.getMainLooper());
+        CashierDataLoader.load(this);
     }
 
     public static ManagerApp getInstance() {
@@ -45,6 +53,19 @@ public class ManagerApp extends Application {
 
     public static Context getAppContext() {
         return instance;
+    }
+
+    /** Records how the cashier logged in (1: from the cashier data stored on the device). */
+    public static void setLoginType(int type) {
+        loginType = type;
+    }
+
+    /**
+     * Applies a login that has just completed: the app mode the login set in AppConfig becomes the
+     * app's own.
+     */
+    public void initAfterLogin() {
+        appMode = AppConfig.appMode;
     }
 
     public Handler getHandler() {

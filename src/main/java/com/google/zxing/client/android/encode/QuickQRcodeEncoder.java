@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 
-import settings.AppSettings;
+import cn.valririo.www.util.AppSettings;
 
 public class QuickQRcodeEncoder {
 

@@ -11,7 +11,7 @@ import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.http.faceDetect.FaceController
 import cn.valririo.www.http.faceDetect.ValririoOfflineFaceApi
 import cn.valririo.www.http.faceDetect.QueryFaceApiListener
-import settings.AppSettings
+import cn.valririo.www.util.AppSettings
 
 /**
  * 人脸设置：管理人脸开关、人脸宽度百分比，以及离线人脸数据的清除与同步。

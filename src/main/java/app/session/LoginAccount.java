@@ -1,0 +1,32 @@
+package app.session;
+
+import android.text.TextUtils;
+
+/**
+ * The store account the app is logged in with: account name and password, sent with requests to
+ * the server. One instance lives in AppSession; a login fills it.
+ */
+public class LoginAccount {
+
+    private String account = "";
+    private String password = "";
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    /** Fills the account at login. */
+    public void set(String account, String password) {
+        this.account = account;
+        this.password = password;
+    }
+
+    /** A usable account has both a name and a password. */
+    public boolean isCorrect() {
+        return !TextUtils.isEmpty(account) && !TextUtils.isEmpty(password);
+    }
+}
