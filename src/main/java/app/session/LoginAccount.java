@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 /**
  * The store account the app is logged in with: account name and password, sent with requests to
- * the server. One instance lives in AppSession; a login fills it.
+ * the server. One instance lives in AppSession.
  */
 public class LoginAccount {
 
@@ -17,12 +17,6 @@ public class LoginAccount {
 
     public String getPassword() {
         return password;
-    }
-
-    /** Fills the account at login. */
-    public void set(String account, String password) {
-        this.account = account;
-        this.password = password;
     }
 
     /** A usable account has both a name and a password. */
