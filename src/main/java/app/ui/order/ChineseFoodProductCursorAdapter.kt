@@ -40,7 +40,7 @@ import cn.valririo.www.view.RoundAngleImageView2
 import cn.valririo.www.vo.SdkProduct
 import cn.valririo.www.vo.SdkProductImage
 
-import res.ViewIds
+import ui.ViewIds
 import router.AppRouter
 import api.ApiConstants
 

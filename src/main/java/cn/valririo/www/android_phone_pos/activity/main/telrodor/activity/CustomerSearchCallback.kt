@@ -3,7 +3,7 @@ package cn.valririo.www.android_phone_pos.activity.main.telrodor.activity
 import app.login.ApiCallback
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.http.vo.ApiRespondData
-import cn.valririo.www.util.ListUtil
+import cn.valririo.www.util.ListUtils as ListUtil
 import cn.valririo.www.vo.SdkCustomerSearch
 
 /**

@@ -7,7 +7,7 @@ import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.KcmShow
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.mo.CustomerAttachedInfo
-import cn.valririo.www.util.ListUtil
+import cn.valririo.www.util.ListUtils as ListUtil
 import cn.valririo.www.util.StringUtil
 import cn.valririo.www.vo.SdkCustomer
 import app.dao.PassProductManager

@@ -12,7 +12,7 @@ import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.util.ListUtils
 import app.dao.ProductCkRepository
 import dao.SyncBatchRepository
-import ids.ViewIds
+import ui.ViewIds
 import app.location.ActivityNavigator
 
 /**

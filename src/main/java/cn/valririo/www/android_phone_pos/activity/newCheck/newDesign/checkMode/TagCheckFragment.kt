@@ -15,7 +15,7 @@ import cn.valririo.www.util.ListUtils
 import cn.valririo.www.vo.SdkProductTag
 import app.dao.DbHelper
 import dao.ProductManager
-import ids.ViewIds
+import ui.ViewIds
 import app.location.ColorRes
 import logging.Logger
 import menu.TagCategoryAdapter
