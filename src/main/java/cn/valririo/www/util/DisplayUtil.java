@@ -1,7 +1,6 @@
 package cn.valririo.www.util;
 
-import cn.valririo.www.android_phone_pos.telroDorSystem.R;
-import cn.valririo.www.app.ManagerApp;
+import app.session.CurrencyText;
 
 /**
  * Texts shaped for display.
@@ -10,6 +9,6 @@ public class DisplayUtil {
 
     /** A money text with the currency sign in front: "12.50" gives "¥12.50". */
     public static String formatMoney(String amount) {
-        return ManagerApp.getContext().getString(R.string.money_with_symbol, amount);
+        return CurrencyText.symbol + amount;
     }
 }
