@@ -1,0 +1,131 @@
+package app.dao
+
+import android.content.Context
+import cn.valririo.www.app.ManagerApp
+import com.tencent.wcdb.database.SQLiteDatabase
+
+/**
+ * Opens the app's one SQLite database and creates every table in it: each DAO's own through its
+ * createTable(), then the tables that queries read and that no DAO here creates.
+ */
+object DatabaseManager {
+
+    private const val DATABASE_NAME = "valririo_pos.db"
+
+    /** The DAOs whose tables are created when the database opens. */
+    private val daos: List<BaseDao> = listOf(ProductDbHelper)
+
+    /**
+     * DAOs whose files are still listed in build/pending-sources.txt, so their classes are absent
+     * from the build until they compile: they are looked up by name and skipped while absent. Each
+     * moves into [daos] when its file leaves that list.
+     */
+    private val pendingDaos = listOf(
+        "app.dao.CashierAreaMappingDao",
+        "app.dao.CustomerPrivilegeCardRuleDao",
+        "app.dao.ProductRestaurantTableDao",
+        "app.dao.PromotionComboCategoryDao",
+        "app.dao.TicketItemStockTakingTable",
+        "app.dao.UnionPayResultDao",
+        "app.dao2.ProductAreaRuleDao",
+        "app.dao2.ProductAreaStockDao",
+        "app.dao2.StallCheckTaskProductDao"
+    )
+
+    /**
+     * Tables the queries read that no DAO creates, in the plainest form their SQL needs. They are
+     * created after the DAOs' own, so a DAO that comes to own one of them creates its full form
+     * first; its statement then goes from here.
+     */
+    private val plainTables = listOf(
+        "CREATE TABLE IF NOT EXISTS product (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
+            "`categoryUid` BIGINT(19) NOT NULL DEFAULT 0, `name` VARCHAR(128), `barcode` VARCHAR(32), " +
+            "`pinyin` VARCHAR(128), `enable` SMALLINT(4) NOT NULL DEFAULT 1, `noStock` SMALLINT(4), " +
+            "`iscaseproduct` SMALLINT(4), UNIQUE(`uid`));",
+        "CREATE TABLE IF NOT EXISTS category (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
+            "`name` VARCHAR(128), UNIQUE(`uid`));",
+        "CREATE TABLE IF NOT EXISTS categoryOption (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            "`sdkCategoryUid` BIGINT(19) NOT NULL, `categoryOrder` INT(10), UNIQUE(`sdkCategoryUid`));",
+        "CREATE TABLE IF NOT EXISTS cashier (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
+            "`name` VARCHAR(64), `jobNumber` VARCHAR(32), UNIQUE(`uid`));",
+        "CREATE TABLE IF NOT EXISTS TicketSimpleInfoForStockTaking (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            "`uid` BIGINT(19) NOT NULL, `sn` VARCHAR(64), `cashierUid` BIGINT(19), `datetime` DATETIME, " +
+            "`reverseTime` DATETIME, `refund` SMALLINT(4) NOT NULL DEFAULT 0, " +
+            "`reversed` SMALLINT(4) NOT NULL DEFAULT 0, UNIQUE(`uid`));",
+        "CREATE TABLE IF NOT EXISTS TicketItemBatchForStockTaking (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            "`productUid` BIGINT(19) NOT NULL, `batchNo` VARCHAR(64), `batchStockCost` DECIMAL(10,5), " +
+            "`ticketUid` BIGINT(19) NOT NULL);",
+        "CREATE TABLE IF NOT EXISTS StockTakingPlanProductBatchStockItem (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            "`productUid` BIGINT(19) NOT NULL, `productBatchNo` VARCHAR(64), `baseUnitStock` DECIMAL(11,3), " +
+            "`updatedDatetime` DATETIME);",
+        "CREATE TABLE IF NOT EXISTS product_check (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
+            "`planUid` BIGINT(19), `participantUid` BIGINT(19), `name` VARCHAR(128), `updateStock` DECIMAL(11,3), " +
+            "`productUnitUid` BIGINT(19), `productUnitName` VARCHAR(32), `updatedDatetime` DATETIME);",
+        "CREATE TABLE IF NOT EXISTS productSellAdjust (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            "`productUid` BIGINT(19) NOT NULL, `batchNo` VARCHAR(64), `productUnitUid` BIGINT(19), " +
+            "`subQty` DECIMAL(11,3), `adjustQty` DECIMAL(11,3), `hasSub` SMALLINT(4), `isAuto` SMALLINT(4));",
+        "CREATE TABLE IF NOT EXISTS productStocksCheck (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            "`productUid` BIGINT(19) NOT NULL, `stock` DECIMAL(11,3), UNIQUE(`productUid`));",
+        "CREATE TABLE IF NOT EXISTS productUnitExchange (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            "`productUid` BIGINT(19) NOT NULL, `productUnitUid` BIGINT(19) NOT NULL, " +
+            "`exchangeQuantity` DECIMAL(11,3), `enable` SMALLINT(4) NOT NULL DEFAULT 1);",
+        "CREATE TABLE IF NOT EXISTS promotionrulecustomercategory (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            "`ruleUid` BIGINT(19) NOT NULL, `customerCategoryUid` BIGINT(19) NOT NULL);",
+        "CREATE TABLE IF NOT EXISTS passproduct (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
+            "`productUid` BIGINT(19) NOT NULL, UNIQUE(`uid`));",
+        "CREATE TABLE IF NOT EXISTS productoption (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            "`productUid` BIGINT(19) NOT NULL, UNIQUE(`productUid`));",
+        "CREATE TABLE IF NOT EXISTS productcommonattribute (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            "`productUid` BIGINT(19) NOT NULL, `enableBatch` SMALLINT(4), UNIQUE(`productUid`));",
+        "CREATE TABLE IF NOT EXISTS productBatch (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            "`productUid` BIGINT(19) NOT NULL, `batchNo` VARCHAR(64), `enabled` SMALLINT(4) NOT NULL DEFAULT 1);"
+    )
+
+    private var database: SQLiteDatabase? = null
+
+    /** The application the open database belongs to. */
+    private var openedFor: Context? = null
+
+    /**
+     * The database of the running application, opened on first use (and opened anew when the
+     * application is not the one it was opened for).
+     */
+    @JvmStatic
+    @Synchronized
+    fun getDatabase(): SQLiteDatabase {
+        val context = ManagerApp.getContext()
+        val db = database
+        if (db != null && openedFor === context) {
+            return db
+        }
+        return open(context)
+    }
+
+    /** Opens (or creates) the database file of [context] and creates every table in it. */
+    @JvmStatic
+    @Synchronized
+    fun open(context: Context): SQLiteDatabase {
+        database?.close()
+        val file = context.getDatabasePath(DATABASE_NAME)
+        file.parentFile?.mkdirs()
+        val db = SQLiteDatabase.openOrCreateDatabase(file.path, null)
+        // Set before the tables are created: each DAO reaches the handle through getDatabase().
+        database = db
+        openedFor = context
+        for (dao in daos) {
+            dao.createTable()
+        }
+        for (name in pendingDaos) {
+            val dao = try {
+                Class.forName(name).getField("INSTANCE").get(null) as BaseDao
+            } catch (e: ClassNotFoundException) {
+                continue
+            }
+            dao.createTable()
+        }
+        for (sql in plainTables) {
+            db.execSQL(sql)
+        }
+        return db
+    }
+}
