@@ -2,7 +2,7 @@ package doorlock
 
 import android.os.SystemClock
 import app.login.CommonApiListener
-import applog.AppLogger
+import logging.AppLogger
 import cn.valririo.www.app.ManagerApp
 import app.telrodor.TelroDorConfig
 import java.io.BufferedReader

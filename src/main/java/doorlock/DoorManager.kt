@@ -3,7 +3,7 @@ package doorlock
 import android.os.SystemClock
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.util.ValueConverter
-import logger.AppLogger
+import logging.AppLogger
 import executor.BackgroundExecutor
 
 /**

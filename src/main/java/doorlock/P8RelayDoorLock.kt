@@ -5,7 +5,7 @@ import app.device.power.PowerController
 import app.telrodor.TelroDorConfig
 import app.login.CommonApiListener
 import cn.valririo.www.app.ManagerApp
-import logger.AppLogger
+import logging.AppLogger
 
 class P8RelayDoorLock private constructor() : DoorLock {
 

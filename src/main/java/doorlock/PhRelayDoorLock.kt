@@ -4,7 +4,7 @@ import android.os.SystemClock
 import app.telrodor.TelroDorConfig
 import app.login.CommonApiListener
 import cn.valririo.www.app.ManagerApp
-import logger.AppLogger
+import logging.AppLogger
 
 class PhRelayDoorLock private constructor() : DoorLock {
 

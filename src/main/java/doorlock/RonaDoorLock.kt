@@ -3,7 +3,7 @@ package doorlock
 import app.login.CommonApiListener
 import cn.valririo.www.app.ManagerApp
 import com.dorlenia.sensor.DeviceHelper
-import logger.AppLogger
+import logging.AppLogger
 
 class RonaDoorLock private constructor() : DoorLock {
 

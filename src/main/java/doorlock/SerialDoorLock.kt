@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.SystemClock
 import android_serialport_api.SerialPortInterface
 import app.login.CommonApiListener
-import applog.AppLogger
+import logging.AppLogger
 import cn.valririo.www.util.StringUtil
 import app.telrodor.TelroDorSettings
 import logging.Logger

@@ -5,9 +5,9 @@ import android_serialport_api.SerialPortInterface
 import app.telrodor.TelroDorSettings
 import app.login.CommonApiListener
 import cn.valririo.www.util.StringUtil
-import logutil.Logger
+import logging.Logger
 import serialport.SerialPortFactory
-import logger.AppLogger
+import logging.AppLogger
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream

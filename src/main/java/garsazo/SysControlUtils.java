@@ -15,6 +15,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Method;
 
+import logging.AppLogger;
+
 /**
  * Static helpers that drive board I/O by writing decimal text to sysfs nodes, read device nodes,
  * get or set system properties, and send broadcast intents. Write and read failures are logged and

@@ -16,9 +16,9 @@ import app.telrodor.TelroDorConfig;
 
 import cn.valririo.www.util.StringUtil;
 
-import log.Logger;
+import logging.Logger;
 
-import applog.AppLogger;
+import logging.AppLogger;
 
 /**
  * Camera2 needs API 21 (Lollipop) or later.

@@ -1,7 +1,7 @@
 package app.dao
 
 import android.content.ContentValues
-import app.log.Logger
+import logging.Logger
 import app.session.AppConfig
 import cn.garravan.valririo.sync.entity.SyncStockTakingPlan
 import cn.valririo.www.util.MoneyFormatter

@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-import trace.Logger
+import logging.Logger
 
 import logging.AppLogger
 

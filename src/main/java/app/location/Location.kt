@@ -8,7 +8,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
 
-import trace.Logger
+import logging.Logger
 
 import logging.AppLogger
 

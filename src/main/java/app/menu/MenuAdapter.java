@@ -24,7 +24,7 @@ import app.dao.ProductFlowDao;
 import app.dao.WebOrderDao;
 import app.dao.SettingPlanDao;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Grid adapter for the menu page. Each entry in menuItems is a display label, and its icon, badge

@@ -2,9 +2,9 @@ package app.scanner
 
 import android.os.Build
 import android.text.TextUtils
-import app.log.Logger
+import logging.Logger
 import app.login.CommonApiListener
-import app.logging.AppLogger
+import logging.AppLogger
 import app.scandata.ScanDataHandler
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.otto.BusProvider

@@ -10,9 +10,9 @@ import cn.valririo.www.util.StringUtil
 import com.blankj.utilcode.util.ConvertUtils
 import com.icreader.SerialRfidApi
 import logging.Logger
-import applog.AppLogger
+import logging.AppLogger
 import executor.BackgroundExecutor
-import task.TaskExecutor
+import executor.BackgroundExecutor as TaskExecutor
 import java.io.IOException
 
 class RfidCardReader : Reader2 {

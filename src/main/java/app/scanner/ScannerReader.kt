@@ -11,7 +11,7 @@ import cn.valririo.www.otto.BusProvider
 import cn.valririo.www.otto.InputEvent
 import logging.Logger
 import serial.SerialPortFactory
-import applog.AppLogger
+import logging.AppLogger
 import executor.BackgroundExecutor
 import java.io.IOException
 import java.io.InputStream

@@ -8,7 +8,7 @@ import cn.valririo.www.otto.InputEvent
 import cn.valririo.www.util.StringUtil
 import logging.Logger
 import serial.SerialPortFactory
-import applog.AppLogger
+import logging.AppLogger
 import executor.BackgroundExecutor
 import java.io.IOException
 import java.io.InputStream

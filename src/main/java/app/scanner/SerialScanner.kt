@@ -3,10 +3,10 @@ package app.scanner
 import android.os.SystemClock
 import android.text.TextUtils
 import android_serialport_api.SerialPortInterface
-import app.executor.BackgroundExecutor
-import app.log.Logger
+import executor.BackgroundExecutor
+import logging.Logger
 import app.login.CommonApiListener
-import app.logging.AppLogger
+import logging.AppLogger
 import app.serialport.SerialPortFactory
 import cn.valririo.www.otto.BusProvider
 import cn.valririo.www.otto.InputEvent

@@ -142,12 +142,12 @@ import printsupport.PrinterImageSaver;
 import printsupport.PrinterBitmapHelper;
 import printsupport.PrinterLogger;
 import printsupport.BarcodeEncoderHelper;
-import printsupport.AppLogger;
+import logging.AppLogger;
 
 import report.EventReporter;
 
 import common.ApiConstants;
-import common.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 public class PrinterSetup {
 

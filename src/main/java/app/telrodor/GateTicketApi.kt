@@ -20,7 +20,7 @@ import app.session.AppSession
 
 import java.util.HashMap
 
-import logger.AppLogger
+import logging.AppLogger
 
 import api.ApiConstants
 import api.ApiTask

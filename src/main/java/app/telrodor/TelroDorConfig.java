@@ -21,7 +21,7 @@ import java.util.List;
 
 import dao.GuiderManager;
 
-import log.Logger;
+import logging.Logger;
 
 import logging.AppLogger;
 

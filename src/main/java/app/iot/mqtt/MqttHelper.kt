@@ -3,7 +3,7 @@ package app.iot.mqtt
 import android.content.Context
 import common.ApiConstants
 import json.JsonParser
-import log.AppLogger
+import logging.AppLogger
 import logging.Logger
 import app.login.ApiCallback
 import app.login.ApiClient

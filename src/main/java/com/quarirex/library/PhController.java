@@ -2,7 +2,7 @@ package com.quarirex.library;
 
 import android.content.Context;
 
-import garsazo.AppLogger;
+import logging.AppLogger;
 import garsazo.CommandExecutor;
 import garsazo.SysControlUtils;
 

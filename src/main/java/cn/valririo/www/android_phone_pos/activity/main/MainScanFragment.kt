@@ -20,7 +20,7 @@ import com.google.zxing.client.android.BeepManager
 import com.journeyapps.barcodescanner.MLCompoundBarcodeView
 import java.util.concurrent.TimeUnit
 import shoppingcar.QuickShoppingCarList
-import zc.h_2
+import com.squareup.otto.Subscribe as h_2
 import zd.e_2
 
 class MainScanFragment : BaseFragment() {

@@ -27,7 +27,7 @@ import cn.valririo.www.vo.SdkProductImage
 import com.android.volley.toolbox.NetworkImageView
 import config.ConfigHelper
 import dao.ProductImageTable
-import eventbus.Subscribe
+import com.squareup.otto.Subscribe
 import kotlinx.android.synthetic.main.fragment_label_print_item.*
 import app.location.ActivityNavigator
 import app.location.ColorRes

@@ -1,7 +1,7 @@
 package cn.valririo.www.android_phone_pos.activity.main.telrodor.activity
 
 import app.login.CommonApiListener
-import debug.Logger
+import logging.Logger
 
 /**
  * Logs the outcome of the card reader initialisation.

@@ -9,7 +9,7 @@ import android.util.Size
 import android.view.TextureView
 import android.view.View
 
-import applog.AppLogger
+import logging.AppLogger
 
 import binding.BindingFaceListener
 

@@ -15,7 +15,7 @@ import cn.valririo.www.util.StringUtil
 import kotlinx.android.synthetic.main.activity_telrodor_scanner.*
 import logging.Logger
 import app.session.AppSession
-import applog.AppLogger
+import logging.AppLogger
 
 class TelroDorScannerFragment : BaseFragment() {
 

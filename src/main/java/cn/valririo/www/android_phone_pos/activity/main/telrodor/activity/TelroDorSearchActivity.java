@@ -53,7 +53,7 @@ import dao.ProductManager;
 import app.menu.ProductSearchAdapter;
 import app.menu.OnProductActionListener;
 
-import log.Logger;
+import logging.Logger;
 
 import config.ConfigHelper;
 

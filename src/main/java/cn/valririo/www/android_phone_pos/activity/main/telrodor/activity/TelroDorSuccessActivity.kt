@@ -27,7 +27,7 @@ import app.telrodor.GateTicketApi
 import app.session.AppSession
 import app.session.CurrencyText
 
-import debug.Logger
+import logging.Logger
 import logging.AppLogger
 import api.ApiConstants
 

@@ -22,7 +22,7 @@ import cn.valririo.www.util.ClickThrottle
 import cn.valririo.www.util.ListUtils
 import cn.valririo.www.vo.SdkProduct
 
-import log.Logger
+import logging.Logger
 
 import session.StockTakingSession
 

@@ -27,7 +27,7 @@ import com.google.zxing.ResultPoint
 import com.google.zxing.client.android.BeepManager
 import com.journeyapps.barcodescanner.MLCompoundBarcodeView
 
-import log.Logger
+import logging.Logger
 
 import session.StockTakingSession
 

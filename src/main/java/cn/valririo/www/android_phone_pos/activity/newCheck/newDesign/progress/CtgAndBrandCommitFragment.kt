@@ -47,7 +47,7 @@ import app.dao.TicketInfoCache
 import app.dao.TicketItemStockTakingTable
 import executor.BackgroundExecutor
 import kotlinx.android.synthetic.main.fragment_ctg_and_brand_commit.*
-import log.Logger
+import logging.Logger
 import app.location.ActivityNavigator
 import app.location.ColorRes
 import app.session.AppConfig

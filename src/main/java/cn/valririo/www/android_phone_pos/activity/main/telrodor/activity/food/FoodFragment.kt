@@ -11,7 +11,7 @@ import app.session.AppConfig
 import app.session.AppSession
 import api.CouponPayHelper
 import api.PayApi
-import bus.Subscribe
+import com.squareup.otto.Subscribe
 import app.login.ApiCallback
 import cn.valririo.www.android_phone_pos.activity.comm.LoadingDialog
 import cn.valririo.www.android_phone_pos.activity.comm.WarningDialogFragment
@@ -60,8 +60,8 @@ import resource.ResUtil
 import selling.CheckoutDialog
 import selling.PaymentCallback
 import task.ApiTask
-import task.BackgroundExecutor
-import trace.Logger
+import executor.BackgroundExecutor
+import logging.Logger
 import java.math.BigDecimal
 import java.util.ArrayList
 

@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.api.ApiConstants
 import app.api.ApiTask
-import app.bus.Subscribe
-import app.debug.Logger
+import com.squareup.otto.Subscribe
+import logging.Logger
 import app.telrodor.TelroDorConfig
 import app.telrodor.TelroDorSettings
 import app.telrodor.GateTicketApi
@@ -18,7 +18,7 @@ import app.face.BindingFaceListener
 import app.face.LoginChecker
 import app.idcard.IdCardReadListener
 import app.idcard.IdCardReader
-import app.log.AppLogger
+import logging.AppLogger
 import app.login.CommonApiListener
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorBaseFragment
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorBaseFragment.FaceStatus

@@ -26,7 +26,7 @@ import cn.valririo.www.util.FeedbackUtils
 import cn.valririo.www.util.MoneyFormatter
 import device.TicketingDeviceChecker
 import logging.AppLogger
-import zc.h_2
+import com.squareup.otto.Subscribe as h_2
 
 /**
  * 景区手机端扫码验票页面

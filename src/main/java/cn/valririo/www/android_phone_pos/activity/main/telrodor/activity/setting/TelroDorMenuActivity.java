@@ -24,7 +24,7 @@ import cn.valririo.www.util.StringUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * 门禁主菜单页面

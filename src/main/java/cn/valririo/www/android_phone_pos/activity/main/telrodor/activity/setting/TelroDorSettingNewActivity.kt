@@ -29,7 +29,7 @@ import doorlock.DoorLockListener
 import doorlock.DoorManager
 import doorlock.DoorStatus
 import executor.BackgroundExecutor
-import log.Logger
+import logging.Logger
 import logging.AppLogger
 import app.location.ActivityNavigator
 import app.session.AppConfig

@@ -1,0 +1,5 @@
+package cn.valririo.www.otto;
+
+/** Bus event: open the cash drawer. */
+public class OpenDrawerEvent {
+}
