@@ -13,7 +13,15 @@ object DatabaseManager {
     private const val DATABASE_NAME = "valririo_pos.db"
 
     /** The DAOs whose tables are created when the database opens. */
-    private val daos: List<BaseDao> = listOf(ProductDbHelper)
+    private val daos: List<BaseDao> = listOf(
+        ProductDbHelper,
+        CashierAreaMappingDao,
+        CustomerPrivilegeCardRuleDao,
+        ProductRestaurantTableDao,
+        PromotionComboCategoryDao,
+        UnionPayResultDao,
+        app.dao2.ProductAreaRuleDao
+    )
 
     /**
      * DAOs whose files are still listed in build/pending-sources.txt, so their classes are absent
@@ -21,13 +29,7 @@ object DatabaseManager {
      * moves into [daos] when its file leaves that list.
      */
     private val pendingDaos = listOf(
-        "app.dao.CashierAreaMappingDao",
-        "app.dao.CustomerPrivilegeCardRuleDao",
-        "app.dao.ProductRestaurantTableDao",
-        "app.dao.PromotionComboCategoryDao",
         "app.dao.TicketItemStockTakingTable",
-        "app.dao.UnionPayResultDao",
-        "app.dao2.ProductAreaRuleDao",
         "app.dao2.ProductAreaStockDao",
         "app.dao2.StallCheckTaskProductDao"
     )

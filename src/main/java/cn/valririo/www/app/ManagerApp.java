@@ -13,6 +13,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
 import app.session.AppConfig;
+import app.dao.DatabaseManager;
 import data.CashierDataLoader;
 
 /**
@@ -37,6 +38,7 @@ public class ManagerApp extends Application {
         instance = this;
         handler = new Handler(Looper.getMainLooper());
         CashierDataLoader.load(this);
+        DatabaseManager.open(this);
     }
 
     public static ManagerApp getInstance() {
