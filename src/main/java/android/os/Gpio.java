@@ -178,6 +178,30 @@ public class Gpio {
 		return 999;
 	}
 
+	/**
+	 * The short names the Jld boards' framework Gpio answers to (JldGpioProxy calls these): a reads,
+	 * d sets input, e sets output, f drives high and g drives low.
+	 */
+	public static int a(String gpio) {
+		return readGpioValue(gpio);
+	}
+
+	public static int d(String gpio) {
+		return setInputDirection(gpio);
+	}
+
+	public static int e(String gpio) {
+		return setOutputDirection(gpio);
+	}
+
+	public static int f(String gpio) {
+		return setHigh(gpio);
+	}
+
+	public static int g(String gpio) {
+		return setLow(gpio);
+	}
+
 	public static int startWiegand(int wiegand_type, Context c) {
 		if (c != null) {
 			// A null context keeps the previously stored one.

@@ -19,7 +19,7 @@ class ExecCmd {
      * @return 命令执行后返回的结果
      */
     public static String doExecCmd(String command) {
-        String result = "Failure";
+        String result = "";
         try {
             // Runtime.exec splits the command on whitespace and runs it without a shell, so pipes,
             // redirects and quoting are not interpreted.
@@ -27,11 +27,12 @@ class ExecCmd {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = null;
             while ((line = bufferedReader.readLine()) != null) {
-                result += line + "/n";
+                result += line + "\n";
             }
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, e.getMessage(), e);
+            result = "Failure";
         }
         return result;
     }

@@ -413,7 +413,7 @@ public class NorvaLix {
 		int volume = 0;
 		AudioManager am = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
-		volume = am.getStreamVolume(Integer.MIN_VALUE);
+		volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 		return volume;
 	}
 
@@ -421,7 +421,7 @@ public class NorvaLix {
 		AudioManager am = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
 
-		am.setStreamVolume(Integer.MIN_VALUE, nVol, -1);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, nVol, 0);
 
 		return true;
 	}

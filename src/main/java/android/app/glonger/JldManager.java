@@ -95,10 +95,10 @@ public class JldManager {
 		// than STATIC or DHCP, all five stay null.
 		String[] str = new String[5];
 		ethernetManager = (EthernetManager) context.getSystemService("ethernet");
-		IpConfiguration.IpAssignment mode = ethernetManager.getConfiguration().getIpAssignment();
+		IpConfiguration.IpAssignment mode = ethernetManager.getConfiguration("eth0").getIpAssignment();
 		if( mode == IpConfiguration.IpAssignment.STATIC ){
 			//导入
-			StaticIpConfiguration staticIpConfiguration = ethernetManager.getConfiguration().getStaticIpConfiguration();
+			StaticIpConfiguration staticIpConfiguration = ethernetManager.getConfiguration("eth0").getStaticIpConfiguration();
 			// Without a static configuration, every slot is left null.
 			if( staticIpConfiguration==null ){
 				return str;
@@ -306,5 +306,68 @@ public class JldManager {
         }
         Settings.System.putInt(context.getContentResolver(), "gestures_statusbar", status);
         return 0;
+    }
+
+    // The names the Jld boards' framework JldManager answers to (JldSysProxy calls these); each
+    // does the same as the method above it names.
+
+    public void setBrightness(ContentResolver resolver, int value) {
+        setScreenBrightness(resolver, value);
+    }
+
+    public int getBrightness(Context context) {
+        return getScreenBrightness(context);
+    }
+
+    /**
+     * Same order as getIpConfig: address, mask, gateway, first DNS, second DNS.
+     */
+    public String[] getEthInfo() {
+        return getIpConfig();
+    }
+
+    public void setEthDhcp() {
+        setDhcp();
+    }
+
+    public void setEthStaticIp(String ip, String mask, String gateway, String dns) {
+        setStaticIp(ip, mask, gateway, dns);
+    }
+
+    public void setStatusBarEnabled(int status) {
+        setGesturesStatusbar(status);
+    }
+
+    public int getStatusBarEnabled() {
+        return getGesturesStatusbar();
+    }
+
+    public int setStatusBarVisible(Context context, boolean isShow) {
+        return setSystemUiVisible(context, isShow);
+    }
+
+    public int getStatusBarHidden(Context context) {
+        return getHideSystemUi(context);
+    }
+
+    /**
+     * Runs the command through the jld service, as sendCommand does.
+     */
+    public void runSuCommand(String command) {
+        sendCommand(command, context);
+    }
+
+    /**
+     * Reboots the board through the jld service's command.
+     */
+    public void reboot() {
+        sendCommand("reboot", context);
+    }
+
+    /**
+     * Installs (or replaces) the package at path through the jld service's command.
+     */
+    public void installApk(String path, Context context) {
+        sendCommand("pm install -r " + path, context);
     }
 }

@@ -94,6 +94,7 @@ public class CardReaderHelper {
         cardReaderTest.writeData(SerialPortTest.hexStringToBytes("1A550D"));
 
         cardReaderTest.closeSerialPort();
+        cardReaderTest = null;
     }
 
     /**

@@ -59,6 +59,7 @@ public class RGBLightsHelper {
         // instead of a failed open.
         if (!deviceFile.canRead()) {
             Log.i(TAG, "initRGBLights:请检查串口权限 ");
+            RGBLightsTest = null;
             return false;
         }
         // isOpen mirrors the result of this open and is reset only by close.
@@ -71,6 +72,7 @@ public class RGBLightsHelper {
             });
             return true;
         }
+        RGBLightsTest = null;
         return false;
     }
 
@@ -93,6 +95,7 @@ public class RGBLightsHelper {
         File deviceFile = new File(devPath);
         if (!deviceFile.canRead()) {
             Log.i(TAG, "initRGBLights:请检查串口权限 ");
+            RGBLightsTest = null;
             return false;
         }
         isOpen = RGBLightsTest.openSerialPort(devPath);
@@ -104,6 +107,7 @@ public class RGBLightsHelper {
             });
             return true;
         }
+        RGBLightsTest = null;
         return false;
     }
 

@@ -27,8 +27,9 @@ public class SerialPortTest {
     private int bit = 9600;
 
     /**
-     * Threads are interrupted before the port is closed. Clearing mSerialPort makes the next
-     * openSerialPort build a new port with the current path and bit.
+     * Threads are interrupted before the port is closed, and a write under way is let finish.
+     * Clearing mSerialPort makes the next openSerialPort build a new port with the current path
+     * and bit.
      */
     public void closeSerialPort() {
         if (mReadThread != null) {
@@ -36,6 +37,11 @@ public class SerialPortTest {
         }
         if (mWriteDataThread != null) {
             mWriteDataThread.interrupt();
+            try {
+                mWriteDataThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
         if (mSerialPort != null) {
             mSerialPort.close();

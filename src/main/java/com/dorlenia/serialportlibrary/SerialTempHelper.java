@@ -109,6 +109,7 @@ public class SerialTempHelper {
         File file = new File(ttyName);
         if (!file.canRead()) {
             Log.i(TAG, "init:请检查串口权限 ");
+            serialTempTest = null;
             return false;
         }
         isOpen = serialTempTest.openSerialPort(ttyName);
@@ -172,6 +173,7 @@ public class SerialTempHelper {
             });
             return true;
         } else {
+            serialTempTest = null;
             return false;
         }
     }
@@ -194,6 +196,7 @@ public class SerialTempHelper {
         File file = new File(ttyName);
         if (!file.canRead()) {
             Log.i(TAG, "init:请检查串口权限 ");
+            serialTempTest = null;
             return false;
         }
         isOpen = serialTempTest.openSerialPort(ttyName);
@@ -246,6 +249,7 @@ public class SerialTempHelper {
             });
             return true;
         } else {
+            serialTempTest = null;
             return false;
         }
     }

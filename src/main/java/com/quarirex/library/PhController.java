@@ -303,7 +303,7 @@ public class PhController {
                     public void onFailure(int errorType, String error) {
                         AppLogger.log("错误码：" + errorType + "错误信息：" + error + cmd);
                         if (resultListener != null) {
-                            resultListener.onSuccess(error);
+                            resultListener.onFailure(errorType, error);
                         }
                     }
 
@@ -346,7 +346,7 @@ public class PhController {
                     public void onFailure(int errorType, String error) {
                         AppLogger.log("错误码：" + errorType + "错误信息：" + error + cmd);
                         if (resultListener != null) {
-                            resultListener.onSuccess(error);
+                            resultListener.onFailure(errorType, error);
                         }
                     }
 
@@ -438,14 +438,14 @@ public class PhController {
      * 关机
      */
     public static void shutdown(Context context) {
-        SysControlUtils.sendRebootBroadcast(context);
+        SysControlUtils.sendShutdownBroadcast(context);
     }
 
     /**
      * 系统重启
      */
     public static void reboot(Context context) {
-        SysControlUtils.sendShutdownBroadcast(context);
+        SysControlUtils.sendRebootBroadcast(context);
     }
 
 

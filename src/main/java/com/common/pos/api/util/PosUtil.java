@@ -1568,11 +1568,13 @@ public class PosUtil {
 			callback = null;
 			if (readThread != null) {
 				readThread.interrupt();
+				readThread = null;
 			}
 			if (mOutputStream != null) {
 				mOutputStream.close();
 				mOutputStream = null;
 			}
+			mInputStream = null;
 			if (serial != null) {
 				serial.close();
 				serial = null;

@@ -59,7 +59,7 @@ public class HwitSysProxy extends SystemProxy {
 
     @Override
     public void updateNtpInterval(int intervalSeconds) {
-        HwitManager.setNtpPollInterval(intervalSeconds);
+        HwitManager.setNtpPollInterval(Math.max(1, intervalSeconds / 3600));
     }
 
     @Override
@@ -69,7 +69,7 @@ public class HwitSysProxy extends SystemProxy {
 
     @Override
     public void setEthStaticAddress(Context context, String ip, String mask, String route, String dns, String gw) {
-        HwitManager.setStaticIp(context, ip, mask, route, dns, gw);
+        HwitManager.setStaticIp(context, ip, route, mask, dns, gw);
     }
 
     @Override

@@ -51,6 +51,9 @@ public class TmcSysProxy extends SystemProxy {
     @Override
     public String[] getEthIpInfo(Context context) {
         EthInfo ethInfo = DeviceHelper.getEthInfo(context);
+        if (ethInfo == null) {
+            return new String[]{"0.0.0.0", "0.0.0.0", "0.0.0.0", "0.0.0.0", "0.0.0.0"};
+        }
         return new String[]{ethInfo.getmEthIpAddress(), ethInfo.getmEthGateway(), ethInfo.getmEthNetmask(), ethInfo.getmEthdns1(), ethInfo.getmEthdns2()};
     }
 
@@ -81,10 +84,8 @@ public class TmcSysProxy extends SystemProxy {
     public void adjustSysTime(Context context, int year, int month, int day, int hour, int minutes, int seconds) {
         String yearStr = String.valueOf(year);
         // Keeps the last two digits, e.g. year 2099 gives "99"; year needs at least two digits.
-        // Fields are joined without zero padding, so month 1, day 12 and month 11, day 2 both give
-        // "112".
         yearStr = yearStr.substring(yearStr.length() - 2);
-        String cmd = "date " + month + "" + day + "" + hour + "" + minutes + "" + yearStr + "" + "." + seconds;
+        String cmd = String.format("date %02d%02d%02d%02d%s.%02d", month, day, hour, minutes, yearStr, seconds);
         SuUtils.runCMD(cmd + " set");
     }
 

@@ -155,15 +155,15 @@ public class QuickEANEncoder {
             paint.setColor(Color.BLACK);
             paint.setStyle(Paint.Style.FILL);
 
-            float scale = desiredWidth / (float) result.k();
+            float scale = desiredWidth / (float) result.getWidth();
 
-            for (int x = 0; x < result.k(); x++) {
+            for (int x = 0; x < result.getWidth(); x++) {
                 if (result.get(x, 0)) {
                     // 绘制单个线条，宽度=scale，距离左侧偏移=x*scale
                     float left = x * scale;
                     // The last bar extends to desiredWidth so rounding of scale leaves no gap at
                     // the right edge.
-                    float right = x == result.k() - 1 ? desiredWidth : (x + 1) * scale;
+                    float right = x == result.getWidth() - 1 ? desiredWidth : (x + 1) * scale;
 
                     // EAN 的护线画满高度，其余线条缩短
                     boolean fillBottom = !isEAN || (x == 0 || x == 2 || x == 46 || x == 48 || x == 92 || x == 94);
