@@ -20,7 +20,12 @@ object DatabaseManager {
         ProductRestaurantTableDao,
         PromotionComboCategoryDao,
         UnionPayResultDao,
-        app.dao2.ProductAreaRuleDao
+        app.dao2.ProductAreaRuleDao,
+        TicketItemStockTakingTable,
+        StockTakingBatchTable,
+        ProductBatchTable,
+        app.dao2.ProductAreaStockDao,
+        app.dao2.StallCheckTaskProductDao
     )
 
     /**
@@ -28,11 +33,7 @@ object DatabaseManager {
      * from the build until they compile: they are looked up by name and skipped while absent. Each
      * moves into [daos] when its file leaves that list.
      */
-    private val pendingDaos = listOf(
-        "app.dao.TicketItemStockTakingTable",
-        "app.dao2.ProductAreaStockDao",
-        "app.dao2.StallCheckTaskProductDao"
-    )
+    private val pendingDaos = emptyList<String>()
 
     /**
      * Tables the queries read that no DAO creates, in the plainest form their SQL needs. They are
@@ -45,7 +46,7 @@ object DatabaseManager {
             "`pinyin` VARCHAR(128), `enable` SMALLINT(4) NOT NULL DEFAULT 1, `noStock` SMALLINT(4), " +
             "`iscaseproduct` SMALLINT(4), UNIQUE(`uid`));",
         "CREATE TABLE IF NOT EXISTS category (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
-            "`name` VARCHAR(128), UNIQUE(`uid`));",
+            "`name` VARCHAR(128), `parentUid` BIGINT(19), UNIQUE(`uid`));",
         "CREATE TABLE IF NOT EXISTS categoryOption (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "`sdkCategoryUid` BIGINT(19) NOT NULL, `categoryOrder` INT(10), UNIQUE(`sdkCategoryUid`));",
         "CREATE TABLE IF NOT EXISTS cashier (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
@@ -54,9 +55,6 @@ object DatabaseManager {
             "`uid` BIGINT(19) NOT NULL, `sn` VARCHAR(64), `cashierUid` BIGINT(19), `datetime` DATETIME, " +
             "`reverseTime` DATETIME, `refund` SMALLINT(4) NOT NULL DEFAULT 0, " +
             "`reversed` SMALLINT(4) NOT NULL DEFAULT 0, UNIQUE(`uid`));",
-        "CREATE TABLE IF NOT EXISTS TicketItemBatchForStockTaking (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
-            "`productUid` BIGINT(19) NOT NULL, `batchNo` VARCHAR(64), `batchStockCost` DECIMAL(10,5), " +
-            "`ticketUid` BIGINT(19) NOT NULL);",
         "CREATE TABLE IF NOT EXISTS StockTakingPlanProductBatchStockItem (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "`productUid` BIGINT(19) NOT NULL, `productBatchNo` VARCHAR(64), `baseUnitStock` DECIMAL(11,3), " +
             "`updatedDatetime` DATETIME);",
@@ -78,9 +76,9 @@ object DatabaseManager {
         "CREATE TABLE IF NOT EXISTS productoption (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "`productUid` BIGINT(19) NOT NULL, UNIQUE(`productUid`));",
         "CREATE TABLE IF NOT EXISTS productcommonattribute (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
-            "`productUid` BIGINT(19) NOT NULL, `enableBatch` SMALLINT(4), UNIQUE(`productUid`));",
-        "CREATE TABLE IF NOT EXISTS productBatch (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
-            "`productUid` BIGINT(19) NOT NULL, `batchNo` VARCHAR(64), `enabled` SMALLINT(4) NOT NULL DEFAULT 1);"
+            "`productUid` BIGINT(19) NOT NULL, `enableBatch` SMALLINT(4), `brandUid` BIGINT(19), UNIQUE(`productUid`));",
+        "CREATE TABLE IF NOT EXISTS productTagMapping (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            "`productUid` BIGINT(19) NOT NULL, `productTagUid` BIGINT(19) NOT NULL);"
     )
 
     private var database: SQLiteDatabase? = null

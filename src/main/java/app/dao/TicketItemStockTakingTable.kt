@@ -105,7 +105,7 @@ object TicketItemStockTakingTable : BaseDao() {
 
     // ── queries ────────────────────────────────────────────────────────────
 
-    fun countPlanProducts(plan: SyncStockTakingPlan): Long {
+    fun countSellProducts(plan: SyncStockTakingPlan): Long {
         val planType = plan.planType
         // Only these four plan types are counted, and any other type returns 0.
         val isValidType = planType == -9999 || planType == -9998 || planType == -9994 || planType == -9993
@@ -147,7 +147,7 @@ object TicketItemStockTakingTable : BaseDao() {
         }
     }
 
-    fun queryProductSellQuantities(plan: SyncStockTakingPlan): ArrayList<SdkStockTakingTimeRangeProductSellQuantity> {
+    fun getSellQuantities(plan: SyncStockTakingPlan): ArrayList<SdkStockTakingTimeRangeProductSellQuantity> {
         val checkCondition = ExtData.buildPlanFilter(plan, tableName)
         val result = ArrayList<SdkStockTakingTimeRangeProductSellQuantity>(512)
 

@@ -54,6 +54,12 @@ public class AppConfig {
     public static boolean keepTakingUnit = false;
     public static boolean sellAdjustEnabled = false;
 
+    /**
+     * Case (packing) products are left out of product lists and counts. Held by the session's
+     * config object (AppSession.instance.config), which the product queries are handed.
+     */
+    public boolean hideCaseProduct = false;
+
     // Receipts and labels
     public static boolean showOriginalPrice = false;
     public static boolean showDiscount = false;

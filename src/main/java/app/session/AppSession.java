@@ -6,6 +6,12 @@ package app.session;
  */
 public class AppSession {
 
+    /** The session object, for the members read through an instance. */
+    public static final AppSession instance = new AppSession();
+
+    /** The configuration the product queries are handed. */
+    public final AppConfig config = new AppConfig();
+
     /** The account logged in; one object under both names. */
     public static final LoginAccount loginAccount = new LoginAccount();
     public static final LoginAccount account = loginAccount;

@@ -1,14 +1,17 @@
 package cn.valririo.www.vo;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 /**
- * An item of a sale ticket as stock-taking needs it: the product and the quantity sold.
+ * An item of a sale ticket as stock-taking needs it: the product, the quantity sold and, for a
+ * product kept in batches, what each batch gave.
  */
 public class TicketItemSimpleInfoForStockTaking {
     private Long id;
     private long productUid;
     private BigDecimal quantity;
+    private List<TicketItemBatchForStockTaking> batches;
 
     public Long getId() {
         return id;
@@ -32,5 +35,13 @@ public class TicketItemSimpleInfoForStockTaking {
 
     public void setQuantity(BigDecimal quantity) {
         this.quantity = quantity;
+    }
+
+    public List<TicketItemBatchForStockTaking> getBatches() {
+        return batches;
+    }
+
+    public void setBatches(List<TicketItemBatchForStockTaking> batches) {
+        this.batches = batches;
     }
 }

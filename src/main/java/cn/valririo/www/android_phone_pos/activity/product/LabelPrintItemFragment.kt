@@ -25,7 +25,7 @@ import cn.valririo.www.util.StringUtil
 import cn.valririo.www.vo.SdkProduct
 import cn.valririo.www.vo.SdkProductImage
 import com.android.volley.toolbox.NetworkImageView
-import config.ConfigHelper
+import app.config.ConfigHelper
 import dao.ProductImageTable
 import com.squareup.otto.Subscribe
 import kotlinx.android.synthetic.main.fragment_label_print_item.*

@@ -11,7 +11,7 @@ import cn.valririo.www.util.DisplayUtil
 import cn.valririo.www.util.StringUtil
 import cn.valririo.www.util.ValueConverter
 import cn.valririo.www.vo.SdkProduct
-import helper.ConfigHelper
+import app.config.ConfigHelper
 import app.location.ColorRes
 
 /**

@@ -55,7 +55,7 @@ import app.menu.OnProductActionListener;
 
 import logging.Logger;
 
-import config.ConfigHelper;
+import app.config.ConfigHelper;
 
 public class TelroDorSearchActivity extends BaseActivity {
 

@@ -24,7 +24,7 @@ import cn.valririo.www.vo.SdkProduct
 
 import logging.Logger
 
-import session.StockTakingSession
+import checking.StockTakingSession
 
 import ui.ViewIds
 

@@ -29,7 +29,7 @@ import com.journeyapps.barcodescanner.MLCompoundBarcodeView
 
 import logging.Logger
 
-import session.StockTakingSession
+import checking.StockTakingSession
 
 import ui.ViewIds
 

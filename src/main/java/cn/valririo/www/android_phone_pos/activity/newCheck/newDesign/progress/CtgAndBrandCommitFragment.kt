@@ -57,7 +57,7 @@ import statistics.CountCalculator
 import stock.BatchStockHelper
 import stock.StockTakingUploader
 import stocktaking.StockTakingCache
-import stocktaking.StockTakingSession
+import checking.StockTakingSession
 import task.LoadingHelper
 import java.math.BigDecimal
 import java.sql.Timestamp
