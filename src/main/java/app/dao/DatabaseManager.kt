@@ -25,7 +25,21 @@ object DatabaseManager {
         StockTakingBatchTable,
         ProductBatchTable,
         app.dao2.ProductAreaStockDao,
-        app.dao2.StallCheckTaskProductDao
+        app.dao2.StallCheckTaskProductDao,
+        TicketInfoCache,
+        DepositManager,
+        EntityPropertyDao,
+        PrinterDao,
+        WebOrderDao,
+        ProductFlowDao,
+        SubsidyManager,
+        dao.GuiderManager,
+        dao.ProductTagMappingDao,
+        dao.StocktakingProductQuantityDao,
+        SupplierDao,
+        ProductBrandDao,
+        ProductOptionDao,
+        dao.ProductImageTable
     )
 
     /**
@@ -51,10 +65,6 @@ object DatabaseManager {
             "`sdkCategoryUid` BIGINT(19) NOT NULL, `categoryOrder` INT(10), UNIQUE(`sdkCategoryUid`));",
         "CREATE TABLE IF NOT EXISTS cashier (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
             "`name` VARCHAR(64), `jobNumber` VARCHAR(32), UNIQUE(`uid`));",
-        "CREATE TABLE IF NOT EXISTS TicketSimpleInfoForStockTaking (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
-            "`uid` BIGINT(19) NOT NULL, `sn` VARCHAR(64), `cashierUid` BIGINT(19), `datetime` DATETIME, " +
-            "`reverseTime` DATETIME, `refund` SMALLINT(4) NOT NULL DEFAULT 0, " +
-            "`reversed` SMALLINT(4) NOT NULL DEFAULT 0, UNIQUE(`uid`));",
         "CREATE TABLE IF NOT EXISTS StockTakingPlanProductBatchStockItem (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "`productUid` BIGINT(19) NOT NULL, `productBatchNo` VARCHAR(64), `baseUnitStock` DECIMAL(11,3), " +
             "`updatedDatetime` DATETIME);",
@@ -73,12 +83,8 @@ object DatabaseManager {
             "`ruleUid` BIGINT(19) NOT NULL, `customerCategoryUid` BIGINT(19) NOT NULL);",
         "CREATE TABLE IF NOT EXISTS passproduct (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
             "`productUid` BIGINT(19) NOT NULL, UNIQUE(`uid`));",
-        "CREATE TABLE IF NOT EXISTS productoption (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
-            "`productUid` BIGINT(19) NOT NULL, UNIQUE(`productUid`));",
         "CREATE TABLE IF NOT EXISTS productcommonattribute (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
-            "`productUid` BIGINT(19) NOT NULL, `enableBatch` SMALLINT(4), `brandUid` BIGINT(19), UNIQUE(`productUid`));",
-        "CREATE TABLE IF NOT EXISTS productTagMapping (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
-            "`productUid` BIGINT(19) NOT NULL, `productTagUid` BIGINT(19) NOT NULL);"
+            "`productUid` BIGINT(19) NOT NULL, `enableBatch` SMALLINT(4), `brandUid` BIGINT(19), UNIQUE(`productUid`));"
     )
 
     private var database: SQLiteDatabase? = null

@@ -3,7 +3,8 @@ package app.session;
 import cn.valririo.www.vo.SdkCategory;
 
 /**
- * The currency text shown before amounts on screens and receipts.
+ * The currency text shown before amounts on screens and receipts, and the uncategorised
+ * pseudo-category product lists show.
  */
 public class CurrencyText {
 

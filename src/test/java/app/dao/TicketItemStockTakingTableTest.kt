@@ -36,19 +36,15 @@ class TicketItemStockTakingTableTest {
             }
         }
 
-    private fun ticket(uid: Long, datetime: String, refund: Int, vararg items: TicketItemSimpleInfoForStockTaking) {
-        DatabaseManager.getDatabase().insert("TicketSimpleInfoForStockTaking", null, ContentValues().apply {
-            put("uid", uid)
-            put("sn", "SN$uid")
-            put("cashierUid", 7L)
-            put("datetime", datetime)
-            put("refund", refund)
-        })
-        TicketItemStockTakingTable.insertTicketItems(TicketSimpleInfoForStockTaking().apply {
+    private fun ticket(uid: Long, datetime: String, refund: Int, vararg items: TicketItemSimpleInfoForStockTaking) =
+        TicketSimpleInfoForStockTaking().apply {
             this.uid = uid
+            sn = "SN$uid"
+            cashierUid = 7
+            this.datetime = datetime
+            this.refund = refund
             this.items = items.toList()
-        })
-    }
+        }
 
     private fun row(table: String, vararg pairs: Pair<String, Any>) {
         DatabaseManager.getDatabase().insert(table, null, ContentValues().apply {
@@ -71,12 +67,15 @@ class TicketItemStockTakingTableTest {
             planType = -9999
             createTime = ValueConverter.parseDatetime("2024-05-01 08:00:00")
         }
-        // Before the plan started: not counted.
-        ticket(99, "2024-04-30 10:00:00", 0, item(1, 1, "4"))
-        ticket(100, "2024-05-01 09:00:00", 0, item(2, 1, "3"), item(3, 3, "5"), item(4, 2, "2", "B1"), item(5, 1, "-1"))
-        // Storing the same ticket again replaces its rows.
-        ticket(100, "2024-05-01 09:00:00", 0, item(2, 1, "3"), item(3, 3, "5"), item(4, 2, "2", "B1"), item(5, 1, "-1"))
-        ticket(101, "2024-05-01 10:00:00", 1, item(6, 1, "1"))
+        val sale = ticket(100, "2024-05-01 09:00:00", 0, item(2, 1, "3"), item(3, 3, "5"), item(4, 2, "2", "B1"), item(5, 1, "-1"))
+        TicketInfoCache.saveTickets(listOf(
+            // Before the plan started: not counted.
+            ticket(99, "2024-04-30 10:00:00", 0, item(1, 1, "4")),
+            sale,
+            ticket(101, "2024-05-01 10:00:00", 1, item(6, 1, "1"))
+        ))
+        // Storing a ticket again replaces its rows.
+        TicketInfoCache.saveTickets(listOf(sale))
         StockTakingSession.selectedUids = longArrayOf(10)
 
         assertEquals(2L, TicketItemStockTakingTable.countSellProducts(plan))

@@ -11,6 +11,9 @@ public class SdkCategory implements Serializable {
     private long uid;
     private String name;
 
+    /** Display name override, cached once loaded; a plain field, like SdkProduct.showName. */
+    public String showName;
+
     public long getUid() {
         return uid;
     }

@@ -16,6 +16,13 @@ public class SdkProduct implements Serializable {
     private BigDecimal sellPrice;
     private BigDecimal stock;
 
+    /**
+     * Display name and attribute6 overrides, cached once loaded (ShowAttributeLoader). Plain fields,
+     * so the loader's getShowName()/getShowAttribute6() extensions are not shadowed by getters.
+     */
+    public String showName;
+    public String showAttribute6;
+
     public long getUid() {
         return uid;
     }

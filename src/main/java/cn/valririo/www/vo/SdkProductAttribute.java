@@ -1,0 +1,23 @@
+package cn.valririo.www.vo;
+
+import java.io.Serializable;
+
+/**
+ * A product attribute (e.g. a taste or size option).
+ */
+public class SdkProductAttribute implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private long uid;
+
+    /** Display name override, cached once loaded; a plain field, like SdkProduct.showName. */
+    public String showAttributeName;
+
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+}

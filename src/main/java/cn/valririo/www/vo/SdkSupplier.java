@@ -1,0 +1,29 @@
+package cn.valririo.www.vo;
+
+import java.io.Serializable;
+
+/**
+ * A supplier of products.
+ */
+public class SdkSupplier implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private long uid;
+    private String name;
+
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
