@@ -43,13 +43,6 @@ object DatabaseManager {
     )
 
     /**
-     * DAOs whose files are still listed in build/pending-sources.txt, so their classes are absent
-     * from the build until they compile: they are looked up by name and skipped while absent. Each
-     * moves into [daos] when its file leaves that list.
-     */
-    private val pendingDaos = emptyList<String>()
-
-    /**
      * Tables the queries read that no DAO creates, in the plainest form their SQL needs. They are
      * created after the DAOs' own, so a DAO that comes to own one of them creates its full form
      * first; its statement then goes from here.
@@ -119,14 +112,6 @@ object DatabaseManager {
         database = db
         openedFor = context
         for (dao in daos) {
-            dao.createTable()
-        }
-        for (name in pendingDaos) {
-            val dao = try {
-                Class.forName(name).getField("INSTANCE").get(null) as BaseDao
-            } catch (e: ClassNotFoundException) {
-                continue
-            }
             dao.createTable()
         }
         for (sql in plainTables) {
