@@ -40,6 +40,10 @@ public class LoadingEvent {
         return actionCode;
     }
 
+    public void setActionCode(int actionCode) {
+        this.actionCode = actionCode;
+    }
+
     @Override
     public String toString() {
         return "LoadingEvent{tag=" + tag + ", status=" + status + ", msg=" + msg

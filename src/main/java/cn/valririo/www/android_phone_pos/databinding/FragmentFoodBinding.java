@@ -113,73 +113,73 @@ public final class FragmentFoodBinding implements ViewBinding {
     // The first null breaks out of this block and skips the remaining lookups, so the order below
     // decides which id gets reported when several are absent.
     missingId: {
-      id = R.Id.company_tv;
+      id = R.id.company_tv;
       TextView companyTv = ViewBindings.findChildViewById(rootView, id);
       if (companyTv == null) {
         break missingId;
       }
 
-      id = R.Id.content_ll;
+      id = R.id.content_ll;
       FrameLayout contentLl = ViewBindings.findChildViewById(rootView, id);
       if (contentLl == null) {
         break missingId;
       }
 
-      id = R.Id.face_guide_frame;
+      id = R.id.face_guide_frame;
       View faceGuideFrame = ViewBindings.findChildViewById(rootView, id);
       if (faceGuideFrame == null) {
         break missingId;
       }
 
-      id = R.Id.fixed_price_ll;
+      id = R.id.fixed_price_ll;
       LinearLayout fixedPriceLl = ViewBindings.findChildViewById(rootView, id);
       if (fixedPriceLl == null) {
         break missingId;
       }
 
-      id = R.Id.menu_tv;
+      id = R.id.menu_tv;
       TextView menuTv = ViewBindings.findChildViewById(rootView, id);
       if (menuTv == null) {
         break missingId;
       }
 
-      id = R.Id.notice_tv;
+      id = R.id.notice_tv;
       TextView noticeTv = ViewBindings.findChildViewById(rootView, id);
       if (noticeTv == null) {
         break missingId;
       }
 
-      id = R.Id.product_name_tv;
+      id = R.id.product_name_tv;
       TextView productNameTv = ViewBindings.findChildViewById(rootView, id);
       if (productNameTv == null) {
         break missingId;
       }
 
-      id = R.Id.product_price_tv;
+      id = R.id.product_price_tv;
       TextView productPriceTv = ViewBindings.findChildViewById(rootView, id);
       if (productPriceTv == null) {
         break missingId;
       }
 
-      id = R.Id.textureView;
+      id = R.id.textureView;
       TextureView textureView = ViewBindings.findChildViewById(rootView, id);
       if (textureView == null) {
         break missingId;
       }
 
-      id = R.Id.top_rl;
+      id = R.id.top_rl;
       RelativeLayout topRl = ViewBindings.findChildViewById(rootView, id);
       if (topRl == null) {
         break missingId;
       }
 
-      id = R.Id.welcome_ll;
+      id = R.id.welcome_ll;
       LinearLayout welcomeLl = ViewBindings.findChildViewById(rootView, id);
       if (welcomeLl == null) {
         break missingId;
       }
 
-      id = R.Id.welcome_tv;
+      id = R.id.welcome_tv;
       TextView welcomeTv = ViewBindings.findChildViewById(rootView, id);
       if (welcomeTv == null) {
         break missingId;

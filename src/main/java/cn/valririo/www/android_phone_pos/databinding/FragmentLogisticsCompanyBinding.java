@@ -53,7 +53,7 @@ public final class FragmentLogisticsCompanyBinding implements ViewBinding {
     // Each lookup records its id first, so the first missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.Id.item_ls;
+      id = R.id.item_ls;
       ListView itemLs = ViewBindings.findChildViewById(rootView, id);
       if (itemLs == null) {
         break missingId;

@@ -81,37 +81,37 @@ public final class FragmentLogisticsEditBinding implements ViewBinding {
     // Each lookup records its id first, so the first missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.Id.company_iv;
+      id = R.id.company_iv;
       ImageView companyIv = ViewBindings.findChildViewById(rootView, id);
       if (companyIv == null) {
         break missingId;
       }
 
-      id = R.Id.company_tv;
+      id = R.id.company_tv;
       TextView companyTv = ViewBindings.findChildViewById(rootView, id);
       if (companyTv == null) {
         break missingId;
       }
 
-      id = R.Id.confirm_tv;
+      id = R.id.confirm_tv;
       TextView confirmTv = ViewBindings.findChildViewById(rootView, id);
       if (confirmTv == null) {
         break missingId;
       }
 
-      id = R.Id.list_view;
+      id = R.id.list_view;
       ListView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
-      id = R.Id.scan_iv;
+      id = R.id.scan_iv;
       ImageView scanIv = ViewBindings.findChildViewById(rootView, id);
       if (scanIv == null) {
         break missingId;
       }
 
-      id = R.Id.trackingNo_edit;
+      id = R.id.trackingNo_edit;
       EditText trackingNoEdit = ViewBindings.findChildViewById(rootView, id);
       if (trackingNoEdit == null) {
         break missingId;

@@ -170,7 +170,7 @@ public final class FragmentScenicspotBinding implements ViewBinding {
     // The 23 lookups run in field order, and the first missing one ends the block. Only that id is
     // reported, even if later ones are absent too.
     missingId: {
-      id = R.Id.bg_img;
+      id = R.id.bg_img;
       // The found view is cast to the local's declared type. A view under bg_img that is not a
       // RelativeLayout throws ClassCastException here, not the missing-view exception.
       RelativeLayout bgImg = ViewBindings.findChildViewById(rootView, id);
@@ -178,73 +178,73 @@ public final class FragmentScenicspotBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.binding_face_fl;
+      id = R.id.binding_face_fl;
       FrameLayout bindingFaceFl = ViewBindings.findChildViewById(rootView, id);
       if (bindingFaceFl == null) {
         break missingId;
       }
 
-      id = R.Id.binding_face_ll;
+      id = R.id.binding_face_ll;
       LinearLayout bindingFaceLl = ViewBindings.findChildViewById(rootView, id);
       if (bindingFaceLl == null) {
         break missingId;
       }
 
-      id = R.Id.face_binding_action_ll;
+      id = R.id.face_binding_action_ll;
       LinearLayout faceBindingActionLl = ViewBindings.findChildViewById(rootView, id);
       if (faceBindingActionLl == null) {
         break missingId;
       }
 
-      id = R.Id.face_binding_confirm_ll;
+      id = R.id.face_binding_confirm_ll;
       LinearLayout faceBindingConfirmLl = ViewBindings.findChildViewById(rootView, id);
       if (faceBindingConfirmLl == null) {
         break missingId;
       }
 
-      id = R.Id.face_binding_confirm_tv;
+      id = R.id.face_binding_confirm_tv;
       TextView faceBindingConfirmTv = ViewBindings.findChildViewById(rootView, id);
       if (faceBindingConfirmTv == null) {
         break missingId;
       }
 
-      id = R.Id.face_binding_exit_tv;
+      id = R.id.face_binding_exit_tv;
       TextView faceBindingExitTv = ViewBindings.findChildViewById(rootView, id);
       if (faceBindingExitTv == null) {
         break missingId;
       }
 
-      id = R.Id.face_binding_reshoot_tv;
+      id = R.id.face_binding_reshoot_tv;
       TextView faceBindingReshootTv = ViewBindings.findChildViewById(rootView, id);
       if (faceBindingReshootTv == null) {
         break missingId;
       }
 
-      id = R.Id.face_binding_skip_tv;
+      id = R.id.face_binding_skip_tv;
       TextView faceBindingSkipTv = ViewBindings.findChildViewById(rootView, id);
       if (faceBindingSkipTv == null) {
         break missingId;
       }
 
-      id = R.Id.face_bitmap_iv;
+      id = R.id.face_bitmap_iv;
       ImageView faceBitmapIv = ViewBindings.findChildViewById(rootView, id);
       if (faceBitmapIv == null) {
         break missingId;
       }
 
-      id = R.Id.face_range_area_iv;
+      id = R.id.face_range_area_iv;
       ImageView faceRangeAreaIv = ViewBindings.findChildViewById(rootView, id);
       if (faceRangeAreaIv == null) {
         break missingId;
       }
 
-      id = R.Id.pass_tv;
+      id = R.id.pass_tv;
       TextView passTv = ViewBindings.findChildViewById(rootView, id);
       if (passTv == null) {
         break missingId;
       }
 
-      id = R.Id.show_tv;
+      id = R.id.show_tv;
       // The same typed cast applies: a plain TextView under show_tv throws ClassCastException at
       // this assignment.
       AutofitTextView showTv = ViewBindings.findChildViewById(rootView, id);
@@ -252,61 +252,61 @@ public final class FragmentScenicspotBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.show_tv2;
+      id = R.id.show_tv2;
       AutofitTextView showTv2 = ViewBindings.findChildViewById(rootView, id);
       if (showTv2 == null) {
         break missingId;
       }
 
-      id = R.Id.status_bg;
+      id = R.id.status_bg;
       LinearLayout statusBg = ViewBindings.findChildViewById(rootView, id);
       if (statusBg == null) {
         break missingId;
       }
 
-      id = R.Id.status_iv;
+      id = R.id.status_iv;
       ImageView statusIv = ViewBindings.findChildViewById(rootView, id);
       if (statusIv == null) {
         break missingId;
       }
 
-      id = R.Id.textureView;
+      id = R.id.textureView;
       TextureView textureView = ViewBindings.findChildViewById(rootView, id);
       if (textureView == null) {
         break missingId;
       }
 
-      id = R.Id.textureViewFl;
+      id = R.id.textureViewFl;
       FrameLayout textureViewFl = ViewBindings.findChildViewById(rootView, id);
       if (textureViewFl == null) {
         break missingId;
       }
 
-      id = R.Id.ticket_buyer_tv;
+      id = R.id.ticket_buyer_tv;
       TextView ticketBuyerTv = ViewBindings.findChildViewById(rootView, id);
       if (ticketBuyerTv == null) {
         break missingId;
       }
 
-      id = R.Id.ticket_name_tv;
+      id = R.id.ticket_name_tv;
       TextView ticketNameTv = ViewBindings.findChildViewById(rootView, id);
       if (ticketNameTv == null) {
         break missingId;
       }
 
-      id = R.Id.top_ll;
+      id = R.id.top_ll;
       LinearLayout topLl = ViewBindings.findChildViewById(rootView, id);
       if (topLl == null) {
         break missingId;
       }
 
-      id = R.Id.top_notice_tv;
+      id = R.id.top_notice_tv;
       AutofitTextView topNoticeTv = ViewBindings.findChildViewById(rootView, id);
       if (topNoticeTv == null) {
         break missingId;
       }
 
-      id = R.Id.top_ticket_name_tv;
+      id = R.id.top_ticket_name_tv;
       TextView topTicketNameTv = ViewBindings.findChildViewById(rootView, id);
       if (topTicketNameTv == null) {
         break missingId;

@@ -112,7 +112,7 @@ class LabelPrintItemFragment : BaseFragment() {
         return productList
     }
 
-    private fun initViews() {
+    override fun initViews() {
         recyclerview.layoutManager = LinearLayoutManager(activity)
         recyclerview.addItemDecoration(RecyclerViewItemDecoration(resources.getColor(R.color.listDivider), 1, 0))
 

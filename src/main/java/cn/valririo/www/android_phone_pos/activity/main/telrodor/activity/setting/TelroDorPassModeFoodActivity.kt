@@ -66,7 +66,7 @@ class TelroDorPassModeFoodActivity : BaseSettingActivity(), View.OnClickListener
         setResult(RESULT_OK)
         finish()
     }
-    private fun initViews() {
+    override fun initViews() {
         updateTypeView()
     }
     /**

@@ -69,7 +69,7 @@ class TelroDorPassModeTrainingActivity : BaseSettingActivity(), View.OnClickList
      * 更新导购员信息
      * 更新通行产品使用时间
      */
-    private fun refreshUi() {
+    override fun refreshUi() {
         updateVerificationViews()
         // 设置验证开关状态
         binding.customerVerificationLl.isActivated = TelroDorSettings.isCustomerVerification() // 顾客
