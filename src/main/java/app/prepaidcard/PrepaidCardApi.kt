@@ -5,7 +5,7 @@ import app.login.ApiCallback
 import app.login.ApiClient
 import cn.valririo.www.mo.PrepaidCard
 import cn.valririo.www.mo.PrepaidCardUseLog
-import http.ApiConstants
+import api.ApiConstants
 
 /**
  * 预付卡相关接口请求。

@@ -146,7 +146,7 @@ import logging.AppLogger;
 
 import report.EventReporter;
 
-import common.ApiConstants;
+import api.ApiConstants;
 import executor.BackgroundExecutor;
 
 public class PrinterSetup {

@@ -5,8 +5,8 @@ import cn.garravan.valririo.sync.entity.SyncProductSN
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.mo.SelectValue
 import app.dao.PrinterDao
-import http.ApiConstants
-import http.ApiTask
+import api.ApiConstants
+import api.ApiTask
 import app.session.AppConfig
 import app.session.PrintManager
 

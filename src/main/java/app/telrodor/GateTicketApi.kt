@@ -156,7 +156,7 @@ object GateTicketApi {
         params["openDatetime"] = openDoorLog.openDatetime
         openDoorLog.customerPassproductUid?.let { params["customerPassproductUid"] = it }
         openDoorLog.customerVenueTimeCardUid?.let { params["customerVenueTimeCardUid"] = it }
-        openDoorLog.iDNumber?.let { params["IDNumber"] = it }
+        openDoorLog.IDNumber?.let { params["IDNumber"] = it }
         openDoorLog.voucherCode?.let { params["voucherCode"] = it }
 
         AppLogger.getInstance().log("请求: $url, 参数：${GsonHolder.getGson().toJson(params)}")

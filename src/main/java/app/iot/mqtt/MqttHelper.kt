@@ -1,7 +1,7 @@
 package app.iot.mqtt
 
 import android.content.Context
-import common.ApiConstants
+import api.ApiConstants
 import json.JsonParser
 import logging.AppLogger
 import logging.Logger

@@ -8,9 +8,13 @@ import android.os.Looper;
 import android.util.LruCache;
 import android.widget.Toast;
 
+import java.io.File;
+
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import app.session.AppConfig;
 import app.dao.DatabaseManager;
@@ -76,7 +80,11 @@ public class ManagerApp extends Application {
 
     public static synchronized RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(instance);
+            // Built here rather than by Volley.newRequestQueue, whose fallback for old Androids
+            // needs the Apache HTTP classes that newer Androids no longer carry.
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(instance.getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         return requestQueue;
     }

@@ -29,6 +29,9 @@ public class AppSettings {
     private static final String DEVICE_FACE = "face";
     private static final String DEVICE_GATE = "gate";
 
+    /** The server address until one is set. */
+    private static final String DEFAULT_SERVER_URL = "https://pos-server.example";
+
     private static SharedPreferences preferences() {
         return ManagerApp.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
@@ -85,6 +88,20 @@ public class AppSettings {
 
     public static boolean isGateDevice() {
         return DEVICE_GATE.equals(getString(KEY_DEVICE_KIND, ""));
+    }
+
+    // ── server ──
+
+    /**
+     * The POS server's root address (scheme, host and port, e.g. "http://127.0.0.1:8080"), from
+     * which ApiConstants builds the request addresses.
+     */
+    public static String getServerUrl() {
+        return getString("serverUrl", DEFAULT_SERVER_URL);
+    }
+
+    public static void putServerUrl(String url) {
+        preferences().edit().putString("serverUrl", url).apply();
     }
 
     // ── store features ──

@@ -11,7 +11,7 @@ import cn.valririo.www.vo.SdkVersion
 import java.util.HashMap
 import kotlin.LazyThreadSafetyMode
 import res.StringRes
-import service.ApiConstants
+import api.ApiConstants
 
 /**
  * Single shared instance, created on first use under synchronization.

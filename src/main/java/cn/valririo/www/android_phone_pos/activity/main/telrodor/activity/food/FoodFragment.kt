@@ -59,7 +59,7 @@ import network.NetworkStatus
 import resource.ResUtil
 import selling.CheckoutDialog
 import selling.PaymentCallback
-import task.ApiTask
+import api.ApiTask
 import executor.BackgroundExecutor
 import logging.Logger
 import java.math.BigDecimal

@@ -7,8 +7,8 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.api.ApiConstants
-import app.api.ApiTask
+import api.ApiConstants
+import api.ApiTask
 import com.squareup.otto.Subscribe
 import logging.Logger
 import app.telrodor.TelroDorConfig

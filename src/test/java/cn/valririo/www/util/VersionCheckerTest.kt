@@ -1,0 +1,55 @@
+package cn.valririo.www.util
+
+import android.app.Activity
+import cn.valririo.www.vo.SdkVersion
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import testsupport.PosServerRule
+import testsupport.awaitMain
+
+@RunWith(RobolectricTestRunner::class)
+class VersionCheckerTest {
+
+    @get:Rule
+    val pos = PosServerRule()
+
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    private class Offer : VersionChecker.MatchUpdateCallback {
+        var version: SdkVersion? = null
+
+        override fun onVersionMatched(version: SdkVersion) {
+            this.version = version
+        }
+    }
+
+    @Test
+    fun aNewerVersionForThePhoneEditionIsOffered() {
+        val offer = Offer()
+        VersionChecker.instance.checkUpdate(activity, false, true, offer)
+        awaitMain { offer.version != null }
+        assertEquals("2.1.0", offer.version!!.number)
+        assertEquals("http://127.0.0.1/apk/telroDorSystem-2.1.0.apk", offer.version!!.url)
+    }
+
+    @Test
+    fun anEditionTheServerDoesNotKnowOrNoAnswerToastsTheError() {
+        val offer = Offer()
+        VersionChecker.instance.checkUpdate(activity, true, true, offer)
+        awaitMain { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("检查新版本失败", ShadowToast.getTextOfLatestToast())
+
+        ShadowToast.reset()
+        pos.server.stop()
+        VersionChecker.instance.checkUpdate(activity, false, true, offer)
+        awaitMain { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("检查新版本失败", ShadowToast.getTextOfLatestToast())
+        assertNull(offer.version)
+    }
+}

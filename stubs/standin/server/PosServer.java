@@ -1,0 +1,574 @@
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the POS server, the maker's back end that the app talks to over HTTP and that
+ * can't be had here. It serves only the endpoints the app calls, each working on data the server
+ * keeps in memory, seeded from pos-server-data.json beside this file: a gate ticket passes for its
+ * number of people and is then used up, a ticket it doesn't know is refused, a face bound to a
+ * ticket lets the face pass, a payment takes the amount from the payment code's balance or is
+ * refused, logs are stored, and so on.
+ *
+ * Requests are POSTs of JSON (the face binding a multipart form). Replies are
+ * {"status": "success", "result": ...} or {"status": "error", "messages": [...], "errorCode": n};
+ * an unknown path gets 404.
+ *
+ * Start: PosServer.start(port) (port 0 picks a free one) on 127.0.0.1, or
+ * main([port [data file]]), which serves on 8080 by default.
+ */
+public class PosServer {
+
+    public static final String DATA_FILE = "stubs/standin/server/pos-server-data.json";
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final HttpServer http;
+    private final JsonObject data;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private int serial = 1000;
+
+    private interface Endpoint {
+        JsonElement handle(Call call) throws Refusal;
+    }
+
+    /** A request the server refuses, with the message and code it answers. */
+    private static class Refusal extends Exception {
+        final int code;
+
+        Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** One request: its params, its file parts, and its headers. */
+    private static class Call {
+        final JsonObject params;
+        final Map<String, byte[]> files;
+        final HttpExchange exchange;
+
+        Call(JsonObject params, Map<String, byte[]> files, HttpExchange exchange) {
+            this.params = params;
+            this.files = files;
+            this.exchange = exchange;
+        }
+
+        String text(String key) {
+            JsonElement value = params.get(key);
+            return value == null || value.isJsonNull() ? null : value.getAsString();
+        }
+
+        BigDecimal number(String key) {
+            String value = text(key);
+            return value == null || value.isEmpty() ? null : new BigDecimal(value);
+        }
+    }
+
+    private PosServer(int port, JsonObject data) throws IOException {
+        this.data = data;
+        endpoints.put("/pos/v1/scenicspot/gateTicketingVerification", this::verifyGateTicket);
+        endpoints.put("/pos/v1/scenicspot/bindTicketFace", this::bindTicketFace);
+        endpoints.put("/pos/v1/scenicspot/queryTicketFaceBindInfo", this::queryTicketFaceBindInfo);
+        endpoints.put("/pos/v1/scenicspot/saveGatePassLog", this::saveGatePassLog);
+        endpoints.put("/pos/v1_02/crmapi/RecordCustomerOpenGatewayLog", this::recordOpenGatewayLog);
+        endpoints.put("/pos/v1/prepaidCard/queryNoActiveCardsByNumberRange", this::queryNoActiveCards);
+        endpoints.put("/pos/v1/prepaidCard/queryPrepaidCard", this::queryPrepaidCard);
+        endpoints.put("/pos/v1/prepaidCard/queryPrepaidCardUsedLogs", this::queryPrepaidCardUsedLogs);
+        endpoints.put("/pos/v1/version/get/", this::getVersion);
+        endpoints.put("/pos/v1/product/queryProductSnVOs", this::queryProductSns);
+        endpoints.put("/pos/v1/iot/products/list", this::listIotProducts);
+        endpoints.put("/pos/v1/pay/generalCodeCheck", this::generalCodeCheck);
+        endpoints.put("/pos/v1/pay/cancelOnlinePay", this::cancelOnlinePay);
+        endpoints.put("/pos/v1/pay/cancelGeneralCodePay", this::cancelGeneralCodePay);
+        endpoints.put("/pos/v1/stocktaking/queryStocktakingTaskDetail", this::queryStocktakingTaskDetail);
+        endpoints.put("/pos/v1/ticket/queryTicketSimpleInfoForStockTaking", this::queryTicketsForStockTaking);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    /** Serves on 127.0.0.1:port (0: a free port) with the data of DATA_FILE. */
+    public static PosServer start(int port) throws IOException {
+        return start(port, new File(DATA_FILE));
+    }
+
+    public static PosServer start(int port, File dataFile) throws IOException {
+        String json = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
+        return new PosServer(port, JsonParser.parseString(json).getAsJsonObject());
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        File dataFile = new File(args.length > 1 ? args[1] : DATA_FILE);
+        PosServer server = start(port, dataFile);
+        System.out.println("POS stand-in server on " + server.getUrl());
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** The root address to give the app, e.g. "http://127.0.0.1:8080". */
+    public String getUrl() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** A copy of one of the server's lists (what it was seeded with and what it has stored). */
+    public synchronized JsonArray records(String name) {
+        return list(name).deepCopy();
+    }
+
+    // ── dispatch ──
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
+        if (endpoint == null || !"POST".equals(exchange.getRequestMethod())) {
+            answer(exchange, 404, "{\"status\":\"error\",\"messages\":[\"no such interface\"]}");
+            return;
+        }
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        JsonObject params = new JsonObject();
+        Map<String, byte[]> files = new HashMap<>();
+        if (type != null && type.startsWith("multipart/form-data")) {
+            readMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, files);
+        } else if (body.length > 0) {
+            params = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        JsonObject reply = new JsonObject();
+        synchronized (this) {
+            try {
+                JsonElement result = endpoint.handle(new Call(params, files, exchange));
+                reply.addProperty("status", "success");
+                reply.add("result", result == null ? JsonNull.INSTANCE : result);
+            } catch (Refusal refusal) {
+                reply.addProperty("status", "error");
+                JsonArray messages = new JsonArray();
+                messages.add(refusal.getMessage());
+                reply.add("messages", messages);
+                reply.addProperty("errorCode", refusal.code);
+            }
+        }
+        answer(exchange, 200, GSON.toJson(reply));
+    }
+
+    private static void answer(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Text parts go into params, parts with a file name into files. */
+    private static void readMultipart(byte[] body, String boundary, JsonObject params, Map<String, byte[]> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            String name = attribute(head, "name");
+            if (name == null) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (attribute(head, "filename") != null) {
+                files.put(name, bytes);
+            } else {
+                params.addProperty(name, new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String attribute(String head, String key) {
+        String marker = " " + key + "=\"";
+        int start = head.indexOf(marker);
+        if (start < 0) {
+            marker = ";" + key + "=\"";
+            start = head.indexOf(marker);
+        }
+        if (start < 0) {
+            return null;
+        }
+        start += marker.length();
+        return head.substring(start, head.indexOf('"', start));
+    }
+
+    // ── data helpers ──
+
+    private JsonArray list(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    private JsonObject find(String list, String key, String value) {
+        if (value == null) {
+            return null;
+        }
+        for (JsonElement element : list(list)) {
+            JsonObject item = element.getAsJsonObject();
+            if (item.has(key) && value.equals(item.get(key).getAsString())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static String string(JsonObject item, String key) {
+        JsonElement value = item.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static int page(Call call, String key, int def) {
+        String value = call.text(key);
+        return value == null ? def : Integer.parseInt(value);
+    }
+
+    private static JsonArray slice(List<JsonElement> items, int pageIndex, int pageSize) {
+        JsonArray page = new JsonArray();
+        int from = (pageIndex - 1) * pageSize;
+        for (int i = Math.max(from, 0); i < items.size() && i < from + pageSize; i++) {
+            page.add(items.get(i).deepCopy());
+        }
+        return page;
+    }
+
+    private static JsonObject pick(JsonObject from, String... keys) {
+        JsonObject copy = new JsonObject();
+        for (String key : keys) {
+            if (from.has(key)) {
+                copy.add(key, from.get(key).deepCopy());
+            }
+        }
+        return copy;
+    }
+
+    // ── scenic-spot gate ──
+
+    private JsonObject gateTicket(Call call) throws Refusal {
+        JsonObject ticket = find("gateTickets", "verificationCode", call.text("verificationCode"));
+        if (ticket == null) {
+            throw new Refusal(2001, "门票不存在");
+        }
+        return ticket;
+    }
+
+    /** A ticket named by its code, by its holder's ID number, or by a face bound to it. */
+    private JsonElement verifyGateTicket(Call call) throws Refusal {
+        JsonObject ticket = find("gateTickets", "verificationCode", call.text("verificationCode"));
+        if (ticket == null) {
+            ticket = find("gateTickets", "idNumber", call.text("number"));
+        }
+        if (ticket == null && call.params.has("faceCodes")) {
+            for (JsonElement faceCode : call.params.getAsJsonArray("faceCodes")) {
+                for (JsonElement element : list("gateTickets")) {
+                    for (JsonElement face : element.getAsJsonObject().getAsJsonArray("boundFaces")) {
+                        JsonObject bound = face.getAsJsonObject();
+                        if (faceCode.getAsString().equals(string(bound, "faceId"))
+                                || faceCode.getAsString().equals(string(bound, "faceCode"))) {
+                            ticket = element.getAsJsonObject();
+                        }
+                    }
+                }
+            }
+        }
+        if (ticket == null) {
+            throw new Refusal(2001, "门票不存在");
+        }
+        int left = ticket.get("persons").getAsInt() - ticket.get("used").getAsInt();
+        if (left <= 0) {
+            throw new Refusal(2002, "门票已使用");
+        }
+        ticket.addProperty("used", ticket.get("persons").getAsInt());
+        JsonObject result = new JsonObject();
+        result.addProperty("passNumber", left);
+        result.add("broadcastingContent", ticket.get("broadcastingContent"));
+        return result;
+    }
+
+    private JsonElement queryTicketFaceBindInfo(Call call) throws Refusal {
+        JsonObject ticket = gateTicket(call);
+        JsonObject info = pick(ticket, "useTicketAndFace", "checkingWay", "boundFaces", "bindableInfos");
+        info.addProperty("bindableCount", ticket.getAsJsonArray("bindableInfos").size());
+        return info;
+    }
+
+    /** Moves the matching bindable entry (by ID card uid or face code, else the first) to the bound faces. */
+    private JsonElement bindTicketFace(Call call) throws Refusal {
+        JsonObject ticket = gateTicket(call);
+        byte[] photo = call.files.get("faceImageFile");
+        if (photo == null || photo.length == 0) {
+            throw new Refusal(2003, "缺少人脸照片");
+        }
+        JsonArray bindable = ticket.getAsJsonArray("bindableInfos");
+        JsonObject entry = null;
+        for (JsonElement element : bindable) {
+            JsonObject candidate = element.getAsJsonObject();
+            String idCardUid = call.text("idCardUid");
+            String faceCode = call.text("faceCode");
+            boolean named = idCardUid != null || faceCode != null;
+            if (!named || (idCardUid != null && idCardUid.equals(string(candidate, "idCardUid")))
+                    || (faceCode != null && faceCode.equals(string(candidate, "faceCode")))) {
+                entry = candidate;
+                break;
+            }
+        }
+        if (entry == null) {
+            throw new Refusal(2004, "该门票没有可绑定的人脸");
+        }
+        bindable.remove(entry);
+        int id = ++serial;
+        JsonObject bound = pick(entry, "idCardUid", "realName", "faceCode");
+        bound.addProperty("faceId", "FACE" + id);
+        ticket.getAsJsonArray("boundFaces").add(bound);
+        JsonObject result = pick(bound, "idCardUid", "faceCode", "faceId");
+        result.addProperty("photoId", "PHOTO" + id);
+        JsonObject stored = result.deepCopy();
+        stored.addProperty("verificationCode", call.text("verificationCode"));
+        stored.addProperty("account", call.exchange.getRequestHeaders().getFirst("account"));
+        stored.addProperty("photoSize", photo.length);
+        list("faceBindings").add(stored);
+        return result;
+    }
+
+    private JsonElement saveGatePassLog(Call call) throws Refusal {
+        if (call.text("deviceUid") == null) {
+            throw new Refusal(2005, "缺少设备");
+        }
+        list("gatePassLogs").add(call.params.deepCopy());
+        return null;
+    }
+
+    private JsonElement recordOpenGatewayLog(Call call) throws Refusal {
+        String account = call.text("account");
+        if (account == null || account.isEmpty()) {
+            throw new Refusal(2006, "设备账号不能为空");
+        }
+        list("openGatewayLogs").add(call.params.deepCopy());
+        return null;
+    }
+
+    // ── prepaid cards ──
+
+    private JsonElement queryNoActiveCards(Call call) throws Refusal {
+        BigInteger start;
+        BigInteger end;
+        try {
+            start = new BigInteger(call.text("startNumber"));
+            end = new BigInteger(call.text("endNumber"));
+        } catch (NumberFormatException | NullPointerException e) {
+            throw new Refusal(3002, "卡号格式错误");
+        }
+        if (start.compareTo(end) > 0) {
+            throw new Refusal(3003, "起始卡号不能大于结束卡号");
+        }
+        JsonArray cards = new JsonArray();
+        for (JsonElement element : list("prepaidCards")) {
+            JsonObject card = element.getAsJsonObject();
+            BigInteger number = new BigInteger(string(card, "cardNumber"));
+            if (!card.get("active").getAsBoolean() && number.compareTo(start) >= 0 && number.compareTo(end) <= 0) {
+                cards.add(pick(card, "cardNumber", "sdkPrepaidCardRule"));
+            }
+        }
+        return cards;
+    }
+
+    private JsonObject prepaidCard(Call call) throws Refusal {
+        JsonObject card = find("prepaidCards", "cardNumber", call.text("number"));
+        if (card == null) {
+            throw new Refusal(3001, "预付卡不存在");
+        }
+        return card;
+    }
+
+    private JsonElement queryPrepaidCard(Call call) throws Refusal {
+        return pick(prepaidCard(call), "cardNumber", "sdkPrepaidCardRule");
+    }
+
+    private JsonElement queryPrepaidCardUsedLogs(Call call) throws Refusal {
+        String number = string(prepaidCard(call), "cardNumber");
+        JsonArray logs = new JsonArray();
+        for (JsonElement log : list("prepaidCardUseLogs")) {
+            if (number.equals(string(log.getAsJsonObject(), "cardNumber"))) {
+                logs.add(log.deepCopy());
+            }
+        }
+        return logs;
+    }
+
+    // ── app versions, products, IoT gateways ──
+
+    private JsonElement getVersion(Call call) throws Refusal {
+        JsonObject version = find("versions", "edition", call.text("edition"));
+        if (version == null) {
+            throw new Refusal(4001, "未找到该版本的更新信息");
+        }
+        return pick(version, "number", "url", "choosableNumber");
+    }
+
+    /** The serial numbers asked for, or all of them when none is named. */
+    private JsonElement queryProductSns(Call call) {
+        JsonArray wanted = call.params.has("productSns") ? call.params.getAsJsonArray("productSns") : null;
+        JsonArray sns = new JsonArray();
+        for (JsonElement sn : list("productSns")) {
+            if (wanted == null || wanted.contains(sn.getAsJsonObject().get("sn"))) {
+                sns.add(sn.deepCopy());
+            }
+        }
+        return sns;
+    }
+
+    private JsonElement listIotProducts(Call call) {
+        String protocol = call.text("codeProtocol");
+        List<JsonElement> products = new ArrayList<>();
+        for (JsonElement product : list("iotProducts")) {
+            if (protocol == null || protocol.equals(string(product.getAsJsonObject(), "codeProtocol"))) {
+                products.add(product);
+            }
+        }
+        int curPage = page(call, "curPage", 1);
+        int pageSize = page(call, "pageSize", 20);
+        JsonObject result = new JsonObject();
+        result.addProperty("curPage", curPage);
+        result.addProperty("pageSize", pageSize);
+        result.addProperty("totalSize", products.size());
+        result.add("result", slice(products, curPage, pageSize));
+        return result;
+    }
+
+    // ── payments ──
+
+    private JsonObject paidPayment(Call call) {
+        for (JsonElement element : list("payments")) {
+            JsonObject payment = element.getAsJsonObject();
+            String localOrderNo = call.text("localOrderNo");
+            String ticketUid = call.text("ticketUid");
+            boolean same = localOrderNo != null
+                    ? localOrderNo.equals(string(payment, "localOrderNo"))
+                    : ticketUid != null && ticketUid.equals(string(payment, "ticketUid"));
+            if (same && payment.get("payStatus").getAsInt() == 3) {
+                return payment;
+            }
+        }
+        return null;
+    }
+
+    /** Takes amount from the payment code's balance, once per ticket. */
+    private JsonElement generalCodeCheck(Call call) throws Refusal {
+        JsonObject wallet = find("payCodes", "payCode", call.text("payCode"));
+        if (wallet == null) {
+            throw new Refusal(5001, "付款码无效");
+        }
+        if (paidPayment(call) != null) {
+            throw new Refusal(5003, "该单据已支付");
+        }
+        BigDecimal amount = call.number("amount");
+        BigDecimal balance = wallet.get("balance").getAsBigDecimal();
+        if (amount == null || amount.signum() <= 0) {
+            throw new Refusal(5004, "支付金额错误");
+        }
+        if (balance.compareTo(amount) < 0) {
+            throw new Refusal(5002, "余额不足");
+        }
+        wallet.addProperty("balance", balance.subtract(amount));
+        JsonObject payment = new JsonObject();
+        payment.addProperty("ticketUid", call.text("ticketUid"));
+        payment.addProperty("payCode", call.text("payCode"));
+        payment.addProperty("payMethod", call.text("payMethod"));
+        payment.addProperty("amount", amount);
+        payment.addProperty("localOrderNo", "LO" + call.text("ticketUid"));
+        payment.addProperty("externalOrderNo", "EX" + (++serial));
+        payment.addProperty("payStatus", 3);
+        list("payments").add(payment);
+        return pick(payment, "payStatus", "localOrderNo", "externalOrderNo");
+    }
+
+    /** A paid order stays paid (status 3); one never paid is cancelled (status 5). */
+    private JsonElement cancelOnlinePay(Call call) {
+        JsonObject payment = paidPayment(call);
+        if (payment != null) {
+            return pick(payment, "payStatus", "localOrderNo", "externalOrderNo");
+        }
+        list("cancelledPayments").add(call.params.deepCopy());
+        JsonObject result = new JsonObject();
+        result.addProperty("payStatus", 5);
+        return result;
+    }
+
+    /** payed when the payment had gone through; otherwise it is cancelled. */
+    private JsonElement cancelGeneralCodePay(Call call) {
+        JsonObject result = new JsonObject();
+        boolean payed = paidPayment(call) != null;
+        if (!payed) {
+            list("cancelledPayments").add(call.params.deepCopy());
+        }
+        result.addProperty("payed", payed);
+        return result;
+    }
+
+    // ── stock-taking ──
+
+    private JsonElement queryStocktakingTaskDetail(Call call) throws Refusal {
+        JsonObject task = find("stocktakingTasks", "planUid", call.text("planUid"));
+        if (task == null) {
+            throw new Refusal(6001, "盘点任务不存在");
+        }
+        return pick(task, "items");
+    }
+
+    /** The sale tickets made between the two date-times, one page of them. */
+    private JsonElement queryTicketsForStockTaking(Call call) throws Refusal {
+        String start = call.text("startDatetime");
+        String end = call.text("endDatetime");
+        if (start == null || end == null || start.compareTo(end) > 0) {
+            throw new Refusal(6002, "查询时间段错误");
+        }
+        List<JsonElement> tickets = new ArrayList<>();
+        for (JsonElement element : list("saleTickets")) {
+            String datetime = string(element.getAsJsonObject(), "datetime");
+            if (datetime.compareTo(start) >= 0 && datetime.compareTo(end) <= 0) {
+                tickets.add(pick(element.getAsJsonObject(), "uid", "items"));
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("result", slice(tickets, page(call, "pageIndex", 1), page(call, "pageSize", 100)));
+        result.addProperty("totalSize", tickets.size());
+        return result;
+    }
+}
