@@ -13,7 +13,7 @@ OWN_R="androidx.lifecycle.runtime com.hello.scan"
 # 1. AAR classes: main-scope AARs into classes, test-scope ones into test-classes
 rm -rf "$T/aar/x" "$T/aar/res"
 mkdir -p "$T/aar/x" "$T/aar/res" "$T/classes" "$T/test-classes"
-packages="$APP_PACKAGE cn.valririo.www.android_phone_pos"
+packages="$APP_PACKAGE cn.valririo.www.android_phone_pos deadline.statebutton"
 res_dirs=(-S src/main/res)
 for aar in "$T"/aar/all/*.aar; do
   name=$(basename "$aar" .aar)

@@ -28,7 +28,8 @@ object GuiderManager : BaseDao() {
         return true
     }
 
-    fun query(selection: String, args: Array<String>): List<SdkGuider> {
+    /** The guiders that match the selection (every one for a null selection). */
+    fun query(selection: String?, args: Array<String>?): List<SdkGuider> {
         val guiders = ArrayList<SdkGuider>()
         val cursor = db.query(tableName, arrayOf("uid", "name", "jobNumber"), selection, args, null, null, null)
         while (cursor.moveToNext()) {

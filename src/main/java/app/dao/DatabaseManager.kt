@@ -39,7 +39,9 @@ object DatabaseManager {
         SupplierDao,
         ProductBrandDao,
         ProductOptionDao,
-        dao.ProductImageTable
+        dao.ProductImageTable,
+        PassProductManager,
+        SettingPlanDao
     )
 
     /**
@@ -74,8 +76,6 @@ object DatabaseManager {
             "`exchangeQuantity` DECIMAL(11,3), `enable` SMALLINT(4) NOT NULL DEFAULT 1);",
         "CREATE TABLE IF NOT EXISTS promotionrulecustomercategory (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "`ruleUid` BIGINT(19) NOT NULL, `customerCategoryUid` BIGINT(19) NOT NULL);",
-        "CREATE TABLE IF NOT EXISTS passproduct (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
-            "`productUid` BIGINT(19) NOT NULL, UNIQUE(`uid`));",
         "CREATE TABLE IF NOT EXISTS productcommonattribute (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "`productUid` BIGINT(19) NOT NULL, `enableBatch` SMALLINT(4), `brandUid` BIGINT(19), UNIQUE(`productUid`));"
     )

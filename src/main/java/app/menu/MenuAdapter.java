@@ -279,7 +279,7 @@ public class MenuAdapter extends BaseAdapter {
                         countView
                                 .setVisibility(
                                         AppSession
-                                                .loginData
+                                                .cashierData
                                                 .getLoginCashier()
                                                 .hasAuth(1369619075620180713L) ? View.VISIBLE : View.GONE
                                 );

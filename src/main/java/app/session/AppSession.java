@@ -1,5 +1,13 @@
 package app.session;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.garravan.valririo.checkout.domain.PassProduct;
+import cn.valririo.www.mo.CashierData;
+import cn.valririo.www.vo.SdkGuider;
+import device.DeviceInfoProvider;
+
 /**
  * The state of the current session: the store account logged in, the store, and the rules that
  * read a scanned payment code.
@@ -18,6 +26,19 @@ public class AppSession {
 
     /** The store the account belongs to. */
     public static long storeUid;
+
+    /** The cashier logged in on this device and when; null before a login. */
+    public static CashierData cashierData;
+
+    /** The device the login was made from. */
+    public static DeviceInfoProvider.DeviceInfo deviceInfo;
+
+    /** The store's guiders and pass products, read from the database at login (CacheCleaner). */
+    public static List<SdkGuider> sdkGuiders = new ArrayList<>();
+    public static List<PassProduct> passProducts = new ArrayList<>();
+
+    /** Counts of the messages waiting for the cashier. */
+    public static final MessageData messageData = new MessageData();
 
     /** Payment code types returned by getPayCodeType. */
     private static final String PAY_CODE_WECHAT = "wexin";

@@ -186,7 +186,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
     private fun clearSellList() {
         Logger.debug("jcs---->clearSellList()")
         AppSession.sellingSession.clearSelling(true, tagPrefix)
-        if (PassType.productMode() == TelroDorConfig.passMode) {
+        if (PassType.productMode() == TelroDorConfig.passType) {
             selectedProduct?.let {
                 AppSession.sellingSession.addProduct(Product(it, BigDecimal.ONE), false)
                 syncCartFromSdk()
@@ -285,7 +285,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
         // only by clearSellList.
         paying = true
 
-        if (TelroDorConfig.passMode == PassType.directOpenMode()) {
+        if (TelroDorConfig.passType == PassType.directOpenMode()) {
             // ── 直接开门 ──
             AppLogger.getInstance().log("直接开门")
             // Direct-open mode builds a pass with no products or payments and goes straight to the
@@ -295,7 +295,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
             pass.sdkCustomer = sdkCustomer
             finishWithTicket(pass)
 
-        } else if (TelroDorConfig.passMode == PassType.productMode()) {
+        } else if (TelroDorConfig.passType == PassType.productMode()) {
             // ── 指定商品 ──
             if (selectedProduct != null) {
                 showLoading()
@@ -710,7 +710,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
         setSearching(true)
         AppLogger.getInstance().log(tagPrefix + "codeInfo = " + codeInfo)
         val number = codeInfo.number
-        val passMode = TelroDorConfig.passMode
+        val passMode = TelroDorConfig.passType
         if (passMode == PassType.directOpenMode()) {
             searchCustomer(codeInfo.fromType, number)
         } else if (passMode == PassType.productMode()) {
@@ -782,13 +782,13 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
             binding.companyTv.text = AppSession.loginUser.company
         }
         binding.productLl.visibility = View.GONE
-        val passMode = TelroDorConfig.passMode
+        val passMode = TelroDorConfig.passType
         if (passMode == PassType.directOpenMode()) {
             binding.openDoorLl.visibility = View.VISIBLE
         } else if (passMode == PassType.productMode()) {
             binding.openDoorLl.visibility = View.GONE
             binding.productLl.visibility = View.VISIBLE
-            val productKey = TelroDorSettings.getFoodProductKey()
+            val productKey = TelroDorSettings.getFixPriceProduct()
             selectedProduct = ProductManager.getInstance().queryByKey(productKey)
             if (selectedProduct != null) {
                 binding.productNameTv.text = selectedProduct?.name

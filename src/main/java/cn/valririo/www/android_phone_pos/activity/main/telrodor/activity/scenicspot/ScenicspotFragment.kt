@@ -833,7 +833,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
                     handler.removeCallbacksAndMessages(null)
                     handler.postDelayed({
                         showStatus(FaceStatus.NORMAL, null)
-                    }, TelroDorConfig.successStatusDelay)
+                    }, TelroDorConfig.successDwellTime)
                 }
 
                 FaceStatus.FAILE -> {
@@ -993,7 +993,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
     private fun startCardReader() {
         // Only reader type 1 is started here. Any earlier reader is stopped first, so a device
         // re-attach never leaves two readers running.
-        if (cardReaderEnabled && TelroDorConfig.idCardReaderType == 1) {
+        if (cardReaderEnabled && TelroDorConfig.idCardValue == 1) {
             AppLogger.getInstance().info(logTag + "startHuaShiCardReader")
             cardReader?.stop()
             cardReader = IdCardReader()

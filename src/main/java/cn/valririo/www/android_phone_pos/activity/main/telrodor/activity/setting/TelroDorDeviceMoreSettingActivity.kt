@@ -3,7 +3,7 @@ package cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.settin
 import android.os.Bundle
 import android.view.View
 import app.telrodor.TelroDorSettings
-import tracking.EventTracker
+import tracker.EventTracker
 import cn.valririo.www.android_phone_pos.activity.setting.BaseSettingActivity
 import cn.valririo.www.android_phone_pos.databinding.ActivityTelrodorDeviceMoreSettingBinding
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
@@ -20,16 +20,16 @@ class TelroDorDeviceMoreSettingActivity : BaseSettingActivity(), View.OnClickLis
      */
     private fun initListeners() {
         binding.b.setOnClickListener(this)
-        binding.d.isChecked = TelroDorSettings.fillLightSwitch == 1
+        binding.d.isChecked = TelroDorSettings.getFillLightSwitch() == 1
         binding.d.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 // Stored as 1 for on and 0 for off. The switch above treats only the value 1 as
                 // on.
-                TelroDorSettings.fillLightSwitch = 1
+                TelroDorSettings.setFillLightSwitch(1)
             } else {
-                TelroDorSettings.fillLightSwitch = 0
+                TelroDorSettings.setFillLightSwitch(0)
             }
-            EventTracker.track(TelroDorSettings.fillLightSwitch.toString())
+            EventTracker.track(TelroDorSettings.getFillLightSwitch().toString())
         }
     }
 
@@ -39,15 +39,15 @@ class TelroDorDeviceMoreSettingActivity : BaseSettingActivity(), View.OnClickLis
                 val fragment = TelroDorValueSelectFragment.createForIndex(
                     getString(R.string.fill_light_color),
                     resources.getStringArray(R.array.light_color_items),
-                    TelroDorSettings.fillLightColor
+                    TelroDorSettings.getFillLightColor()
                 )
                 fragment.setCallback(object : TelroDorValueSelectFragment.Callback {
                     override fun onSelected(position: Int, value: String) {
                         // The list position is stored, not the label. refreshLightColor reads it
                         // back as an index into the same array.
-                        TelroDorSettings.fillLightColor = position
+                        TelroDorSettings.setFillLightColor(position)
                         binding.c.text = value
-                        EventTracker.track("" + TelroDorSettings.fillLightSwitch)
+                        EventTracker.track("" + TelroDorSettings.getFillLightSwitch())
                     }
 
                     override fun onCancel() {}
@@ -76,7 +76,7 @@ class TelroDorDeviceMoreSettingActivity : BaseSettingActivity(), View.OnClickLis
      * throws while the screen is being created.
      */
     private fun refreshLightColor() {
-        binding.c.text = resources.getStringArray(R.array.light_color_items).get(TelroDorSettings.fillLightColor)
+        binding.c.text = resources.getStringArray(R.array.light_color_items).get(TelroDorSettings.getFillLightColor())
     }
 
     override fun onDestroy() {

@@ -21,8 +21,8 @@ class TelroDorGateMoreSettingActivity : BaseSettingActivity(), View.OnClickListe
      */
     private fun refreshPassMode() {
         binding.c.text =
-            resources.getStringArray(R.array.door_gate_pass_mode_items).get(TelroDorSettings.gatePassType)
-        binding.e.text = TelroDorSettings.passTimeOut.toString()
+            resources.getStringArray(R.array.door_gate_pass_mode_items).get(TelroDorSettings.getGatePassType())
+        binding.e.text = TelroDorSettings.getPassTimeOut().toString()
     }
 
     private fun initListeners() {
@@ -36,7 +36,7 @@ class TelroDorGateMoreSettingActivity : BaseSettingActivity(), View.OnClickListe
                 val fragment = TelroDorValueSelectFragment.createForIndex(
                     getString(R.string.gate_pass_mode),
                     resources.getStringArray(R.array.door_gate_pass_mode_items),
-                    TelroDorSettings.gatePassType
+                    TelroDorSettings.getGatePassType()
                 )
                 fragment.setCallback(object : TelroDorValueSelectFragment.Callback {
                     override fun onSelected(position: Int, value: String) {
@@ -44,7 +44,7 @@ class TelroDorGateMoreSettingActivity : BaseSettingActivity(), View.OnClickListe
                         // other driver, the stored value and the label stay unchanged.
                         if (DoorManager.getCurrentDriver() != null && DoorManager.getCurrentDriver() is BaseusDoorLock) {
                             (DoorManager.getCurrentDriver() as BaseusDoorLock).setPassMode(position)
-                            TelroDorSettings.gatePassType = position
+                            TelroDorSettings.setGatePassType(position)
                             binding.c.text =
                                 resources.getStringArray(R.array.door_gate_pass_mode_items).get(position)
                         } else {
@@ -61,7 +61,7 @@ class TelroDorGateMoreSettingActivity : BaseSettingActivity(), View.OnClickListe
                 val fragment = TelroDorValueSelectFragment.createForValue(
                     getString(R.string.pass_timeout),
                     resources.getStringArray(R.array.pass_timeout_items),
-                    TelroDorSettings.passTimeOut.toString()
+                    TelroDorSettings.getPassTimeOut().toString()
                 )
                 fragment.setCallback(object : TelroDorValueSelectFragment.Callback {
                     override fun onSelected(position: Int, value: String) {
@@ -69,7 +69,7 @@ class TelroDorGateMoreSettingActivity : BaseSettingActivity(), View.OnClickListe
                         // gets the timeout, and the value is saved after the lock accepts it.
                         if (DoorManager.getCurrentDriver() != null && DoorManager.getCurrentDriver() is BaseusDoorLock) {
                             (DoorManager.getCurrentDriver() as BaseusDoorLock).setPassTimeout(value.toInt())
-                            TelroDorSettings.passTimeOut = value.toInt()
+                            TelroDorSettings.setPassTimeOut(value.toInt())
                             binding.e.text = value
                         } else {
                             showToastMessage("当前门闸类型不支持该设置")

@@ -287,7 +287,7 @@ public class TelroDorGeneralActivity extends BaseSettingActivity {
 
             case R.id.id_card_ll:
                 requestType = idCardRequest;
-                ActivityNavigator.startValueSelect(this, ValueSelectActivity.buildIntent(this, getString(R.string.device_model), idCardItems, idCardIndex));
+                ActivityNavigator.startValueSelect(this, ValueSelectActivity.buildIntent(this, getString(R.string.telrodor_id_card), idCardItems, idCardIndex));
                 break;
 
             case R.id.guider_ll:

@@ -22,7 +22,7 @@ class TelroDorPassModeFoodActivity : BaseSettingActivity(), View.OnClickListener
      * Starts from the stored pass type. A negative value means no mode is chosen yet, and
      * validateAndFinish refuses to close in that case.
      */
-    private var selectedIndex:Int  = TelroDorSettings.passType
+    private var selectedIndex:Int  = TelroDorSettings.getPassType()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +59,7 @@ class TelroDorPassModeFoodActivity : BaseSettingActivity(), View.OnClickListener
             return
         }
         // The cash mode needs a fixed-price product to be chosen first
-        if (selectedIndex == PassType.cash.index() && TextUtils.isEmpty(TelroDorSettings.fixPriceProduct)) {
+        if (selectedIndex == PassType.cash.index() && TextUtils.isEmpty(TelroDorSettings.getFixPriceProduct())) {
             showMessage(getString(R.string.please_select_cash_product))
             return
         }
@@ -86,7 +86,7 @@ class TelroDorPassModeFoodActivity : BaseSettingActivity(), View.OnClickListener
         if (selectedIndex == PassType.cash.index()) {
             binding.productTitleTv.text = getString(R.string.please_select_cash_product)
             binding.productLl.visibility = View.VISIBLE
-           val productName = TelroDorSettings.fixPriceProduct
+           val productName = TelroDorSettings.getFixPriceProduct()
             // fixPriceProduct holds a barcode, written in onActivityResult. If no product matches
             // it, the shown name is cleared.
             val sdk = ProductManager.getInstance().findSdkProduct(productName)
@@ -130,7 +130,7 @@ class TelroDorPassModeFoodActivity : BaseSettingActivity(), View.OnClickListener
                 binding.productTv.text = product.sdkProduct.name
                 // The barcode is stored rather than the name, because updateTypeView looks the
                 // product up by it.
-                TelroDorSettings.fixPriceProduct = product.sdkProduct.barcode
+                TelroDorSettings.setFixPriceProduct(product.sdkProduct.barcode)
             }
         }
     }
@@ -141,14 +141,14 @@ class TelroDorPassModeFoodActivity : BaseSettingActivity(), View.OnClickListener
             val fragment: TelroDorValueSelectFragment = TelroDorValueSelectFragment.newInstance(
                 "识别会员后",
                 resources.getStringArray(R.array.pass_type_items_food),
-                TelroDorSettings.passType
+                TelroDorSettings.getPassType()
             )
                 fragment.setValueSelectListener(object :
                     TelroDorValueSelectFragment.ValueSelectListener {
                     override fun onValueSelected(position: Int, value: String) {
                         // The choice is persisted at once, before any validation, and mirrored
                         // into selectedIndex for the view.
-                        TelroDorSettings.passType = position
+                        TelroDorSettings.setPassType(position)
                         selectedIndex = position
                         updateTypeView()
                     }

@@ -42,15 +42,15 @@ class TelroDorPassModeScenicspotActivity : BaseSettingActivity(), View.OnClickLi
     }
 
     private fun initCheckStates() {
-        binding.scanVerificationLl.setActivated(TelroDorSettings.isScanVerification)
-        binding.idcardVerificationLl.setActivated(TelroDorSettings.isIdCardVerification)
-        binding.faceVerificationLl.setActivated(TelroDorSettings.isFaceVerification)
+        binding.scanVerificationLl.setActivated(TelroDorSettings.isScanVerification())
+        binding.idcardVerificationLl.setActivated(TelroDorSettings.isIdCardVerification())
+        binding.faceVerificationLl.setActivated(TelroDorSettings.isFaceVerification())
         // The reader row is shown only while ID-card verification is on. Its label is the
         // device_idcard entry at the stored idCardValue index.
         if (binding.idcardVerificationLl.isActivated()) {
             binding.idcardReaderLl.visibility = View.VISIBLE
         }
-        binding.idcardReaderTv.setText(resources.getStringArray(R.array.device_idcard)[TelroDorSettings.idCardValue])
+        binding.idcardReaderTv.setText(resources.getStringArray(R.array.device_idcard)[TelroDorSettings.getIdCardValue()])
     }
 
     /**
@@ -96,7 +96,7 @@ class TelroDorPassModeScenicspotActivity : BaseSettingActivity(), View.OnClickLi
             } else {
                 binding.scanVerificationLl.isActivated = true
             }
-            TelroDorSettings.isScanVerification = binding.scanVerificationLl.isActivated
+            TelroDorSettings.setScanVerification(binding.scanVerificationLl.isActivated)
         } else if (id == R.id.idcard_verification_ll) {
             // Turning ID-card off hides the reader row, but idCardValue keeps its last value.
             if (binding.idcardVerificationLl.isActivated) {
@@ -106,24 +106,24 @@ class TelroDorPassModeScenicspotActivity : BaseSettingActivity(), View.OnClickLi
                 binding.idcardVerificationLl.isActivated = true
                 binding.idcardReaderLl.visibility = View.VISIBLE
             }
-            TelroDorSettings.isIdCardVerification = binding.idcardVerificationLl.isActivated
+            TelroDorSettings.setIdCardVerification(binding.idcardVerificationLl.isActivated)
         } else if (id == R.id.face_verification_ll) {
             if (binding.faceVerificationLl.isActivated) {
                 binding.faceVerificationLl.isActivated = false
             } else {
                 binding.faceVerificationLl.isActivated = true
             }
-            TelroDorSettings.isFaceVerification = binding.faceVerificationLl.isActivated
+            TelroDorSettings.setFaceVerification(binding.faceVerificationLl.isActivated)
         } else if (id == R.id.idcard_reader_ll) {
             val fragment = TelroDorValueSelectFragment.newInstance(getString(R.string.telrodor_id_card), resources.getStringArray(R.array
-                .device_idcard), TelroDorSettings.idCardValue)
+                .device_idcard), TelroDorSettings.getIdCardValue())
             fragment.setValueSelectListener(object :
                 TelroDorValueSelectFragment.ValueSelectListener {
                 override fun onValueSelected(position: Int, value: String) {
                     // The label and the stored index change together. Cancel leaves both
                     // untouched.
                     binding.idcardReaderTv.text = value
-                    TelroDorSettings.idCardValue = position
+                    TelroDorSettings.setIdCardValue(position)
                 }
 
                 override fun onCancel() {

@@ -39,7 +39,7 @@ class TelroDorPassModeTrainingActivity : BaseSettingActivity(), View.OnClickList
      */
     private var passMode = TelroDorSettings.getPassType() // 当前通行方式
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -193,7 +193,7 @@ class TelroDorPassModeTrainingActivity : BaseSettingActivity(), View.OnClickList
                 // Every switch is saved the moment it is toggled. Leaving the screen does not roll
                 // it back.
                 binding.cardVerificationLl.isActivated = !binding.cardVerificationLl.isActivated
-                TelroDorSettings.setIsCardVerification(binding.cardVerificationLl.isActivated)
+                TelroDorSettings.setCardVerification(binding.cardVerificationLl.isActivated)
             }
 
             // 扫码验证开关
@@ -205,13 +205,13 @@ class TelroDorPassModeTrainingActivity : BaseSettingActivity(), View.OnClickList
                     binding.scanVerificationLl.isActivated = true
                     binding.scanGuiderLl.visibility = View.VISIBLE
                 }
-                TelroDorSettings.setIsScanVerification(binding.scanVerificationLl.isActivated)
+                TelroDorSettings.setScanVerification(binding.scanVerificationLl.isActivated)
             }
 
             // 顾客验证开关
             R.id.customer_verification_ll -> {
                 binding.customerVerificationLl.isActivated = !binding.customerVerificationLl.isActivated
-                TelroDorSettings.setIsCustomerVerification(binding.customerVerificationLl.isActivated)
+                TelroDorSettings.setCustomerVerification(binding.customerVerificationLl.isActivated)
             }
 
             // 导购员选择

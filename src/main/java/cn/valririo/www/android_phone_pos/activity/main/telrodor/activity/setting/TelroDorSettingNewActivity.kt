@@ -49,10 +49,10 @@ class TelroDorSettingNewActivity : BaseSettingActivity(), View.OnClickListener {
         binding = DataBindingUtil.setContentView(this,
             R.layout.activity_telrodor_setting_new)
         binding.titleBar.titleTv.setText(getString(R.string.settings))
-        binding.cashierTv.text = AppSession.loginInfo.loginCashier.name + " " + AppSession.loginInfo.loginCashier.jobNumber
+        binding.cashierTv.text = AppSession.cashierData.loginCashier.name + " " + AppSession.cashierData.loginCashier.jobNumber
         binding.loginTimeTv.text = getString(
             R.string.handover_login_time_str_new,
-            DateFormatter.formatDateTime(AppSession.loginInfo.loginDatetime),
+            DateFormatter.formatDateTime(AppSession.cashierData.loginDatetime),
         )
         // If a ticketing device is configured, its name is prefixed to the id. For example, name
         // "Gate1" and id "X" show as "Gate1(X)".
@@ -92,6 +92,7 @@ class TelroDorSettingNewActivity : BaseSettingActivity(), View.OnClickListener {
         // time rows below.
         binding.theDoorLockTv.setText(resources.getStringArray(R.array.door_lock_type_items)[doorLockTypeValue])
         updateDoorLockTypeVisibility(doorLockTypeValue)
+        binding.doorLockSerialPathTv.text = TelroDorSettings.getDoorLockPath()
         binding.successfulDwellTimeTv.text = resources.getStringArray(R.array.dwell_time_items)[TelroDorSettings.getSuccessfulDwellTime()]
         val deviceModelValue = TelroDorSettings.getDeviceModelValue()
         binding.deviceModelTv.text = resources.getStringArray(R.array.device_model)[deviceModelValue]
@@ -427,7 +428,7 @@ class TelroDorSettingNewActivity : BaseSettingActivity(), View.OnClickListener {
                         showWarning(getString(R.string.face_camera_resolution_no_available))
                         return@post
                     }
-                    val current = TelroDorSettings.faceCameraResolution
+                    val current = TelroDorSettings.getFaceCameraResolution()
                     // This is -1 when the saved resolution is null, empty or no longer among the
                     // options, and that -1 is passed as the selected index.
                     val selectedIndex = options.indexOfFirst { it == current }
@@ -506,7 +507,7 @@ class TelroDorSettingNewActivity : BaseSettingActivity(), View.OnClickListener {
     }
 
     private fun currentResolutionText(): String {
-        val currentResolution = TelroDorSettings.faceCameraResolution
+        val currentResolution = TelroDorSettings.getFaceCameraResolution()
         // A null or empty stored resolution is shown as the "auto" label instead of a size.
         return if (currentResolution.isNullOrEmpty()) {
             getString(R.string.face_camera_resolution_auto)

@@ -19,7 +19,7 @@ import logging.Logger
 
 class TelroDorValueSelectFragment : BaseFragment() {
     private lateinit var binding: TelrodorSingleSelectorBinding
-    private lateinit var values: Array<Any>
+    private lateinit var values: Array<out Any>
     private lateinit var adapter: ValueAdapter
 
 
@@ -27,15 +27,30 @@ class TelroDorValueSelectFragment : BaseFragment() {
     private var defaultValues: String? = null
     private lateinit var title: String
     private var callback: Callback? = null
+    private var valueSelectListener: ValueSelectListener? = null
     private var labelsMatch = false
 
     fun setCallback(callback: Callback) {
         this.callback = callback
     }
 
+    fun setListener(callback: Callback) {
+        this.callback = callback
+    }
+
+    fun setOnValueSelectListener(callback: Callback) {
+        this.callback = callback
+    }
+
+    fun setValueSelectListener(listener: ValueSelectListener) {
+        this.valueSelectListener = listener
+    }
+
     private var labels: Array<String>? = null
 
     private val filteredValues = mutableListOf<String>()
+    // The index in values of each shown row; selectedPosition is such an index.
+    private val filteredIndexes = mutableListOf<Int>()
     private val filteredLabels = mutableListOf<String>()
 
     override fun onCreateView(
@@ -45,7 +60,7 @@ class TelroDorValueSelectFragment : BaseFragment() {
     ): View {
         binding =
             TelrodorSingleSelectorBinding.inflate(layoutInflater, null, false)
-        values = requireArguments().getSerializable("values")!! as Array<Any>
+        values = requireArguments().getSerializable("values")!! as Array<out Any>
         this.title = requireArguments().getString("title", "请选择")
         labelsMatch = labels?.size == values.size
         binding.titleTv.text = title
@@ -65,6 +80,7 @@ class TelroDorValueSelectFragment : BaseFragment() {
         binding.cancelBtn.setOnClickListener {
             requireActivity().onBackPressed()
             callback?.onCancel()
+            valueSelectListener?.onCancel()
         }
         binding.confirmBtn.setOnClickListener {
             if (selectedPosition == -1) {
@@ -72,14 +88,18 @@ class TelroDorValueSelectFragment : BaseFragment() {
                 return@setOnClickListener
             }
             requireActivity().onBackPressed()
-            // selectedPosition is a row index in the shown list, so the value comes from
-            // filteredValues, not values.
-            callback?.onSelected(selectedPosition, filteredValues[selectedPosition])
+            // selectedPosition is the index in values, whatever the search shows.
+            val value = values[selectedPosition].toString()
+            callback?.onSelected(selectedPosition, value)
+            callback?.onValueSelected(selectedPosition, value)
+            callback?.onSelect(selectedPosition, value)
+            valueSelectListener?.onValueSelected(selectedPosition, value)
         }
         // Before any search, the list holds every value in order, so a row position equals its
         // index in values.
         for (i in values.indices) {
             filteredValues.add(values[i].toString())
+            filteredIndexes.add(i)
         }
         if (labelsMatch) {
             labels?.forEach {
@@ -105,6 +125,7 @@ class TelroDorValueSelectFragment : BaseFragment() {
                 // value. Matching is a case-sensitive substring test on toString(). For example,
                 // the query "1" keeps "10" and "21" and drops "3".
                 filteredValues.clear()
+                filteredIndexes.clear()
                 filteredLabels.clear()
                 val input = s.toString()
                 // i follows the index into values, so each kept label stays paired with its value.
@@ -114,12 +135,14 @@ class TelroDorValueSelectFragment : BaseFragment() {
                     val text = it.toString()
                     if (TextUtils.isEmpty(input)) {
                         filteredValues.add(text)
+                        filteredIndexes.add(i)
                         if (labelsMatch) {
                             filteredLabels.add(labels!![i])
                         }
                     } else {
                         if (text.contains(input)) {
                             filteredValues.add(text)
+                            filteredIndexes.add(i)
                             if (labelsMatch) {
                                 filteredLabels.add(labels!![i])
                             }
@@ -137,10 +160,10 @@ class TelroDorValueSelectFragment : BaseFragment() {
                 Logger.log("list setOnItemClickListener")
                 // Tapping the selected row again clears the selection back to -1, and confirm then
                 // shows a toast instead of closing.
-                if (selectedPosition == position) {
+                if (selectedPosition == filteredIndexes[position]) {
                     selectedPosition = -1
                 } else {
-                    selectedPosition = position
+                    selectedPosition = filteredIndexes[position]
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -156,10 +179,18 @@ class TelroDorValueSelectFragment : BaseFragment() {
     }
 
     /**
-     * position is the row index in the filtered list at the moment of confirming.
+     * position is the index of the chosen value in the values the picker was given. The screens
+     * implement the one of the three names they use; confirm calls all three.
      */
     interface Callback {
-        fun onSelected(position: Int, value: String?)
+        fun onSelected(position: Int, value: String) {}
+        fun onValueSelected(index: Int, value: String) {}
+        fun onSelect(position: Int, value: String) {}
+        fun onCancel()
+    }
+
+    interface ValueSelectListener {
+        fun onValueSelected(position: Int, value: String)
         fun onCancel()
     }
 
@@ -168,7 +199,7 @@ class TelroDorValueSelectFragment : BaseFragment() {
      * other reads as -1 or null.
      */
     companion object Factory {
-        fun newInstance(title: String, values: Array<Any>, defaultValues: String 
+        fun newInstance(title: String, values: Array<out Any>, defaultValues: String 
         ): TelroDorValueSelectFragment 
         {
             val fragment = TelroDorValueSelectFragment()
@@ -181,7 +212,7 @@ class TelroDorValueSelectFragment : BaseFragment() {
             return fragment
         }
 
-        fun newInstance(title: String, values: Array<Any>, defaultPosition: Int): TelroDorValueSelectFragment 
+        fun newInstance(title: String, values: Array<out Any>, defaultPosition: Int): TelroDorValueSelectFragment 
         {
             val fragment = TelroDorValueSelectFragment()
             val args = Bundle()
@@ -193,13 +224,24 @@ class TelroDorValueSelectFragment : BaseFragment() {
             return fragment
         }
 
+        fun createForIndex(title: String, values: Array<out Any>, defaultPosition: Int) =
+            newInstance(title, values, defaultPosition)
+
+        fun newInstanceByPosition(title: String, values: Array<out Any>, defaultPosition: Int) =
+            newInstance(title, values, defaultPosition)
+
+        fun createForValue(title: String, values: Array<out Any>, defaultValues: String) =
+            newInstance(title, values, defaultValues)
+
+        fun newInstanceBySelectedValue(title: String, values: Array<out Any>, defaultValues: String) =
+            newInstance(title, values, defaultValues)
     }
 
     /**
      * Row count and text come from filteredValues, so notifyDataSetChanged after filtering is
      * enough to refresh the list.
      */
-    inner class ValueAdapter(private val values: Array<Any>
+    inner class ValueAdapter(private val values: Array<out Any>
     ) : BaseAdapter() {
         override fun getCount(): Int {
             return filteredValues.size
@@ -228,7 +270,7 @@ class TelroDorValueSelectFragment : BaseFragment() {
             }
             // The highlight is applied on every call, outside bind, because a tap changes only
             // selectedPosition and redraws through notifyDataSetChanged.
-            if (selectedPosition == position) {
+            if (selectedPosition == filteredIndexes[position]) {
                 holder2.selectIv.visibility = View.VISIBLE
                 holder2.nameTv.setTextColor(resources.getColor(deadline.statebutton.R.color.colorPrimary))
             } else {

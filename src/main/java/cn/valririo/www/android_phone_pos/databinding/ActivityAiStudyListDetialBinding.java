@@ -1,0 +1,17 @@
+package cn.valririo.www.android_phone_pos.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import cn.valririo.www.android_phone_pos.telroDorSystem.R;
+
+/**
+ * Binding of activity_ai_study_list_detial; no code reads its views.
+ */
+public abstract class ActivityAiStudyListDetialBinding extends ViewDataBinding {
+
+    protected ActivityAiStudyListDetialBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+}
