@@ -20,7 +20,15 @@ object DatabaseManager {
         ProductRestaurantTableDao,
         PromotionComboCategoryDao,
         UnionPayResultDao,
-        app.dao2.ProductAreaRuleDao
+        app.dao2.ProductAreaRuleDao,
+        TicketTemplateTable,
+        PrinterGroupTable,
+        PrinterBindingTable,
+        PrinterJobTable,
+        BleDeviceTable,
+        CloudPrinterTable,
+        UsbPrinterTable,
+        UsbInfoTable
     )
 
     /**

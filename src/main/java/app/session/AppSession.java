@@ -1,5 +1,16 @@
 package app.session;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import cn.valririo.www.mo.SdkUsbInfo;
+import cn.valririo.www.otto.DeviceEvent;
+import cn.valririo.www.vo.SdkUser;
+import cn.valririo.www.vo.SdkUserOption;
+import printengine.BasePrinter;
+
 /**
  * The state of the current session: the store account logged in, the store, and the rules that
  * read a scanned payment code.
@@ -50,5 +61,28 @@ public class AppSession {
     /** Whether a weighing scale is used with this app. */
     public static boolean isScaleEnabled() {
         return AppConfig.scaleEnabled;
+    }
+
+    /** The store's profile (address, phone, company the receipts print); null until known. */
+    public static SdkUser sdkUser;
+
+    /** The store's options; null until known. */
+    public static SdkUserOption userOption;
+
+    /** The USB devices known to the app: stored ones plus attached ones (PrinterSetup.refreshUsbDevices). */
+    public static List<SdkUsbInfo> usbInfos;
+
+    /** The printers the print engine prints on. */
+    public static List<BasePrinter> printerDevices = new ArrayList<>();
+
+    /** The cashier the receipts name. */
+    public static Object currentCashier;
+
+    /** The last connection state (DeviceEvent type) of each device, by "device:index". */
+    public static final Map<String, Integer> deviceStates = new ConcurrentHashMap<>();
+
+    /** Records the connection state a device event reports. */
+    public static void updateDeviceState(DeviceEvent event) {
+        deviceStates.put(event.getDevice() + ":" + event.getIndex(), event.getType());
     }
 }

@@ -13,6 +13,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
 import app.session.AppConfig;
+import app.session.PrinterSetup;
 import app.dao.DatabaseManager;
 import data.CashierDataLoader;
 
@@ -24,6 +25,9 @@ public class ManagerApp extends Application {
 
     /** The app mode of the current login, copied from AppConfig.appMode by initAfterLogin. */
     public static int appMode;
+
+    /** The USB devices attached to this device. */
+    public static UsbHelper usbHelper;
 
     private static ManagerApp instance;
     private static int loginType;
@@ -39,6 +43,9 @@ public class ManagerApp extends Application {
         handler = new Handler(Looper.getMainLooper());
         CashierDataLoader.load(this);
         DatabaseManager.open(this);
+        usbHelper = new UsbHelper(this);
+        PrinterSetup.refreshUsbDevices();
+        PrinterSetup.initPrinterSettings();
     }
 
     public static ManagerApp getInstance() {
@@ -64,10 +71,12 @@ public class ManagerApp extends Application {
 
     /**
      * Applies a login that has just completed: the app mode the login set in AppConfig becomes the
-     * app's own.
+     * app's own, and the print engine is set up for the logged-in account.
      */
     public void initAfterLogin() {
         appMode = AppConfig.appMode;
+        PrinterSetup.refreshUsbDevices();
+        PrinterSetup.initPrinterSettings();
     }
 
     public Handler getHandler() {

@@ -6,7 +6,10 @@ import android.view.View;
 import java.math.BigDecimal;
 import java.util.Date;
 
+import app.session.PrintManager;
+import cn.valririo.www.android_phone_pos.telroDorSystem.R;
 import cn.valririo.www.app.ManagerApp;
+import cn.valririo.www.vo.LocalClientPrinter;
 
 /**
  * Conversions between the values the app keeps and the texts the database columns, the printer
@@ -81,5 +84,16 @@ public class ValueConverter {
             return text;
         }
         return Html.fromHtml(text.replace("\n", "<br>")).toString();
+    }
+
+    /**
+     * How this device reaches a printer: "网络打印机 192.168.1.20:9100", or that no IP is set.
+     */
+    public static String getPrinterInfo(LocalClientPrinter printer) {
+        String ip = printer.getIp();
+        if (ip == null || ip.isEmpty()) {
+            return ManagerApp.getContext().getString(R.string.printer_info_no_ip);
+        }
+        return ManagerApp.getContext().getString(R.string.printer_info_ip, ip, PrintManager.networkPort);
     }
 }

@@ -1,0 +1,8 @@
+package printengine;
+
+/**
+ * Print job kind "command". The print engine routes jobs by class: a printer takes the kinds
+ * PrinterSetup's job lists name for it.
+ */
+public class CommandJob {
+}
