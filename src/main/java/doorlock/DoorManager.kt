@@ -12,7 +12,7 @@ import executor.BackgroundExecutor
  */
 object DoorManager {
     /** 无设置 */
-    val typeNone = 0
+    const val typeNone = 0
     /** 串口类型 */
     private const val TYPE_SERIAL = 1
     /** 罗拉继电器 */
@@ -34,6 +34,22 @@ object DoorManager {
     private var currentDriver: DoorLock? = null
 
     val currentDoorDriver: DoorLock? get() = currentDriver
+
+    fun getCurrentDriver(): DoorLock? = currentDriver
+
+    fun getTypeNone(): Int = typeNone
+
+    /** Same as openDoor. */
+    fun open(passNum: Int, listener: DoorLockListener) = openDoor(passNum, listener)
+
+    /**
+     * Whether the current driver lets several people through on one open: the serial gates send
+     * the count to the gate, the relay gates only pulse the relay.
+     */
+    fun isTypeSupportMulti(): Boolean {
+        val driver = currentDriver
+        return driver is SerialDoorLock2 || driver is SerialDoorLock || driver is BaseusDoorLock
+    }
 
     /**
      * The lock covers only queuing the task. The wait below runs on the executor, outside the
@@ -118,13 +134,13 @@ object DoorManager {
         } else if (doorLockType == TYPE_4) {
             BaseusDoorLock.get()
         } else if (doorLockType == TYPE_5) {
-            BaseusDoorLockRelay.get()
+            BaseusDoorLockRelay.getInstance()
         } else if (doorLockType == TYPE_7) {
-            BaseusDoorLockRelay2.get()
+            BaseusDoorLockRelay2.getInstance()
         } else if (doorLockType == TYPE_6) {
-            SerialDoorLock.get()
+            SerialDoorLock.getInstance()
         } else if (doorLockType == TYPE_8) {
-            TelpoDoorLock.get()
+            TelpoDoorLock.getInstance()
         } else if (doorLockType == TYPE_P8_RELAY) {
             P8RelayDoorLock.get()
         } else {

@@ -6,7 +6,7 @@ import app.telrodor.TelroDorSettings
 import app.login.CommonApiListener
 import cn.valririo.www.util.StringUtil
 import logging.Logger
-import serialport.SerialPortFactory
+import serial.SerialPortFactory
 import logging.AppLogger
 import java.io.IOException
 import java.io.InputStream

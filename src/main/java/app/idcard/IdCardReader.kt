@@ -34,7 +34,7 @@ class IdCardReader {
     private val handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             if (msg.what == 99 || msg.what == 100) {
-                AppLogger.getInstance().log("$logTag连接失败111 ${msg.obj as String}")
+                AppLogger.getInstance().log("${logTag}连接失败111 ${msg.obj as String}")
                 connected = false
             }
             if (msg.what == 1) {

@@ -17,7 +17,7 @@ import java.io.IOException
 
 class RfidCardReader : Reader2 {
     companion object {
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        @get:JvmName("sharedInstance") private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             RfidCardReader()
         }
 

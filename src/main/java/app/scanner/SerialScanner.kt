@@ -7,7 +7,7 @@ import executor.BackgroundExecutor
 import logging.Logger
 import app.login.CommonApiListener
 import logging.AppLogger
-import app.serialport.SerialPortFactory
+import serial.SerialPortFactory
 import cn.valririo.www.otto.BusProvider
 import cn.valririo.www.otto.InputEvent
 import java.io.File

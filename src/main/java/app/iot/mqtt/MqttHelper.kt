@@ -14,6 +14,7 @@ import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.otto.BusProvider
 import cn.valririo.www.otto.ToastEvent
+import cn.valririo.www.util.AppSettings
 import cn.valririo.www.util.DeviceIdUtil
 import cn.valririo.www.util.GsonHolder
 import doorlock.DoorLockListener
@@ -68,8 +69,8 @@ class MqttHelper {
                         // 响应中含有连接密码，不记录原始内容
                         Logger.info("获取iot参数")
                         val ret = apiRespondData.result as ValririoGatewayAppProtocol
-                        if (ret.result != null && ret.result.size > 0) {
-                            val iotList = ret.result
+                        if (ret.result != null && ret.result!!.size > 0) {
+                            val iotList = ret.result!!
                             val dataList = ArrayList<ValririoGatewayAppProtocol.ValririoGatewayAppProtocolResult>()
                             for (gatewayAppProtocolResult in iotList) {
                                 if (gatewayAppProtocolResult.codeProtocol != null) {
@@ -83,7 +84,7 @@ class MqttHelper {
                                 try {
                                     val persistence = MemoryPersistence()
                                     client = MqttClient(
-                                        "tcp://mqtt-broker.example:1883",
+                                        AppSettings.getMqttBrokerUrl(),
                                         clientId,
                                         persistence
                                     )
@@ -93,7 +94,7 @@ class MqttHelper {
                                     options.isCleanSession = true
 
                                     client?.setCallback(MqttCallbackImpl(this@MqttHelper, topicDown, topicUp))
-                                    AppLogger.getInstance().log("MqttHelper Connecting to broker: tcp://mqtt-broker.example:1883")
+                                    AppLogger.getInstance().log("MqttHelper Connecting to broker: " + AppSettings.getMqttBrokerUrl())
                                     client?.connect(options)
 
                                     client?.subscribe(topicDown)
@@ -197,7 +198,7 @@ class MqttHelper {
             if (downTopic == topic) {
                 val valririoGatewayMessage = JsonParser.parse(content, ValririoGatewayMessage::class.java)
                 if (valririoGatewayMessage != null && valririoGatewayMessage.params != null) {
-                    val params = valririoGatewayMessage.params
+                    val params = valririoGatewayMessage.params!!
                     if (params.op != null) {
                         if ("open" == params.op) {
                             DoorManager.openDoor(1, DoorOpenCallback(valririoGatewayMessage, helper, upTopic))
@@ -233,7 +234,7 @@ class MqttHelper {
             override fun onStatus(code: Int) {
                 AppLogger.getInstance().log("MqttHelper onDoorStatus = $code")
                 if (code == DoorStatus.getOpenSuccessCode()) {
-                    message.params.result = "success"
+                    message.params!!.result = "success"
                     helper.sendReply(message, upTopic)
                     BusProvider.getInstance().post(ToastEvent("远程开门成功"))
                 }
@@ -245,8 +246,8 @@ class MqttHelper {
 
             override fun error(error: String) {
                 AppLogger.getInstance().log("MqttHelper error = $error")
-                message.params.result = "fail"
-                message.params.msg = error
+                message.params!!.result = "fail"
+                message.params!!.msg = error
                 helper.sendReply(message, upTopic)
                 BusProvider.getInstance().post(ToastEvent("远程开门失败：$error"))
             }
@@ -268,8 +269,8 @@ class MqttHelper {
 
             override fun error(error: String) {
                 AppLogger.getInstance().log("MqttHelper error = $error")
-                message.params.result = "fail"
-                message.params.msg = error
+                message.params!!.result = "fail"
+                message.params!!.msg = error
                 helper.sendReply(message, upTopic)
                 BusProvider.getInstance().post(ToastEvent("远程关门失败：$error"))
             }

@@ -104,6 +104,17 @@ public class AppSettings {
         preferences().edit().putString("serverUrl", url).apply();
     }
 
+    // ── gate ──
+
+    /** The MQTT broker the remote door control connects to (MqttHelper). */
+    public static String getMqttBrokerUrl() {
+        return getString("mqttBrokerUrl", "tcp://mqtt-broker.example:1883");
+    }
+
+    public static void putMqttBrokerUrl(String url) {
+        preferences().edit().putString("mqttBrokerUrl", url).apply();
+    }
+
     // ── store features ──
 
     public static boolean isOrderGoodsEnabled() {

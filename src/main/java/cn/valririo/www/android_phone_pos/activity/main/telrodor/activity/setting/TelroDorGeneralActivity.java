@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import doorlock.DoorLockListener;
-import doorlock.DoorLockStatus;
+import doorlock.DoorStatus;
 import doorlock.DoorManager;
 
 import app.dao.DbHelper;
@@ -783,7 +783,7 @@ public class TelroDorGeneralActivity extends BaseSettingActivity {
         door.openDoor(1, new DoorLockListener() {
             @Override
             public void onStatus(final int openStatus) {
-                if (DoorLockStatus.isOpenSuccess(openStatus)) {
+                if (DoorStatus.isOpenSuccess(openStatus)) {
                     // Dismissing the loading view and showing a toast touch the UI, so the
                     // callback work is posted to the UI thread.
                     TelroDorGeneralActivity.this.runOnUiThread(new Runnable() {

@@ -1,0 +1,18 @@
+package websocket.transport;
+
+import java.util.Properties;
+
+import javax.net.ssl.SSLSocketFactory;
+
+import yf.SecureWsTransport;
+
+/**
+ * The wss:// transport WssProvider hands out.
+ */
+public class SecureWsClient extends SecureWsTransport {
+
+    public SecureWsClient(SSLSocketFactory factory, String uri, String host, int port, String clientId,
+                          Properties headers) {
+        super(factory, uri, host, port, clientId, headers);
+    }
+}
