@@ -40,6 +40,14 @@ object DatabaseManager {
         ProductBrandDao,
         ProductOptionDao,
         dao.ProductImageTable,
+        TicketTemplateTable,
+        PrinterGroupTable,
+        PrinterBindingTable,
+        PrinterJobTable,
+        BleDeviceTable,
+        CloudPrinterTable,
+        UsbPrinterTable,
+        UsbInfoTable,
         PassProductManager,
         SettingPlanDao
     )
