@@ -105,6 +105,7 @@ public class PosServer {
         endpoints.put("/pos/v1/pay/cancelGeneralCodePay", this::cancelGeneralCodePay);
         endpoints.put("/pos/v1/stocktaking/queryStocktakingTaskDetail", this::queryStocktakingTaskDetail);
         endpoints.put("/pos/v1/ticket/queryTicketSimpleInfoForStockTaking", this::queryTicketsForStockTaking);
+        endpoints.put("/pos/v1/groupBuyCoupon/calculateConsume", this::calculateCouponConsume);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -569,6 +570,46 @@ public class PosServer {
         JsonObject result = new JsonObject();
         result.add("result", slice(tickets, page(call, "pageIndex", 1), page(call, "pageSize", 100)));
         result.addProperty("totalSize", tickets.size());
+        return result;
+    }
+
+    // ── group-buy coupons ──
+
+    /**
+     * What consuming each code comes to: its per-unit book amount and discount times the units
+     * asked; the use amount is the book amount less the discount. Codes the server doesn't know,
+     * or of another pay method, are left out; too many units of a code, or no known code at all,
+     * is refused.
+     */
+    private JsonElement calculateCouponConsume(Call call) throws Refusal {
+        JsonArray consumeInfo = new JsonArray();
+        JsonArray codeInfos = call.params.has("codeInfos") ? call.params.getAsJsonArray("codeInfos") : new JsonArray();
+        for (JsonElement element : codeInfos) {
+            JsonObject codeInfo = element.getAsJsonObject();
+            JsonObject coupon = find("groupBuyCoupons", "couponCode", string(codeInfo, "code"));
+            if (coupon == null || !coupon.get("payMethodCode").getAsString().equals(call.text("payMethodCode"))) {
+                continue;
+            }
+            int count = codeInfo.get("consumeCount").getAsInt();
+            if (count > coupon.get("remaining").getAsInt()) {
+                throw new Refusal(7002, "团购券可用次数不足");
+            }
+            BigDecimal units = BigDecimal.valueOf(count);
+            BigDecimal book = coupon.get("bookAmount").getAsBigDecimal().multiply(units);
+            BigDecimal discount = coupon.get("discountAmount").getAsBigDecimal().multiply(units);
+            JsonObject info = new JsonObject();
+            info.add("couponCode", coupon.get("couponCode"));
+            info.addProperty("bookAmount", book);
+            info.addProperty("discountAmount", discount);
+            info.addProperty("couponUseAmount", book.subtract(discount));
+            info.addProperty("couponCanUseAmount", book.subtract(discount));
+            consumeInfo.add(info);
+        }
+        if (consumeInfo.size() == 0) {
+            throw new Refusal(7001, "团购券不存在");
+        }
+        JsonObject result = new JsonObject();
+        result.add("consumeInfo", consumeInfo);
         return result;
     }
 }

@@ -39,7 +39,17 @@ object DatabaseManager {
         SupplierDao,
         ProductBrandDao,
         ProductOptionDao,
-        dao.ProductImageTable
+        dao.ProductImageTable,
+        dao.ProductManager,
+        AttributeDao,
+        AttributePackageDao,
+        AttributeMappingDao,
+        dao.CateDao,
+        CategoryDefaultSettingDao,
+        ClothingAttributeDao,
+        ExtBarcodeDao,
+        TagGroupDao,
+        ProductPermissionHelper
     )
 
     /**
@@ -48,10 +58,6 @@ object DatabaseManager {
      * first; its statement then goes from here.
      */
     private val plainTables = listOf(
-        "CREATE TABLE IF NOT EXISTS product (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
-            "`categoryUid` BIGINT(19) NOT NULL DEFAULT 0, `name` VARCHAR(128), `barcode` VARCHAR(32), " +
-            "`pinyin` VARCHAR(128), `enable` SMALLINT(4) NOT NULL DEFAULT 1, `noStock` SMALLINT(4), " +
-            "`iscaseproduct` SMALLINT(4), UNIQUE(`uid`));",
         "CREATE TABLE IF NOT EXISTS category (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
             "`name` VARCHAR(128), `parentUid` BIGINT(19), UNIQUE(`uid`));",
         "CREATE TABLE IF NOT EXISTS categoryOption (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
@@ -75,9 +81,7 @@ object DatabaseManager {
         "CREATE TABLE IF NOT EXISTS promotionrulecustomercategory (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "`ruleUid` BIGINT(19) NOT NULL, `customerCategoryUid` BIGINT(19) NOT NULL);",
         "CREATE TABLE IF NOT EXISTS passproduct (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
-            "`productUid` BIGINT(19) NOT NULL, UNIQUE(`uid`));",
-        "CREATE TABLE IF NOT EXISTS productcommonattribute (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
-            "`productUid` BIGINT(19) NOT NULL, `enableBatch` SMALLINT(4), `brandUid` BIGINT(19), UNIQUE(`productUid`));"
+            "`productUid` BIGINT(19) NOT NULL, UNIQUE(`uid`));"
     )
 
     private var database: SQLiteDatabase? = null

@@ -1,5 +1,17 @@
 package app.session;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import cn.valririo.www.mo.SdkProductBrand;
+import cn.valririo.www.mo.couponPaySwitch.V2.UsePrepareCouponV2;
+import cn.valririo.www.vo.SdkProduct;
+import dao.ProductManager;
+import service.CouponUsageV2;
+
 /**
  * The state of the current session: the store account logged in, the store, and the rules that
  * read a scanned payment code.
@@ -11,6 +23,38 @@ public class AppSession {
 
     /** The configuration the product queries are handed. */
     public final AppConfig config = new AppConfig();
+
+    /** What the current sale has worked out (coupon calculations and amounts). */
+    public final SessionState state = new SessionState();
+
+    /** What the screens in use share (label print products, the product list filter). */
+    public static final CurrentSale current = new CurrentSale();
+
+    /** The cart of the current sale and its stock check. */
+    public static final ProductCache productCache = new ProductCache();
+
+    /** The store's product brands, loaded after login. */
+    public static List<SdkProductBrand> productBrands = new ArrayList<>();
+
+    /** The current prices entered this session, by product uid. */
+    public static final Map<Long, BigDecimal> enteredCurrentPrices = new HashMap<>();
+
+    /** Which product fields a keyword search looks in (ProductManager.SEARCH_* bits). */
+    public static int searchOption = ProductManager.SEARCH_NAME | ProductManager.SEARCH_BARCODE | ProductManager.SEARCH_PINYIN;
+
+    public static int getSearchOption() {
+        return searchOption;
+    }
+
+    /** A current-price product whose price was entered this session is sold at that price. */
+    public static boolean skipCurrentPriceInput(SdkProduct sdkProduct) {
+        return enteredCurrentPrices.containsKey(sdkProduct.getUid());
+    }
+
+    /** The quantity a product is added with: one. */
+    public static BigDecimal getDefaultQty(SdkProduct sdkProduct) {
+        return BigDecimal.ONE;
+    }
 
     /** The account logged in; one object under both names. */
     public static final LoginAccount loginAccount = new LoginAccount();
@@ -56,5 +100,17 @@ public class AppSession {
     /** Whether a weighing scale is used with this app. */
     public static boolean isScaleEnabled() {
         return AppConfig.scaleEnabled;
+    }
+
+    /** Re-totals the current sale: the use amounts of the group-buy coupons now in use. */
+    public void recalculate() {
+        BigDecimal couponAmount = BigDecimal.ZERO;
+        for (UsePrepareCouponV2 coupon : CouponUsageV2.INSTANCE.getUsedCoupons()) {
+            BigDecimal useAmount = coupon.getPrepareCoupon().getCouponUseAmount();
+            if (useAmount != null) {
+                couponAmount = couponAmount.add(useAmount);
+            }
+        }
+        state.couponAmount = couponAmount;
     }
 }

@@ -24,7 +24,7 @@ import app.location.ColorRes
 import app.session.AppSession
 import app.session.CurrencyText
 import app.dao.ProductDbHelper
-import app.dao.ProductManager
+import dao.ProductManager
 import app.dao.ProductPermissionHelper
 import app.menu.OnProductActionListener
 

@@ -9,6 +9,7 @@ import android.util.LruCache;
 import android.widget.Toast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -17,6 +18,8 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 
 import app.session.AppConfig;
+import app.session.AppSession;
+import app.dao.ProductBrandDao;
 import app.dao.DatabaseManager;
 import data.CashierDataLoader;
 
@@ -72,6 +75,7 @@ public class ManagerApp extends Application {
      */
     public void initAfterLogin() {
         appMode = AppConfig.appMode;
+        AppSession.productBrands = new ArrayList<>(ProductBrandDao.getInstance().searchData("1=1", new String[0]));
     }
 
     public Handler getHandler() {

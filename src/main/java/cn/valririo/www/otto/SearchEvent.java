@@ -5,6 +5,10 @@ public class SearchEvent {
 
     private String keyWord;
 
+    public SearchEvent(String keyWord) {
+        this.keyWord = keyWord;
+    }
+
     public String getKeyWord() {
         return keyWord;
     }

@@ -9,6 +9,7 @@ public class SdkProductAttribute implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private long uid;
+    private String attributeName;
 
     /** Display name override, cached once loaded; a plain field, like SdkProduct.showName. */
     public String showAttributeName;
@@ -19,5 +20,13 @@ public class SdkProductAttribute implements Serializable {
 
     public void setUid(long uid) {
         this.uid = uid;
+    }
+
+    public String getAttributeName() {
+        return attributeName;
+    }
+
+    public void setAttributeName(String attributeName) {
+        this.attributeName = attributeName;
     }
 }
