@@ -5,11 +5,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import cn.valririo.www.mo.SdkProductBrand;
+import cn.valririo.www.mo.SdkUsbInfo;
 import cn.valririo.www.mo.couponPaySwitch.V2.UsePrepareCouponV2;
+import cn.valririo.www.otto.DeviceEvent;
 import cn.valririo.www.vo.SdkProduct;
+import cn.valririo.www.vo.SdkUser;
+import cn.valririo.www.vo.SdkUserOption;
 import dao.ProductManager;
+import printengine.BasePrinter;
 import service.CouponUsageV2;
 
 /**
@@ -112,5 +118,28 @@ public class AppSession {
             }
         }
         state.couponAmount = couponAmount;
+    }
+
+    /** The store's profile (address, phone, company the receipts print); null until known. */
+    public static SdkUser sdkUser;
+
+    /** The store's options; null until known. */
+    public static SdkUserOption userOption;
+
+    /** The USB devices known to the app: stored ones plus attached ones (PrinterSetup.refreshUsbDevices). */
+    public static List<SdkUsbInfo> usbInfos;
+
+    /** The printers the print engine prints on. */
+    public static List<BasePrinter> printerDevices = new ArrayList<>();
+
+    /** The cashier the receipts name. */
+    public static Object currentCashier;
+
+    /** The last connection state (DeviceEvent type) of each device, by "device:index". */
+    public static final Map<String, Integer> deviceStates = new ConcurrentHashMap<>();
+
+    /** Records the connection state a device event reports. */
+    public static void updateDeviceState(DeviceEvent event) {
+        deviceStates.put(event.getDevice() + ":" + event.getIndex(), event.getType());
     }
 }
