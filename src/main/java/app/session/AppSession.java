@@ -123,6 +123,12 @@ public class AppSession {
     /** The store's profile (address, phone, company the receipts print); null until known. */
     public static SdkUser sdkUser;
 
+    /** The account logged in; null until a login. */
+    public static SdkUser loginUser;
+
+    /** The user working the till, whose permissions (e.g. viewing product photos) apply; null until known. */
+    public static SdkUser currentUser;
+
     /** The store's options; null until known. */
     public static SdkUserOption userOption;
 

@@ -23,11 +23,11 @@ class CurrentPriceInputActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_list)
         val product = intent.getSerializableExtra("sdkProduct") as Product
-        findViewById<TextView>(R.id.title_tv).text = getString(R.string.current_price_input, product.sdkProduct.name)
-        val priceEt = findViewById<EditText>(R.id.input_et)
+        findViewById<TextView>(R.id.title_tv)!!.text = getString(R.string.current_price_input, product.sdkProduct.name)
+        val priceEt = findViewById<EditText>(R.id.input_et)!!
         priceEt.visibility = View.VISIBLE
         priceEt.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
-        findViewById<View>(R.id.confirm_tv).setOnClickListener {
+        findViewById<View>(R.id.confirm_tv)!!.setOnClickListener {
             val price = MoneyFormatter.parseDecimal(priceEt.text.toString(), null)
             if (price == null || price.signum() < 0) {
                 showToast(R.string.current_price_error)

@@ -21,12 +21,12 @@ class ExtBarcodesActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_list)
-        findViewById<TextView>(R.id.title_tv).setText(R.string.ext_barcode)
+        findViewById<TextView>(R.id.title_tv)!!.setText(R.string.ext_barcode)
         @Suppress("UNCHECKED_CAST")
         val extBarcodes = ArrayList(intent.getSerializableExtra("extBarcodes") as? ArrayList<String> ?: ArrayList())
         val adapter = ExtBarcodeAdapter(this, extBarcodes)
-        findViewById<ListView>(R.id.list_lv).adapter = adapter
-        val barcodeEt = findViewById<EditText>(R.id.input_et)
+        findViewById<ListView>(R.id.list_lv)!!.adapter = adapter
+        val barcodeEt = findViewById<EditText>(R.id.input_et)!!
         barcodeEt.visibility = View.VISIBLE
         barcodeEt.setHint(R.string.ext_barcode_hint)
         barcodeEt.setOnEditorActionListener { _, actionId, _ ->
@@ -38,7 +38,7 @@ class ExtBarcodesActivity : BaseActivity() {
             }
             true
         }
-        findViewById<View>(R.id.confirm_tv).setOnClickListener {
+        findViewById<View>(R.id.confirm_tv)!!.setOnClickListener {
             setResult(Activity.RESULT_OK, Intent().putExtra("extBarcodes", extBarcodes))
             finish()
         }

@@ -12,20 +12,21 @@ import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.util.MoneyFormatter
 
 /**
- * The label print: the products handed over in AppSession.current.labelPrintProducts, each with
- * its number of labels; confirming prints them and returns RESULT_OK.
+ * The label print: lists the products handed over in AppSession.current.labelPrintProducts, each
+ * with its number of labels; confirming returns RESULT_OK. Sending the labels to a label printer
+ * is the print engine's part, which has no label job yet.
  */
 class LabelPrintActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_list)
-        findViewById<TextView>(R.id.title_tv).setText(R.string.label_print)
+        findViewById<TextView>(R.id.title_tv)!!.setText(R.string.label_print)
         val lines = AppSession.current.labelPrintProducts.map {
             getString(R.string.label_print_line, it.sdkProduct.name, MoneyFormatter.formatNumber(it.qty))
         }
-        findViewById<ListView>(R.id.list_lv).adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, lines)
-        findViewById<View>(R.id.confirm_tv).setOnClickListener {
+        findViewById<ListView>(R.id.list_lv)!!.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, lines)
+        findViewById<View>(R.id.confirm_tv)!!.setOnClickListener {
             setResult(Activity.RESULT_OK)
             finish()
         }

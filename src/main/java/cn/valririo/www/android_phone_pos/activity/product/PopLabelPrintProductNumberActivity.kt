@@ -21,11 +21,11 @@ class PopLabelPrintProductNumberActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_list)
         val product = intent.getSerializableExtra("product") as Product
-        findViewById<TextView>(R.id.title_tv).text = product.sdkProduct.name
-        val qtyEt = findViewById<EditText>(R.id.input_et)
+        findViewById<TextView>(R.id.title_tv)!!.text = product.sdkProduct.name
+        val qtyEt = findViewById<EditText>(R.id.input_et)!!
         qtyEt.visibility = View.VISIBLE
         qtyEt.setText(MoneyFormatter.formatNumber(product.qty))
-        findViewById<View>(R.id.confirm_tv).setOnClickListener {
+        findViewById<View>(R.id.confirm_tv)!!.setOnClickListener {
             val qty = MoneyFormatter.parseDecimal(qtyEt.text.toString(), null)
             if (qty == null || qty.signum() < 0) {
                 showToast(R.string.label_print_count_error)

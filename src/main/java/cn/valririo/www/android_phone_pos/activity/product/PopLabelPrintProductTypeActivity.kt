@@ -20,18 +20,18 @@ class PopLabelPrintProductTypeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_list)
-        findViewById<TextView>(R.id.title_tv).setText(R.string.label_print_type)
-        val listView = findViewById<ListView>(R.id.list_lv)
+        findViewById<TextView>(R.id.title_tv)!!.setText(R.string.label_print_type)
+        val listView = findViewById<ListView>(R.id.list_lv)!!
         listView.choiceMode = ListView.CHOICE_MODE_SINGLE
         listView.adapter = ArrayAdapter(
             this, android.R.layout.simple_list_item_single_choice,
             listOf(getString(R.string.label_print_stock), getString(R.string.label_print_fixed_count))
         )
         listView.setItemChecked(intent.getIntExtra("type", 1), true)
-        val countEt = findViewById<EditText>(R.id.input_et)
+        val countEt = findViewById<EditText>(R.id.input_et)!!
         countEt.visibility = View.VISIBLE
         countEt.setText(intent.getStringExtra("count"))
-        findViewById<View>(R.id.confirm_tv).setOnClickListener {
+        findViewById<View>(R.id.confirm_tv)!!.setOnClickListener {
             val type = listView.checkedItemPosition
             val data = Intent().putExtra("type", type)
             if (type == 1) {

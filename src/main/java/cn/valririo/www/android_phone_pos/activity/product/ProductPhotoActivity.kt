@@ -22,11 +22,11 @@ class ProductPhotoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_list)
         val product = intent.getSerializableExtra("product") as Product
-        findViewById<TextView>(R.id.title_tv).text = product.sdkProduct.name
-        findViewById<View>(R.id.confirm_tv).visibility = View.GONE
+        findViewById<TextView>(R.id.title_tv)!!.text = product.sdkProduct.name
+        findViewById<View>(R.id.confirm_tv)!!.visibility = View.GONE
         val paths = ProductImageTable.getInstance().query("barcode=?", arrayOf(product.sdkProduct.barcode ?: ""))
             .mapNotNull { it.path?.let(ImagePathUtil::normalizePath) }
-        findViewById<ListView>(R.id.list_lv).adapter = object : ArrayAdapter<String>(this, 0, paths) {
+        findViewById<ListView>(R.id.list_lv)!!.adapter = object : ArrayAdapter<String>(this, 0, paths) {
             override fun getView(position: Int, convertView: View?, parent: android.view.ViewGroup): View {
                 val image = convertView as? NetworkImageView ?: NetworkImageView(context).apply {
                     layoutParams = android.widget.AbsListView.LayoutParams(
