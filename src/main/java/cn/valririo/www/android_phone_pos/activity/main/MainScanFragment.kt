@@ -128,7 +128,7 @@ class MainScanFragment : BaseFragment() {
                 lastScanTime = currentTime
 
                 (findCachedView(R.id.barcode_v) as MLCompoundBarcodeView?)?.e()
-                beepManager?.f()
+                beepManager?.playBeepSoundAndVibrate()
 
                 val inputEvent = InputEvent()
                 inputEvent.setType(0)

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -37,6 +38,8 @@ class MainActivityTest {
 
     @Test
     fun aCameraScanPostsItsCodeAndPutsTheProductInTheCart() {
+        // The beep after a read plays the app's sound through the media player.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         DatabaseManager.getDatabase().insert("product", null, ContentValues().apply {
             put("uid", 1001)
             put("name", "矿泉水")

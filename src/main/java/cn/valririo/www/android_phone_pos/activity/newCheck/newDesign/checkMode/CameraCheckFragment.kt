@@ -63,7 +63,7 @@ class CameraCheckFragment : BaseCheckingFragment() {
             val barcodeView = this@CameraCheckFragment.getCachedView(ViewIds.barcode_v) as MLCompoundBarcodeView?
             barcodeView?.e()
             val beepManager = this@CameraCheckFragment.beepManager
-            beepManager?.f()
+            beepManager?.playBeepSoundAndVibrate()
             if (result.text != null) {
                 val code = result.text.trim().toString()
                 (this@CameraCheckFragment.requireActivity() as? CheckingModeActivity)?.onBarcodeScanned(code)
