@@ -49,7 +49,17 @@ object DatabaseManager {
         UsbPrinterTable,
         UsbInfoTable,
         PassProductManager,
-        SettingPlanDao
+        SettingPlanDao,
+        dao.ProductManager,
+        AttributeDao,
+        AttributePackageDao,
+        AttributeMappingDao,
+        dao.CateDao,
+        CategoryDefaultSettingDao,
+        ClothingAttributeDao,
+        ExtBarcodeDao,
+        TagGroupDao,
+        ProductPermissionHelper
     )
 
     /**
@@ -58,10 +68,6 @@ object DatabaseManager {
      * first; its statement then goes from here.
      */
     private val plainTables = listOf(
-        "CREATE TABLE IF NOT EXISTS product (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
-            "`categoryUid` BIGINT(19) NOT NULL DEFAULT 0, `name` VARCHAR(128), `barcode` VARCHAR(32), " +
-            "`pinyin` VARCHAR(128), `enable` SMALLINT(4) NOT NULL DEFAULT 1, `noStock` SMALLINT(4), " +
-            "`iscaseproduct` SMALLINT(4), UNIQUE(`uid`));",
         "CREATE TABLE IF NOT EXISTS category (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
             "`name` VARCHAR(128), `parentUid` BIGINT(19), UNIQUE(`uid`));",
         "CREATE TABLE IF NOT EXISTS categoryOption (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
@@ -83,9 +89,7 @@ object DatabaseManager {
             "`productUid` BIGINT(19) NOT NULL, `productUnitUid` BIGINT(19) NOT NULL, " +
             "`exchangeQuantity` DECIMAL(11,3), `enable` SMALLINT(4) NOT NULL DEFAULT 1);",
         "CREATE TABLE IF NOT EXISTS promotionrulecustomercategory (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
-            "`ruleUid` BIGINT(19) NOT NULL, `customerCategoryUid` BIGINT(19) NOT NULL);",
-        "CREATE TABLE IF NOT EXISTS productcommonattribute (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
-            "`productUid` BIGINT(19) NOT NULL, `enableBatch` SMALLINT(4), `brandUid` BIGINT(19), UNIQUE(`productUid`));"
+            "`ruleUid` BIGINT(19) NOT NULL, `customerCategoryUid` BIGINT(19) NOT NULL);"
     )
 
     private var database: SQLiteDatabase? = null
