@@ -27,6 +27,16 @@ object ProductManager : BaseDao() {
     @JvmStatic
     fun getInstance(): ProductManager = this
 
+    @JvmStatic
+    fun instance(): ProductManager = this
+
+    /** The product columns readProduct reads, qualified for queries that join other tables. */
+    private val READ_COLUMNS = listOf(
+        "uid", "categoryUid", "name", "barcode", "sellPrice", "stock", "customerPrice", "isCustomerDiscount",
+        "description", "attribute1", "attribute4", "attribute5", "attribute7", "attribute8", "isCurrentPrice",
+        "noStock", "isGift", "baseUnitName", "supplierUid"
+    ).joinToString(", ") { "product.$it" }
+
     override fun createTable(): Boolean {
         db.execSQL(
             "CREATE TABLE IF NOT EXISTS $tableName (" +
@@ -164,6 +174,25 @@ object ProductManager : BaseDao() {
         }
         return product
     }
+
+    /** The select list of a query (on product, joined or not) whose rows readProduct reads. */
+    fun getQueryColumns(): String = READ_COLUMNS
+
+    fun getProductSelectColumns(): String = READ_COLUMNS
+
+    fun getProductFromCursor(cursor: Cursor, withAttributes: Boolean): SdkProduct? = readProduct(cursor, withAttributes)
+
+    /** The product with this barcode (the first, by barcode order); null when there is none. */
+    fun getProductByBarcode(barcode: String): SdkProduct? =
+        queryProducts("barcode=?", arrayOf(barcode)).firstOrNull()
+
+    fun findSdkProduct(barcode: String): SdkProduct? = getProductByBarcode(barcode)
+
+    fun findByBarcode(barcode: String): SdkProduct? = getProductByBarcode(barcode)
+
+    /** The products with these uids. */
+    fun getProductsByUids(uids: List<Long>): List<SdkProduct> =
+        queryProducts("uid IN (${uids.joinToString(",") { "?" }})", uids.map { it.toString() }.toTypedArray())
 
     /** The product with this uid, with its common attribute; null when there is none. */
     fun queryByUid(uid: Long): SdkProduct? = queryProducts("uid=?", arrayOf(uid.toString())).firstOrNull()
