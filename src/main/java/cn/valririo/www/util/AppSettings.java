@@ -66,6 +66,11 @@ public class AppSettings {
         return isScenicSpotIndustry();
     }
 
+    /** Option the offline face model is built with. */
+    public static int faceModelOption() {
+        return getInt("face_model_option", 0);
+    }
+
     public static boolean isFoodIndustry() {
         return isIndustry(INDUSTRY_FOOD);
     }

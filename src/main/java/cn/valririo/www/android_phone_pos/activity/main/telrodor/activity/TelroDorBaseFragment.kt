@@ -11,7 +11,7 @@ import android.view.View
 
 import logging.AppLogger
 
-import binding.BindingFaceListener
+import app.face.BindingFaceListener
 
 import app.camera.CameraPreviewController
 import app.camera.FrameListener
@@ -250,7 +250,7 @@ abstract class TelroDorBaseFragment : BaseFragment() {
                     // detecting is left unchanged.
                     if (bindingMode) {
                         bindingMode = false
-                        bindingFaceLister?.onFaceCaptured(previewBitmap)
+                        bindingFaceLister?.onResult(previewBitmap)
                         return
                     }
                     val faceBmp = cropFaceBitmap(previewBitmap, faceRectFace)
@@ -419,7 +419,7 @@ abstract class TelroDorBaseFragment : BaseFragment() {
                             val faceModel = FaceModel(
                                 requireContext().filesDir.absolutePath,
                                 FaceController.faceConfigModel.qualityControl,
-                                device.AppSettings.faceModelOption()
+                                AppSettings.faceModelOption()
                             )
                             val faceModelUpdateDialog =
                                 FaceModelUpdateDialog(
