@@ -272,31 +272,31 @@ class TelroDorSuccessActivity:BaseActivity() {
         )
         // Each optional field is set only when present, so absent values are not sent.
         if (ticketShow?.writeOffApptItem != null) {
-            log.setVenueApptItemId(ticketShow!!.writeOffApptItem.venueApptItemId)
+            log.venueApptItemId = ticketShow!!.writeOffApptItem.venueApptItemId
         }
         if (ticketShow?.sdkCustomer != null) {
-            log.setCustomerUid(ticketShow?.sdkCustomer!!.uid)
+            log.customerUid = ticketShow?.sdkCustomer!!.uid
         }
         if (ticketShow?.productUid != null) {
-            log.setProductUid(ticketShow?.productUid)
+            log.productUid = ticketShow?.productUid
         }
         if (ticketShow?.guiderUid?.toLong() != null) {
-            log.setGateKeeperUid(ticketShow?.guiderUid!!.toLong())
+            log.gateKeeperUid = ticketShow?.guiderUid!!.toLong()
         }
         if (ticketShow?.customerPassproductUid != null) {
-            log.setCustomerPassproductUid(ticketShow?.customerPassproductUid)
+            log.customerPassproductUid = ticketShow?.customerPassproductUid
         }
         if ( ticketShow?.customerVenueTimeCardUid != null) {
-            log.setCustomerVenueTimeCardUid(ticketShow?.customerVenueTimeCardUid!!)
+            log.customerVenueTimeCardUid = ticketShow?.customerVenueTimeCardUid!!
         }
         if ( ticketShow?.IDNumber != null) {
-            log.setIDNumber(ticketShow?.IDNumber)
+            log.IDNumber = ticketShow?.IDNumber
         }
         if ( ticketShow?.voucherCode != null) {
-            log.setVoucherCode(ticketShow?.voucherCode)
+            log.voucherCode = ticketShow?.voucherCode
         }
         // On success errorMsg is null.
-        log.setErrorMsg(errorMsg)
+        log.errorMsg = errorMsg
 
         GateTicketApi.recordOpenGatewayLog(log, tag)
     }
