@@ -104,6 +104,9 @@ public final class FragmentScenicspotBinding implements ViewBinding {
   @NonNull
   public final TextView topTicketNameTv;
 
+  @NonNull
+  public final TextView titleTv;
+
   /**
    * Private so instances exist only after bind has found every child.
    */
@@ -117,7 +120,8 @@ public final class FragmentScenicspotBinding implements ViewBinding {
       @NonNull AutofitTextView showTv2, @NonNull LinearLayout statusBg, @NonNull ImageView statusIv,
       @NonNull TextureView textureView, @NonNull FrameLayout textureViewFl,
       @NonNull TextView ticketBuyerTv, @NonNull TextView ticketNameTv, @NonNull LinearLayout topLl,
-      @NonNull AutofitTextView topNoticeTv, @NonNull TextView topTicketNameTv) {
+      @NonNull AutofitTextView topNoticeTv, @NonNull TextView topTicketNameTv,
+      @NonNull TextView titleTv) {
     this.rootView = rootView;
     this.bgImg = bgImg;
     this.bindingFaceFl = bindingFaceFl;
@@ -142,6 +146,7 @@ public final class FragmentScenicspotBinding implements ViewBinding {
     this.topLl = topLl;
     this.topNoticeTv = topNoticeTv;
     this.topTicketNameTv = topTicketNameTv;
+    this.titleTv = titleTv;
   }
 
   @Override
@@ -311,6 +316,11 @@ public final class FragmentScenicspotBinding implements ViewBinding {
       if (topTicketNameTv == null) {
         break missingId;
       }
+      id = R.id.title_tv;
+      TextView titleTv = ViewBindings.findChildViewById(rootView, id);
+      if (titleTv == null) {
+        break missingId;
+      }
 
       // The root cast needs a RelativeLayout as the layout's top element, or ClassCastException
       // follows after all lookups succeeded.
@@ -318,7 +328,7 @@ public final class FragmentScenicspotBinding implements ViewBinding {
           bindingFaceLl, faceBindingActionLl, faceBindingConfirmLl, faceBindingConfirmTv,
           faceBindingExitTv, faceBindingReshootTv, faceBindingSkipTv, faceBitmapIv, faceRangeAreaIv,
           passTv, showTv, showTv2, statusBg, statusIv, textureView, textureViewFl, ticketBuyerTv,
-          ticketNameTv, topLl, topNoticeTv, topTicketNameTv);
+          ticketNameTv, topLl, topNoticeTv, topTicketNameTv, titleTv);
     }
     // id holds the first absent view. getResourceName gives its package:type/name form for the
     // exception message.

@@ -78,14 +78,14 @@ abstract class TelroDorBaseFragment : BaseFragment() {
      * While true, new frames start no recognition, except in binding mode. Results that come back
      * while it is set are dropped.
      */
-    var searching = false
+    private var searching = false
     private var cameraHelper: CameraPreviewController? = null
     private var lastDetectTime = 0L
     /**
      * Frames start a new detection only while this is false. Every path that sets it must clear
      * it, either at once or through resetDetectDelayed, or frame handling stops.
      */
-    var detecting = false
+    private var detecting = false
     /**
      * Counts consecutive failures. At FaceController.DETECT_PHOTO_CNT the error is shown and the
      * count starts again.
@@ -100,14 +100,27 @@ abstract class TelroDorBaseFragment : BaseFragment() {
      * Once set, postWarning shows nothing more. This class never clears it.
      */
     var warningShown = false
-    var bindingMode = false
+    private var bindingMode = false
     private var bindingFaceLister: BindingFaceListener? = null
 
     val viewCache = mutableMapOf<Int, View>()
 
     abstract fun onFaceIdsMatched(faceIds: List<String>)
     abstract fun onCodeScanned(codeInfo: CodeInfo)
-    abstract fun showStatus(status: FaceStatus, msg: String)
+    abstract fun showStatus(status: FaceStatus, msg: String?)
+
+    fun isSearching() = searching
+    fun setSearching(value: Boolean) { searching = value }
+    fun isDetecting() = detecting
+    fun setDetecting(value: Boolean) { detecting = value }
+    fun isBindingMode() = bindingMode
+    fun setBindingMode(value: Boolean) { bindingMode = value }
+
+    /** Lets the next frame start a detection again. */
+    fun resumeFaceRecognition() { detecting = false }
+
+    /** While a warning popup is open (request 5) no other warning is posted. */
+    fun setWaitingResult(waiting: Boolean) { warningShown = waiting }
 
     /**
      * This check runs on the frame thread and again inside the posted block, because the fragment

@@ -745,7 +745,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun showStatus(status: TelroDorBaseFragment.DetectStatus, msg: String?) {
+    override fun showStatus(status: TelroDorBaseFragment.FaceStatus, msg: String?) {
         rootView.post {
             binding.statusTv.text = msg
         }
@@ -802,8 +802,8 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
         clearSellList()
         if (firstLoad) {
             rootView.postDelayed({
-                prepareCamera()
-                openCamera(binding.textureView)
+                initFaceModel()
+                startCamera(binding.textureView)
             }, 500L)
         }
         binding.settingsEntryTv.setOnLongClickListener {

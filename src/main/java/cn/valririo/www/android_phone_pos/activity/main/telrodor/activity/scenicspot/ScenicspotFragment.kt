@@ -143,7 +143,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
             if (isExitGate()) {
                 showStatus(FaceStatus.NORMAL, getString(R.string.telrodor_please_pass))
             } else if (faceEnabled) {
-                initFaceDetect()
+                initFaceModel()
                 binding.textureViewFl.visibility = View.VISIBLE
                 startCamera(binding.textureView)
             }
@@ -937,7 +937,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
         if (verificationCode.isEmpty()) {
             verificationCode = gateTicketRequest.verificationCode ?: ""
         }
-        if (gateTicketRequest.ticketFaceBindingInfo!!.isGroupTicket && bindableInfo.verificationCode != null) {
+        if (gateTicketRequest.ticketFaceBindingInfo!!.isGroupTicket() && bindableInfo.verificationCode != null) {
             verificationCode = bindableInfo.verificationCode
             AppLogger.getInstance()
                 .info(logTag + "多人票用子票核验码绑定人脸：" + bindableInfo.verificationCode)
@@ -1048,7 +1048,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
         val bindableInfos = gateTicketRequest.ticketFaceBindingInfo!!.bindableInfos
         val bindableInfo = bindableInfos[0]
         val faceBindingTicketName = bindableInfo.ticketName ?: ""
-        val isGroup = gateTicketRequest.ticketFaceBindingInfo!!.isGroupTicket
+        val isGroup = gateTicketRequest.ticketFaceBindingInfo!!.isGroupTicket()
         if (isGroup) {
             binding.ticketBuyerTv.visibility = View.GONE
             binding.topTicketNameTv.visibility = View.VISIBLE
@@ -1355,7 +1355,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
      */
     private fun resetBindingState() {
         setBindingMode(false)
-        setFaceLister(null)
+        updateBindingFaceLister(null)
         setDetecting(false)
     }
 

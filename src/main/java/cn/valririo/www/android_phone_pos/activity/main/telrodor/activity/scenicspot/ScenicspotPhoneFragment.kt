@@ -107,8 +107,8 @@ class ScenicspotPhoneFragment : TelroDorBaseFragment() {
     fun submitCode(codeInfo: CodeInfo) {
         // Rejects a code while a verification is still in progress. The flag is cleared by the
         // verify callbacks or when the warning popup returns under request code 5.
-        if (isSearching) {
-            AppLogger.getInstance().log("$tag" + "isSearching = $isSearching")
+        if (isSearching()) {
+            AppLogger.getInstance().log("$tag" + "isSearching = ${isSearching()}")
             return
         }
         setSearching(true)
