@@ -105,6 +105,9 @@ public class PosServer {
         endpoints.put("/pos/v1/pay/cancelGeneralCodePay", this::cancelGeneralCodePay);
         endpoints.put("/pos/v1/stocktaking/queryStocktakingTaskDetail", this::queryStocktakingTaskDetail);
         endpoints.put("/pos/v1/ticket/queryTicketSimpleInfoForStockTaking", this::queryTicketsForStockTaking);
+        endpoints.put("/pos/v1/stocktaking/commitStockTaking", call -> commitStockTaking(call, false));
+        endpoints.put("/pos/v1/stocktaking/commitAreaStockTaking", call -> commitStockTaking(call, true));
+        endpoints.put("/pos/v1/stocktaking/saveStocktakingTask", this::saveStocktakingTask);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -563,12 +566,49 @@ public class PosServer {
         for (JsonElement element : list("saleTickets")) {
             String datetime = string(element.getAsJsonObject(), "datetime");
             if (datetime.compareTo(start) >= 0 && datetime.compareTo(end) <= 0) {
-                tickets.add(pick(element.getAsJsonObject(), "uid", "items"));
+                tickets.add(pick(element.getAsJsonObject(), "uid", "sn", "cashierUid", "datetime", "reverseTime", "refund", "reversed", "items"));
             }
         }
         JsonObject result = new JsonObject();
         result.add("result", slice(tickets, page(call, "pageIndex", 1), page(call, "pageSize", 100)));
         result.addProperty("totalSize", tickets.size());
         return result;
+    }
+
+    /**
+     * Stores a plan's stock-taking (with its operateType and whether it came as an area plan's);
+     * a plan is committed once, and an area plan's taking must name its area.
+     */
+    private JsonElement commitStockTaking(Call call, boolean area) throws Refusal {
+        JsonElement taking = call.params.get("stockTaking");
+        if (taking == null || !taking.isJsonObject() || !taking.getAsJsonObject().has("uid")) {
+            throw new Refusal(6003, "缺少盘点数据");
+        }
+        JsonObject stockTaking = taking.getAsJsonObject().deepCopy();
+        String planUid = stockTaking.get("uid").getAsString();
+        if (find("stockTakings", "uid", planUid) != null) {
+            throw new Refusal(6004, "该盘点计划已提交");
+        }
+        if (area && (!stockTaking.has("areaUid") || stockTaking.get("areaUid").isJsonNull())) {
+            throw new Refusal(6005, "缺少盘点区域");
+        }
+        stockTaking.addProperty("operateType", call.text("operateType"));
+        stockTaking.addProperty("area", area);
+        list("stockTakings").add(stockTaking);
+        return null;
+    }
+
+    /** Stores the counts of a stall check task; a finished task takes none. */
+    private JsonElement saveStocktakingTask(Call call) throws Refusal {
+        JsonObject task = find("stocktakingTasks", "planUid", call.text("planUid"));
+        if (task == null) {
+            throw new Refusal(6001, "盘点任务不存在");
+        }
+        if (task.has("finished") && task.get("finished").getAsBoolean()) {
+            throw new Refusal(6006, "盘点任务已完成");
+        }
+        task.add("savedItems", call.params.has("items") ? call.params.get("items").deepCopy() : new JsonArray());
+        task.addProperty("finished", "true".equals(call.text("finish")));
+        return null;
     }
 }

@@ -39,7 +39,12 @@ object DatabaseManager {
         SupplierDao,
         ProductBrandDao,
         ProductOptionDao,
-        dao.ProductImageTable
+        dao.ProductImageTable,
+        dao.ProductManager,
+        ProductCkRepository,
+        dao.StocktakingSchemeTaskResultDao,
+        SellAdjustRepository,
+        CashierDao
     )
 
     /**
@@ -48,25 +53,13 @@ object DatabaseManager {
      * first; its statement then goes from here.
      */
     private val plainTables = listOf(
-        "CREATE TABLE IF NOT EXISTS product (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
-            "`categoryUid` BIGINT(19) NOT NULL DEFAULT 0, `name` VARCHAR(128), `barcode` VARCHAR(32), " +
-            "`pinyin` VARCHAR(128), `enable` SMALLINT(4) NOT NULL DEFAULT 1, `noStock` SMALLINT(4), " +
-            "`iscaseproduct` SMALLINT(4), UNIQUE(`uid`));",
         "CREATE TABLE IF NOT EXISTS category (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
             "`name` VARCHAR(128), `parentUid` BIGINT(19), UNIQUE(`uid`));",
         "CREATE TABLE IF NOT EXISTS categoryOption (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "`sdkCategoryUid` BIGINT(19) NOT NULL, `categoryOrder` INT(10), UNIQUE(`sdkCategoryUid`));",
-        "CREATE TABLE IF NOT EXISTS cashier (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
-            "`name` VARCHAR(64), `jobNumber` VARCHAR(32), UNIQUE(`uid`));",
         "CREATE TABLE IF NOT EXISTS StockTakingPlanProductBatchStockItem (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "`productUid` BIGINT(19) NOT NULL, `productBatchNo` VARCHAR(64), `baseUnitStock` DECIMAL(11,3), " +
             "`updatedDatetime` DATETIME);",
-        "CREATE TABLE IF NOT EXISTS product_check (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
-            "`planUid` BIGINT(19), `participantUid` BIGINT(19), `name` VARCHAR(128), `updateStock` DECIMAL(11,3), " +
-            "`productUnitUid` BIGINT(19), `productUnitName` VARCHAR(32), `updatedDatetime` DATETIME);",
-        "CREATE TABLE IF NOT EXISTS productSellAdjust (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
-            "`productUid` BIGINT(19) NOT NULL, `batchNo` VARCHAR(64), `productUnitUid` BIGINT(19), " +
-            "`subQty` DECIMAL(11,3), `adjustQty` DECIMAL(11,3), `hasSub` SMALLINT(4), `isAuto` SMALLINT(4));",
         "CREATE TABLE IF NOT EXISTS productStocksCheck (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "`productUid` BIGINT(19) NOT NULL, `stock` DECIMAL(11,3), UNIQUE(`productUid`));",
         "CREATE TABLE IF NOT EXISTS productUnitExchange (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +

@@ -1,5 +1,11 @@
 package app.session;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import cn.valririo.www.vo.SdkCategoryOption;
+
 /**
  * The state of the current session: the store account logged in, the store, and the rules that
  * read a scanned payment code.
@@ -56,5 +62,26 @@ public class AppSession {
     /** Whether a weighing scale is used with this app. */
     public static boolean isScaleEnabled() {
         return AppConfig.scaleEnabled;
+    }
+
+    /** Which product cache a product search reads; the app keeps one. */
+    public enum ProductCacheEntry {
+        DEFAULT
+    }
+
+    /** The category options under each category uid (its sub-categories). */
+    public static Map<Long, List<SdkCategoryOption>> categoryOptions = new HashMap<>();
+
+    /** Who is logged in at the till; cashierData is the same object. */
+    public static final LoginData loginData = new LoginData();
+    public static final LoginData cashierData = loginData;
+
+    /** Whether the cashier logged in holds the permission authUid. */
+    public static boolean hasAuth(long authUid) {
+        return loginData.getLoginCashier().hasAuth(authUid);
+    }
+
+    public static long getCashierUid() {
+        return loginData.getLoginCashier().getUid();
     }
 }

@@ -59,6 +59,10 @@ public final class SQLiteDatabase {
         return db.update(table, values, whereClause, whereArgs);
     }
 
+    public int delete(String table, String whereClause, String[] whereArgs) {
+        return db.delete(table, whereClause, whereArgs);
+    }
+
     public void beginTransaction() {
         db.beginTransaction();
     }

@@ -57,6 +57,7 @@ public abstract class BaseCollectingActivity<T extends ViewBinding> extends Base
      * EPCs whose product fell outside the stocktaking range; the set drops duplicates.
      */
     protected HashSet<String> outOfScopeEpcs = new HashSet<>();
+    boolean notFoundWarningEnabled = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

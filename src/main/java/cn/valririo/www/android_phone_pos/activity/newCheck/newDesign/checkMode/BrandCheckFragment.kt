@@ -133,6 +133,7 @@ class BrandCheckFragment : BaseCheckingFragment() {
 
     override fun onHideZeroStockChanged(hideZeroStock: Boolean) {
         super.onHideZeroStockChanged(hideZeroStock)
+        if (selectedBrand == null || view == null) return
         // Rebuilds the current brand's list with the new filter.
         loadBrand(selectedBrand)
     }

@@ -108,6 +108,7 @@ class TagCheckFragment : BaseCheckingFragment() {
 
     override fun onHideZeroStockChanged(hideZeroStock: Boolean) {
         super.onHideZeroStockChanged(hideZeroStock)
+        if (selectedTag == null || view == null) return
         showTagProducts(selectedTag!!)
     }
 

@@ -646,15 +646,14 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
 
         if (StockTakingSession.plan.planType == -9999 || StockTakingSession.plan.planType == -9998 || StockTakingSession.plan.planType == -9995 || StockTakingSession.plan.planType == -9994 || StockTakingSession.plan.planType == -9993) {
             showLoadingDialog(R.string.get_checking_sale_products)
+            pageIndex = 1
+            fetchedCount = 0
+            StockTakingSession.resetTickets()
             loadCheckTasks()
         }
     }
 
     private fun loadCheckTasks() {
-        fetchedCount = 0
-
-        StockTakingSession.resetTickets()
-
         StockTakingUploader.queryTickets(StringUtil.formatDateTime(
             StockTakingSession.plan.createTime
         ), DateFormatter.getCurrentDateTime(), pageIndex).onSuccess { respondData ->

@@ -1,0 +1,20 @@
+package app.session;
+
+import cn.valririo.www.vo.SdkCashier;
+
+/**
+ * Who is logged in at the till: the cashier, whose permissions the screens check. Until a cashier
+ * logs in it is a cashier with no permissions.
+ */
+public class LoginData {
+
+    private SdkCashier loginCashier = new SdkCashier();
+
+    public SdkCashier getLoginCashier() {
+        return loginCashier;
+    }
+
+    public void setLoginCashier(SdkCashier loginCashier) {
+        this.loginCashier = loginCashier;
+    }
+}
