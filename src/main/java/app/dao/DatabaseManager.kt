@@ -40,7 +40,24 @@ object DatabaseManager {
         ProductBrandDao,
         ProductOptionDao,
         dao.ProductImageTable,
+        TicketTemplateTable,
+        PrinterGroupTable,
+        PrinterBindingTable,
+        PrinterJobTable,
+        BleDeviceTable,
+        CloudPrinterTable,
+        UsbPrinterTable,
+        UsbInfoTable,
         dao.ProductManager,
+        AttributeDao,
+        AttributePackageDao,
+        AttributeMappingDao,
+        dao.CateDao,
+        CategoryDefaultSettingDao,
+        ClothingAttributeDao,
+        ExtBarcodeDao,
+        TagGroupDao,
+        ProductPermissionHelper,
         ProductCkRepository,
         dao.StocktakingSchemeTaskResultDao,
         SellAdjustRepository,
@@ -68,9 +85,7 @@ object DatabaseManager {
         "CREATE TABLE IF NOT EXISTS promotionrulecustomercategory (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "`ruleUid` BIGINT(19) NOT NULL, `customerCategoryUid` BIGINT(19) NOT NULL);",
         "CREATE TABLE IF NOT EXISTS passproduct (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
-            "`productUid` BIGINT(19) NOT NULL, UNIQUE(`uid`));",
-        "CREATE TABLE IF NOT EXISTS productcommonattribute (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
-            "`productUid` BIGINT(19) NOT NULL, `enableBatch` SMALLINT(4), `brandUid` BIGINT(19), UNIQUE(`productUid`));"
+            "`productUid` BIGINT(19) NOT NULL, UNIQUE(`uid`));"
     )
 
     private var database: SQLiteDatabase? = null

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import testsupport.StockRows
 
@@ -110,6 +111,8 @@ class CheckingModeActivityTest {
     @Test
     fun aCodeTheCameraReadsIsCountedAndAnUnknownScannedOneReported() {
         startPlan(-9999, 503)
+        // The beep after a read plays the app's sound through the media player.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
         launch().use { controller ->
             val activity = controller.get()
             val cameraPage = page(activity, 2) as CameraCheckFragment

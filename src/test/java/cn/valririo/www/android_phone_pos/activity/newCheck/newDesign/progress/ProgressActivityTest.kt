@@ -81,11 +81,11 @@ class ProgressActivityTest {
         }
     }
 
-    /** Confirms the dialog the commit screen opened; print unchecked. */
-    private fun confirm(activity: Activity) {
+    /** Confirms the dialog the commit screen opened, printing the result or not. */
+    private fun confirm(activity: Activity, print: Boolean = false) {
         val started = shadowOf(activity).nextStartedActivityForResult
         Robolectric.buildActivity(CommitConfirmActivity::class.java, started.intent).setup().use { confirm ->
-            confirm.get().findViewById<CheckBox>(R.id.print_cb).isChecked = false
+            confirm.get().findViewById<CheckBox>(R.id.print_cb).isChecked = print
             confirm.get().findViewById<View>(R.id.confirm_btn).performClick()
             shadowOf(activity).receiveResult(started.intent, shadowOf(confirm.get()).resultCode, shadowOf(confirm.get()).resultIntent)
         }
@@ -110,7 +110,7 @@ class ProgressActivityTest {
         launch().use { controller ->
             val activity = controller.get()
             activity.findViewById<View>(R.id.direct_commit_btn).performClick()
-            confirm(activity)
+            confirm(activity, print = true)
             awaitMain { activity.isFinishing }
 
             assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
