@@ -11,6 +11,7 @@ import cn.valririo.www.mo.SdkProductBrand;
 import cn.valririo.www.mo.SdkUsbInfo;
 import cn.valririo.www.mo.couponPaySwitch.V2.UsePrepareCouponV2;
 import cn.valririo.www.otto.DeviceEvent;
+import cn.valririo.www.vo.SdkCategoryOption;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkUser;
 import cn.valririo.www.vo.SdkUserOption;
@@ -147,5 +148,26 @@ public class AppSession {
     /** Records the connection state a device event reports. */
     public static void updateDeviceState(DeviceEvent event) {
         deviceStates.put(event.getDevice() + ":" + event.getIndex(), event.getType());
+    }
+
+    /** Which product cache a product search reads; the app keeps one. */
+    public enum ProductCacheEntry {
+        DEFAULT
+    }
+
+    /** The category options under each category uid (its sub-categories). */
+    public static Map<Long, List<SdkCategoryOption>> categoryOptions = new HashMap<>();
+
+    /** Who is logged in at the till; cashierData is the same object. */
+    public static final LoginData loginData = new LoginData();
+    public static final LoginData cashierData = loginData;
+
+    /** Whether the cashier logged in holds the permission authUid. */
+    public static boolean hasAuth(long authUid) {
+        return loginData.getLoginCashier().hasAuth(authUid);
+    }
+
+    public static long getCashierUid() {
+        return loginData.getLoginCashier().getUid();
     }
 }

@@ -29,6 +29,8 @@ public class Product implements Serializable {
     private long promotionPassProductUid;
     private int disableMergeAndSplit;
     private final List<SdkProductAttribute> tags = new ArrayList<>();
+    /** The stock before a stock-taking commit, printed beside the count. */
+    private BigDecimal oldStock;
 
     public Product(SdkProduct sdkProduct, BigDecimal qty) {
         this.sdkProduct = sdkProduct;
@@ -49,6 +51,14 @@ public class Product implements Serializable {
 
     public void setQty(BigDecimal qty) {
         this.qty = qty;
+    }
+
+    public BigDecimal getOldStock() {
+        return oldStock;
+    }
+
+    public void setOldStock(BigDecimal oldStock) {
+        this.oldStock = oldStock;
     }
 
     public BigDecimal getShowMinPrice() {

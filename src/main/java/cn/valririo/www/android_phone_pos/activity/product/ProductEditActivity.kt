@@ -11,7 +11,8 @@ import cn.valririo.www.vo.SdkProduct
 import dao.ProductManager
 
 /**
- * Host of the product form: edits the stored product "productUid" (a new one without it) in
+ * Host of the product form: edits the stored product "productUid" (a new one without it, with the
+ * barcode "barcode" when given) in
  * ProductAddExtMsgFragment, whose pickers are started from here and whose results go on to it.
  * Save checks the form, writes it into the product and returns the product as "sdkProduct".
  */
@@ -25,7 +26,7 @@ class ProductEditActivity : BaseActivity() {
         setContentView(R.layout.activity_product_edit)
         val productUid = intent.getLongExtra("productUid", 0L)
         val stored = if (productUid != 0L) ProductManager.getInstance().queryByUid(productUid) else null
-        product = stored ?: SdkProduct()
+        product = stored ?: SdkProduct().apply { barcode = intent.getStringExtra("barcode") }
         findViewById<TextView>(R.id.title_tv)!!.setText(if (stored != null) R.string.product_edit else R.string.product_add)
         val found = supportFragmentManager.findFragmentByTag(FORM_TAG) as ProductAddExtMsgFragment?
         fragment = found ?: ProductAddExtMsgFragment.newInstance(product)
