@@ -2,16 +2,20 @@ package dao
 
 import android.database.Cursor
 import app.dao.BaseDao
+import app.dao.DbHelper
 import app.session.AppSession
 import cn.garravan.valririo.sync.entity.SyncProductCommonAttribute
 import cn.valririo.www.mo.Product
+import cn.valririo.www.vo.SdkCategory
 import cn.valririo.www.vo.SdkProduct
 import cn.valririo.www.vo.SdkSupplier
 import java.math.BigDecimal
 
 /**
  * The shop's products (table product) with their common attributes (table productcommonattribute):
- * reading rows into SdkProduct, finding products by uid and searching them by keyword.
+ * reading rows into SdkProduct, finding products by uid or barcode and searching them by keyword;
+ * and the product lists and counts of a stock-taking plan (by category, brand or tag; tags from
+ * productTagMapping, quantities counted from product_check).
  */
 object ProductManager : BaseDao() {
 
@@ -63,6 +67,7 @@ object ProductManager : BaseDao() {
                 "`noStock` SMALLINT(4)," +
                 "`isGift` SMALLINT(4)," +
                 "`iscaseproduct` SMALLINT(4)," +
+                "`attribute9` VARCHAR(64)," +
                 "UNIQUE(`uid`)" +
                 ");"
         )
@@ -165,12 +170,16 @@ object ProductManager : BaseDao() {
         product.noStock = int(cursor, "noStock")
         product.isGift = int(cursor, "isGift")
         product.baseUnitName = text(cursor, "baseUnitName")
+        product.isCaseProduct = int(cursor, "iscaseproduct")
+        product.attribute9 = text(cursor, "attribute9")
         val supplierIndex = cursor.getColumnIndexOrThrow("supplierUid")
         if (!cursor.isNull(supplierIndex)) {
             product.sdkSupplier = SdkSupplier().apply { uid = cursor.getLong(supplierIndex) }
         }
         if (withAttributes) {
             product.productCommonAttribute = readCommonAttribute(product.uid)
+            product.enableBatch = DbHelper.count("productcommonattribute", "productUid=? AND enableBatch=1", arrayOf(product.uid.toString())) > 0
+            product.sdkCategory = readCategory(product.categoryUid)
         }
         return product
     }
@@ -205,6 +214,81 @@ object ProductManager : BaseDao() {
     fun cursorToProduct(cursor: Cursor?): Product {
         val sdkProduct = readProduct(cursor!!, false)
         return Product(sdkProduct, AppSession.getDefaultQty(sdkProduct))
+    }
+
+    /**
+     * The enabled products whose barcode is [barcode], at most [limit], with the uid as `_id`;
+     * rows for [fromCursor]. Every search type and cache entry reads this one table.
+     */
+    fun searchCursor(barcode: String, searchType: Int, limit: Int, entry: AppSession.ProductCacheEntry): Cursor? =
+        db.rawQuery("SELECT uid AS _id, * FROM $tableName WHERE enable=1 AND barcode=? ORDER BY id LIMIT $limit", arrayOf(barcode))
+
+    /** The product of the cursor's current row (a searchCursor row), with no quantity. */
+    fun fromCursor(cursor: Cursor): Product = Product(readProduct(cursor, true), null)
+
+    fun findProductByUid(uid: Long): SdkProduct? = queryByUid(uid)
+
+    fun findProductById(uid: Long): SdkProduct? = queryByUid(uid)
+
+    /**
+     * The enabled products of brand [brandUid] with the quantity counted in plan [planUid]
+     * (`_id` = product uid, name, barcode, stock, checkedQty); with [hideZeroStock] products
+     * whose stock is zero are left out.
+     */
+    fun queryBrandProducts(planUid: Long, brandUid: Long, hideZeroStock: Boolean): Cursor =
+        queryPlanProducts(
+            "INNER JOIN productcommonattribute pca ON pca.productUid=p.uid", "pca.brandUid=?",
+            planUid, brandUid, hideZeroStock
+        )
+
+    /** As [queryBrandProducts], for the products tagged [tagUid]. */
+    fun queryTagProducts(planUid: Long, tagUid: Long, hideZeroStock: Boolean): Cursor =
+        queryPlanProducts(
+            "INNER JOIN productTagMapping ptm ON ptm.productUid=p.uid", "ptm.productTagUid=?",
+            planUid, tagUid, hideZeroStock
+        )
+
+    private fun queryPlanProducts(join: String, condition: String, planUid: Long, uid: Long, hideZeroStock: Boolean): Cursor =
+        db.rawQuery(
+            "SELECT p.uid AS _id, p.name, p.barcode, p.stock, SUM(pc.updateStock) AS checkedQty " +
+                "FROM $tableName p $join " +
+                "LEFT JOIN product_check pc ON pc.uid=p.uid AND pc.planUid=? " +
+                "WHERE p.enable=1 AND $condition ${if (hideZeroStock) "AND IFNULL(p.stock,0)<>0" else ""} " +
+                "GROUP BY p.uid ORDER BY p.name",
+            arrayOf(planUid.toString(), uid.toString())
+        )
+
+    /** The enabled products of the categories [categoryUids] (with stock only, with [hideZeroStock]). */
+    fun countCtgProducts(hideZeroStock: Boolean, vararg categoryUids: Long): Long =
+        countProducts("", "p.categoryUid IN (%s)", categoryUids, hideZeroStock)
+
+    /** The enabled products of the brands [brandUids]. */
+    fun countBrandProducts(vararg brandUids: Long): Long =
+        countProducts("INNER JOIN productcommonattribute pca ON pca.productUid=p.uid", "pca.brandUid IN (%s)", brandUids, false)
+
+    /** The enabled products with one of the tags [tagUids], each product once. */
+    fun countTagProducts(vararg tagUids: Long): Long =
+        countProducts("", "p.uid IN (SELECT productUid FROM productTagMapping WHERE productTagUid IN (%s))", tagUids, false)
+
+    /** Counts the enabled products matching [condition], whose %s takes one mark per uid. */
+    private fun countProducts(join: String, condition: String, uids: LongArray, hideZeroStock: Boolean): Long =
+        DbHelper.count(
+            "$tableName p $join",
+            "p.enable=1 AND " + condition.format(uids.joinToString(",") { "?" }) +
+                if (hideZeroStock) " AND IFNULL(p.stock,0)<>0" else "",
+            uids.map { it.toString() }.toTypedArray()
+        )
+
+    private fun readCategory(categoryUid: Long): SdkCategory? {
+        val cursor = db.query("category", arrayOf("uid", "name"), "uid=?", arrayOf(categoryUid.toString()), null, null, null)
+        try {
+            return if (cursor.moveToFirst()) SdkCategory().apply {
+                uid = cursor.getLong(0)
+                name = cursor.getString(1)
+            } else null
+        } finally {
+            cursor.close()
+        }
     }
 
     private fun readCommonAttribute(productUid: Long): SyncProductCommonAttribute? {

@@ -59,7 +59,11 @@ object DatabaseManager {
         ClothingAttributeDao,
         ExtBarcodeDao,
         TagGroupDao,
-        ProductPermissionHelper
+        ProductPermissionHelper,
+        ProductCkRepository,
+        dao.StocktakingSchemeTaskResultDao,
+        SellAdjustRepository,
+        CashierDao
     )
 
     /**
@@ -72,17 +76,9 @@ object DatabaseManager {
             "`name` VARCHAR(128), `parentUid` BIGINT(19), UNIQUE(`uid`));",
         "CREATE TABLE IF NOT EXISTS categoryOption (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "`sdkCategoryUid` BIGINT(19) NOT NULL, `categoryOrder` INT(10), UNIQUE(`sdkCategoryUid`));",
-        "CREATE TABLE IF NOT EXISTS cashier (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
-            "`name` VARCHAR(64), `jobNumber` VARCHAR(32), UNIQUE(`uid`));",
         "CREATE TABLE IF NOT EXISTS StockTakingPlanProductBatchStockItem (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "`productUid` BIGINT(19) NOT NULL, `productBatchNo` VARCHAR(64), `baseUnitStock` DECIMAL(11,3), " +
             "`updatedDatetime` DATETIME);",
-        "CREATE TABLE IF NOT EXISTS product_check (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `uid` BIGINT(19) NOT NULL, " +
-            "`planUid` BIGINT(19), `participantUid` BIGINT(19), `name` VARCHAR(128), `updateStock` DECIMAL(11,3), " +
-            "`productUnitUid` BIGINT(19), `productUnitName` VARCHAR(32), `updatedDatetime` DATETIME);",
-        "CREATE TABLE IF NOT EXISTS productSellAdjust (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
-            "`productUid` BIGINT(19) NOT NULL, `batchNo` VARCHAR(64), `productUnitUid` BIGINT(19), " +
-            "`subQty` DECIMAL(11,3), `adjustQty` DECIMAL(11,3), `hasSub` SMALLINT(4), `isAuto` SMALLINT(4));",
         "CREATE TABLE IF NOT EXISTS productStocksCheck (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
             "`productUid` BIGINT(19) NOT NULL, `stock` DECIMAL(11,3), UNIQUE(`productUid`));",
         "CREATE TABLE IF NOT EXISTS productUnitExchange (`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +

@@ -8,11 +8,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import cn.garravan.valririo.checkout.domain.PassProduct;
-import cn.valririo.www.mo.CashierData;
 import cn.valririo.www.mo.SdkProductBrand;
 import cn.valririo.www.mo.SdkUsbInfo;
 import cn.valririo.www.mo.couponPaySwitch.V2.UsePrepareCouponV2;
 import cn.valririo.www.otto.DeviceEvent;
+import cn.valririo.www.vo.SdkCategoryOption;
 import cn.valririo.www.vo.SdkGuider;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkUser;
@@ -72,9 +72,6 @@ public class AppSession {
 
     /** The store the account belongs to. */
     public static long storeUid;
-
-    /** The cashier logged in on this device and when; null before a login. */
-    public static CashierData cashierData;
 
     /** The device the login was made from. */
     public static DeviceInfoProvider.DeviceInfo deviceInfo;
@@ -164,5 +161,28 @@ public class AppSession {
     /** Records the connection state a device event reports. */
     public static void updateDeviceState(DeviceEvent event) {
         deviceStates.put(event.getDevice() + ":" + event.getIndex(), event.getType());
+    }
+
+    /** Which product cache a product search reads; the app keeps one. */
+    public enum ProductCacheEntry {
+        DEFAULT
+    }
+
+    /** The category options under each category uid (its sub-categories). */
+    public static Map<Long, List<SdkCategoryOption>> categoryOptions = new HashMap<>();
+
+    /**
+     * Who is logged in at the till and since when. Leaving the gate settings sets it again from the
+     * login stored on the device (null when there is none).
+     */
+    public static LoginData cashierData = new LoginData();
+
+    /** Whether the cashier logged in holds the permission authUid. */
+    public static boolean hasAuth(long authUid) {
+        return cashierData.getLoginCashier().hasAuth(authUid);
+    }
+
+    public static long getCashierUid() {
+        return cashierData.getLoginCashier().getUid();
     }
 }

@@ -3,19 +3,12 @@ package cn.valririo.www.mo;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
-import cn.valririo.www.vo.SdkCashier;
-
 /**
  * A cashier's shift figures for the handover report: member recharges and gifts, their cancels,
  * card refunds, credit and repayment, and change saved to a member account (amounts and counts).
- * As AppSession.cashierData it also names the cashier logged in on this device and when the login
- * happened ("yyyy-MM-dd HH:mm:ss").
  */
 public class CashierData implements Serializable {
     private static final long serialVersionUID = 1L;
-
-    private SdkCashier loginCashier;
-    private String loginDatetime;
 
     private BigDecimal grossChargeAmount = BigDecimal.ZERO;
     private BigDecimal grossGiftAmount = BigDecimal.ZERO;
@@ -232,21 +225,5 @@ public class CashierData implements Serializable {
 
     public void setInvalidChangeSaveNum(int invalidChangeSaveNum) {
         this.invalidChangeSaveNum = invalidChangeSaveNum;
-    }
-
-    public SdkCashier getLoginCashier() {
-        return loginCashier;
-    }
-
-    public void setLoginCashier(SdkCashier loginCashier) {
-        this.loginCashier = loginCashier;
-    }
-
-    public String getLoginDatetime() {
-        return loginDatetime;
-    }
-
-    public void setLoginDatetime(String loginDatetime) {
-        this.loginDatetime = loginDatetime;
     }
 }

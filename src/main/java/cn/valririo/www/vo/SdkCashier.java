@@ -1,11 +1,11 @@
 package cn.valririo.www.vo;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
- * A cashier of the store: name, job number and the permissions (auth uids) the cashier holds.
+ * A cashier of the shop with the permissions (auth uids) granted to them.
  */
 public class SdkCashier implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -13,7 +13,8 @@ public class SdkCashier implements Serializable {
     private long uid;
     private String name;
     private String jobNumber;
-    private List<Long> authUids = new ArrayList<>();
+    private String password;
+    private Set<Long> authUids = new HashSet<>();
 
     public long getUid() {
         return uid;
@@ -39,12 +40,24 @@ public class SdkCashier implements Serializable {
         this.jobNumber = jobNumber;
     }
 
-    public void setAuthUids(List<Long> authUids) {
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public Set<Long> getAuthUids() {
+        return authUids;
+    }
+
+    public void setAuthUids(Set<Long> authUids) {
         this.authUids = authUids;
     }
 
-    /** Whether the cashier holds the permission with this uid. */
+    /** Whether the cashier holds the permission authUid. */
     public boolean hasAuth(long authUid) {
-        return authUids != null && authUids.contains(authUid);
+        return authUids.contains(authUid);
     }
 }

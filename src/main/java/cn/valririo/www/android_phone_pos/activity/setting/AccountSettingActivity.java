@@ -6,9 +6,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.session.AppSession;
+import app.session.LoginData;
 import cn.valririo.www.android_phone_pos.base.BaseActivity;
 import cn.valririo.www.android_phone_pos.telroDorSystem.R;
-import cn.valririo.www.mo.CashierData;
 
 /**
  * The account logged in: the store account and the cashier. Log out forgets the cashier and
@@ -24,7 +24,7 @@ public class AccountSettingActivity extends BaseActivity {
         setContentView(R.layout.activity_telrodor_text_info);
         ((TextView) findViewById(R.id.title_tv)).setText(R.string.account_setting);
         String text = AppSession.loginAccount.getAccount();
-        CashierData cashierData = AppSession.cashierData;
+        LoginData cashierData = AppSession.cashierData;
         if (cashierData != null && cashierData.getLoginCashier() != null) {
             text += "\n" + cashierData.getLoginCashier().getName() + "(" + cashierData.getLoginCashier().getJobNumber() + ")";
         }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import app.session.AppSession
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.app.ManagerApp
-import cn.valririo.www.mo.CashierData
+import app.session.LoginData
 import cn.valririo.www.vo.SdkCashier
 import org.robolectric.Shadows.shadowOf
 
@@ -26,7 +26,7 @@ fun tap(activity: Activity, id: Int) {
 }
 
 fun logIn() {
-    AppSession.cashierData = CashierData().apply {
+    AppSession.cashierData = LoginData().apply {
         loginCashier = SdkCashier().apply {
             name = "王芳"
             jobNumber = "1001"
