@@ -38,7 +38,7 @@ object ProductManager : BaseDao() {
     private val READ_COLUMNS = listOf(
         "uid", "categoryUid", "name", "barcode", "sellPrice", "stock", "customerPrice", "isCustomerDiscount",
         "description", "attribute1", "attribute4", "attribute5", "attribute7", "attribute8", "isCurrentPrice",
-        "noStock", "isGift", "baseUnitName", "supplierUid"
+        "noStock", "isGift", "baseUnitName", "iscaseproduct", "attribute9", "supplierUid"
     ).joinToString(", ") { "product.$it" }
 
     override fun createTable(): Boolean {

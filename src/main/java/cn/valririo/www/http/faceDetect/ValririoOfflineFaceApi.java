@@ -72,7 +72,7 @@ public class ValririoOfflineFaceApi {
         return Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
     }
 
-    /** Fetches the store's face library; listener may be null. */
+    /** Fetches the store's face library, reporting progress and the end; listener may be null. */
     public static void queryAllFaceInfo(final QueryFaceApiListener listener) {
         Map<String, Object> params = new HashMap<>(ApiConstants.baseParams);
         ApiTask<Object[]> task = new ApiTask<>(ApiConstants.buildUrl("face/queryAllFaceInfo"), params,
@@ -81,6 +81,8 @@ public class ValririoOfflineFaceApi {
             if (data.isSuccess()) {
                 faceCount = data.getResult() == null ? 0 : data.getResult().length;
                 if (listener != null) {
+                    // The library arrives in one reply
+                    listener.onProgress(100);
                     listener.success();
                 }
             } else if (listener != null) {
