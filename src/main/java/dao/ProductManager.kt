@@ -206,6 +206,9 @@ object ProductManager : BaseDao() {
     /** The product with this uid, with its common attribute; null when there is none. */
     fun queryByUid(uid: Long): SdkProduct? = queryProducts("uid=?", arrayOf(uid.toString())).firstOrNull()
 
+    /** The same lookup as [queryByUid], under the name the gate's course check uses. */
+    fun getSdkProduct(uid: Long): SdkProduct? = queryByUid(uid)
+
     /** The products matching selection, with their common attributes. */
     fun queryProducts(selection: String, args: Array<String>): MutableList<SdkProduct> =
         ArrayList(readProducts(db.query(tableName, null, selection, args, null, null, "barcode"), true))

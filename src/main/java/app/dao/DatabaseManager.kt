@@ -49,6 +49,8 @@ object DatabaseManager {
         UsbPrinterTable,
         UsbInfoTable,
         PassProductManager,
+        dao.PassProductItemManager,
+        dao.PromotionComboManager,
         SettingPlanDao,
         dao.ProductManager,
         AttributeDao,
