@@ -21,6 +21,14 @@ public class SdkTicketPayment implements Serializable {
     private List<ConsumeCouponResponseDTO> consumeCoupons;
     private List<ThirdPartyConsumeResponseInfo> consumeCouponV2s;
 
+    /** A payment of amount with the pay method. */
+    public static SdkTicketPayment getTicketPayment(SdkCustomerPayMethod payMethod, BigDecimal amount) {
+        SdkTicketPayment payment = new SdkTicketPayment();
+        payment.payMethodCode = payMethod.getCode();
+        payment.amount = amount;
+        return payment;
+    }
+
     public int getPayMethodCode() {
         return payMethodCode;
     }
