@@ -94,6 +94,7 @@ public class PosServer {
         endpoints.put("/pos/v1/scenicspot/queryTicketFaceBindInfo", this::queryTicketFaceBindInfo);
         endpoints.put("/pos/v1/scenicspot/saveGatePassLog", this::saveGatePassLog);
         endpoints.put("/pos/v1_02/crmapi/RecordCustomerOpenGatewayLog", this::recordOpenGatewayLog);
+        endpoints.put("/pos/v1/passproduct/attendance", this::attendPassProduct);
         endpoints.put("/pos/v1/prepaidCard/queryNoActiveCardsByNumberRange", this::queryNoActiveCards);
         endpoints.put("/pos/v1/prepaidCard/queryPrepaidCard", this::queryPrepaidCard);
         endpoints.put("/pos/v1/prepaidCard/queryPrepaidCardUsedLogs", this::queryPrepaidCardUsedLogs);
@@ -386,6 +387,53 @@ public class PosServer {
         }
         list("openGatewayLogs").add(call.params.deepCopy());
         return null;
+    }
+
+    // ── pass products ──
+
+    /**
+     * One attendance of a course, taken from each customer pass product of attendanceItems: it
+     * must be that customer's, and a time-limited one (timeLimitable null or 1) must have useTimes
+     * left. The reply holds each pass product as it was before the uses were taken off (the
+     * success page shows it less the uses); the request is kept.
+     */
+    private JsonElement attendPassProduct(Call call) throws Refusal {
+        JsonArray items = call.params.getAsJsonArray("attendanceItems");
+        if (items == null || items.size() == 0) {
+            throw new Refusal(4001, "缺少核销项目");
+        }
+        int useTimes = call.number("useTimes") == null ? 1 : call.number("useTimes").intValue();
+        List<JsonObject> owned = new ArrayList<>();
+        for (JsonElement element : items) {
+            JsonObject item = element.getAsJsonObject();
+            JsonObject passProduct = find("customerPassProducts", "customerPassProductUid",
+                    string(item, "customerPassProductUid"));
+            if (passProduct == null || !string(passProduct, "customerUid").equals(string(item, "customerUid"))) {
+                throw new Refusal(4002, "顾客次卡不存在");
+            }
+            if (isTimeLimited(passProduct) && passProduct.get("availableTimes").getAsInt() < useTimes) {
+                throw new Refusal(4003, "次卡剩余次数不足");
+            }
+            owned.add(passProduct);
+        }
+        JsonArray attended = new JsonArray();
+        for (JsonObject passProduct : owned) {
+            JsonObject attendance = new JsonObject();
+            attendance.add("costCustomerPassProduct", passProduct.deepCopy());
+            attended.add(attendance);
+            if (isTimeLimited(passProduct)) {
+                passProduct.addProperty("availableTimes", passProduct.get("availableTimes").getAsInt() - useTimes);
+            }
+        }
+        list("passProductAttendances").add(call.params.deepCopy());
+        JsonObject result = new JsonObject();
+        result.add("attendanceItems", attended);
+        return result;
+    }
+
+    private static boolean isTimeLimited(JsonObject customerPassProduct) {
+        String limit = string(customerPassProduct.getAsJsonObject("passProduct"), "timeLimitable");
+        return limit == null || "1".equals(limit);
     }
 
     // ── prepaid cards ──

@@ -79,7 +79,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
     private var actionListener: ActionListener? = null
     private val handler = Handler()
 
-    private var ticket = TicketShow()
+    internal var ticket = TicketShow()
     private var selectedProduct: SdkProduct? = null
     private var paying = false
     private var checkingNetwork = false
@@ -97,14 +97,14 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
     private var scannedCode: String? = null
     var payMethod: SdkCustomerPayMethod? = null
         private set
-    private var onlinePayAmount: BigDecimal = BigDecimal.ZERO
+    internal var onlinePayAmount: BigDecimal = BigDecimal.ZERO
     private var order: CheckoutDialog? = null
     private var loadingDialog: LoadingDialog? = null
 
     /**
      * Dismisses any loading dialog before the warning, so the error is not hidden behind it.
      */
-    private fun showPayError(msg: String) {
+    internal fun showPayError(msg: String) {
         loadingDialog?.dismissAllowingStateLoss()
         FeedbackUtils.playSound(requireContext(), R.raw.pay_error)
         postWarning(msg)
@@ -144,7 +144,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun cancelOnlinePay() {
+    internal fun cancelOnlinePay() {
         binding.contentLl.post {
             // Drop every in-flight request and the pending poll before cancelling. Otherwise a
             // query scheduled by handleOnlinePayResult could fire after the cancel and report
@@ -627,7 +627,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun saveTicket(b: TicketShow) {
+    internal fun saveTicket(b: TicketShow) {
         AppLogger.getInstance().log("saveFinishTicket ：$b")
         Logger.debug("jcs---->ticketShow = $b")
         loadingDialog?.dismissAllowingStateLoss()
