@@ -1,5 +1,6 @@
 package dao
 
+import android.content.ContentValues
 import android.database.Cursor
 import app.dao.BaseDao
 import app.dao.DbHelper
@@ -107,7 +108,8 @@ object ProductManager : BaseDao() {
 
     private fun search(
         keyword: String, exactMatch: Boolean, searchOption: Int, productFilter: String?,
-        categoryUid: Long, enabledOnly: Boolean, includeCaseProducts: Boolean, limit: String?
+        categoryUid: Long, enabledOnly: Boolean, includeCaseProducts: Boolean, limit: String?,
+        columns: Array<String>? = null
     ): Cursor {
         val where = StringBuilder()
         val args = ArrayList<String>()
@@ -135,7 +137,7 @@ object ProductManager : BaseDao() {
         if (!productFilter.isNullOrEmpty()) {
             where.append(" AND (").append(productFilter).append(")")
         }
-        return db.query(tableName, null, where.toString(), args.toTypedArray(), null, null, "barcode", limit)
+        return db.query(tableName, columns, where.toString(), args.toTypedArray(), null, null, "barcode", limit)
     }
 
     /** Every row of cursor as a product (with its common attribute when withAttributes); closes it. */
@@ -190,6 +192,29 @@ object ProductManager : BaseDao() {
     fun getProductSelectColumns(): String = READ_COLUMNS
 
     fun getProductFromCursor(cursor: Cursor, withAttributes: Boolean): SdkProduct? = readProduct(cursor, withAttributes)
+
+    /** The select list of a product list query: the uid as `_id` (the list's row id) and the read columns. */
+    fun getProjection(): String = "product.uid AS _id, $READ_COLUMNS"
+
+    /** The enabled products, by barcode, as product list rows. */
+    fun loadAllProducts(): Cursor =
+        db.rawQuery("SELECT ${getProjection()} FROM product WHERE enable=1 ORDER BY barcode", null)
+
+    /** The product list rows (see [getProjection]) of [queryByKeyword]'s search. */
+    fun searchProductsByKeyword(keyword: String, exactMatch: Boolean, categoryUid: Long, limit: Int, productFilter: String?): Cursor =
+        search(
+            keyword, exactMatch, SEARCH_NAME or SEARCH_BARCODE or SEARCH_PINYIN, productFilter, categoryUid, true, false,
+            if (limit > 0) limit.toString() else null, arrayOf("uid AS _id", "*")
+        )
+
+    fun getProductByUid(uid: Long): SdkProduct? = queryByUid(uid)
+
+    /** Stores the product's sell price. */
+    fun updateProduct(sdkProduct: SdkProduct, flag: Int) {
+        val values = ContentValues()
+        values.put("sellPrice", sdkProduct.sellPrice?.toPlainString())
+        db.update(tableName, values, "uid=?", arrayOf(sdkProduct.uid.toString()))
+    }
 
     /** The product with this barcode (the first, by barcode order); null when there is none. */
     fun getProductByBarcode(barcode: String): SdkProduct? =

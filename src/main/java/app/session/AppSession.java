@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import cn.garravan.valririo.checkout.domain.PassProduct;
+import cn.valririo.www.mo.Product;
 import cn.valririo.www.mo.SdkProductBrand;
 import cn.valririo.www.mo.SdkUsbInfo;
 import cn.valririo.www.mo.couponPaySwitch.V2.UsePrepareCouponV2;
@@ -39,6 +40,12 @@ public class AppSession {
 
     /** What the screens in use share (label print products, the product list filter). */
     public static final CurrentSale current = new CurrentSale();
+
+    /** The sale being made at the gate (cart lines, search condition, entered prices). */
+    public static final SellingData sellingData = new SellingData();
+
+    /** The cart lines of that sale. */
+    public static final List<Product> cartProducts = sellingData.cart.list;
 
     /** The cart of the current sale and its stock check. */
     public static final ProductCache productCache = new ProductCache();

@@ -31,6 +31,8 @@ public class Product implements Serializable {
     private final List<SdkProductAttribute> tags = new ArrayList<>();
     /** The stock before a stock-taking commit, printed beside the count. */
     private BigDecimal oldStock;
+    private String productUnitName;
+    private long productUnitUid;
 
     public Product(SdkProduct sdkProduct, BigDecimal qty) {
         this.sdkProduct = sdkProduct;
@@ -132,5 +134,20 @@ public class Product implements Serializable {
     /** The product has taste groups to choose from and none is chosen yet. */
     public boolean tagHas2Select() {
         return tags.isEmpty() && !AttributeDao.getInstance().getProductPackageValues(sdkProduct.getUid()).isEmpty();
+    }
+
+    /** The unit the line is sold in. */
+    public void setProductUnitName(String productUnitName) {
+        this.productUnitName = productUnitName;
+    }
+
+    public void setProductUnitUid(long productUnitUid) {
+        this.productUnitUid = productUnitUid;
+    }
+
+    /** The same product sold in the same unit: one cart line. */
+    public boolean isAllSameProduct(Product other) {
+        return other != null && other.sdkProduct.getUid() == sdkProduct.getUid()
+                && other.productUnitUid == productUnitUid;
     }
 }
