@@ -52,4 +52,9 @@ public class ConfigHelper {
         }
         return TextUtils.join(",", codes);
     }
+
+    /** Whether the product search keeps adding the products chosen to the cart instead of returning one. */
+    public static boolean isBatchMode() {
+        return AppConfig.batchSelectOn;
+    }
 }
