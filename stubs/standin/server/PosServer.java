@@ -109,6 +109,12 @@ public class PosServer {
         endpoints.put("/pos/v1/stocktaking/commitAreaStockTaking", call -> commitStockTaking(call, true));
         endpoints.put("/pos/v1/stocktaking/saveStocktakingTask", this::saveStocktakingTask);
         endpoints.put("/pos/v1/groupBuyCoupon/calculateConsume", this::calculateCouponConsume);
+        endpoints.put("/pos/v1/customer/searchCustomers", this::searchCustomers);
+        endpoints.put("/pos/v1/customer/queryCustomerByFace", this::queryCustomerByFace);
+        endpoints.put("/pos/v1/customer/queryDiscountTimes", this::queryDiscountTimes);
+        endpoints.put("/pos/v1/customer/queryCustomerAttachedInfo", this::queryCustomerAttachedInfo);
+        endpoints.put("/pos/v1/pay/onlinePay", this::onlinePay);
+        endpoints.put("/pos/v1/ticket/uploadTicket", this::uploadTicket);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -523,6 +529,47 @@ public class PosServer {
         return pick(payment, "payStatus", "localOrderNo", "externalOrderNo");
     }
 
+    /**
+     * Pays amount for the ticket from the payment code's balance (the new flow). Asked again for
+     * the same ticket, it answers that payment's status: a wallet marked "confirm" first answers
+     * 2 (the customer is confirming on the phone) and is paid (3) when asked again.
+     */
+    private JsonElement onlinePay(Call call) throws Refusal {
+        JsonObject payment = find("payments", "ticketUid", call.text("ticketUid"));
+        if (payment != null) {
+            if (payment.get("payStatus").getAsInt() == 2) {
+                payment.addProperty("payStatus", 3);
+                payment.addProperty("userPaying", false);
+            }
+            return pick(payment, "payStatus", "userPaying", "localOrderNo", "externalOrderNo");
+        }
+        JsonObject wallet = find("payCodes", "payCode", call.text("payCode"));
+        if (wallet == null) {
+            throw new Refusal(5001, "付款码无效");
+        }
+        BigDecimal amount = call.number("amount");
+        BigDecimal balance = wallet.get("balance").getAsBigDecimal();
+        if (amount == null || amount.signum() <= 0) {
+            throw new Refusal(5004, "支付金额错误");
+        }
+        if (balance.compareTo(amount) < 0) {
+            throw new Refusal(5002, "余额不足");
+        }
+        wallet.addProperty("balance", balance.subtract(amount));
+        boolean confirm = wallet.has("confirm") && wallet.get("confirm").getAsBoolean();
+        payment = new JsonObject();
+        payment.addProperty("ticketUid", call.text("ticketUid"));
+        payment.addProperty("payCode", call.text("payCode"));
+        payment.addProperty("payMethodCode", call.text("payMethodCode"));
+        payment.addProperty("amount", amount);
+        payment.addProperty("localOrderNo", "LO" + call.text("ticketUid"));
+        payment.addProperty("externalOrderNo", "EX" + (++serial));
+        payment.addProperty("payStatus", confirm ? 2 : 3);
+        payment.addProperty("userPaying", confirm);
+        list("payments").add(payment);
+        return pick(payment, "payStatus", "userPaying", "localOrderNo", "externalOrderNo");
+    }
+
     /** A paid order stays paid (status 3); one never paid is cancelled (status 5). */
     private JsonElement cancelOnlinePay(Call call) {
         JsonObject payment = paidPayment(call);
@@ -611,6 +658,149 @@ public class PosServer {
         task.add("savedItems", call.params.has("items") ? call.params.get("items").deepCopy() : new JsonArray());
         task.addProperty("finished", "true".equals(call.text("finish")));
         return null;
+    }
+
+    // ── members ──
+
+    private JsonObject customer(Call call) throws Refusal {
+        JsonObject customer = find("customers", "uid", call.text("customerUid"));
+        if (customer == null) {
+            throw new Refusal(8001, "会员不存在");
+        }
+        return customer;
+    }
+
+    private static JsonObject customerRecord(JsonObject customer) {
+        return pick(customer, "uid", "name", "money", "discount", "enable", "expiryDate", "photoPath");
+    }
+
+    /** The members whose card number or phone is the keyword (none is an empty list). */
+    private JsonElement searchCustomers(Call call) {
+        String keyword = call.text("keyword");
+        JsonArray found = new JsonArray();
+        for (JsonElement element : list("customers")) {
+            JsonObject customer = element.getAsJsonObject();
+            if (keyword != null && (keyword.equals(string(customer, "number")) || keyword.equals(string(customer, "phone")))) {
+                found.add(customerRecord(customer));
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("sdkCustomers", found);
+        return result;
+    }
+
+    private JsonElement queryCustomerByFace(Call call) throws Refusal {
+        JsonObject customer = find("customers", "faceId", call.text("faceId"));
+        if (customer == null) {
+            throw new Refusal(8002, "未找到人脸对应的会员");
+        }
+        return customerRecord(customer);
+    }
+
+    /** How many more purchases today get the member's discount. */
+    private JsonElement queryDiscountTimes(Call call) throws Refusal {
+        return customer(call).get("discountTimes");
+    }
+
+    /**
+     * The member's pass products and what is left of each subsidy rule's grant (with the total of
+     * them all); subsidyAmountStatitis is null for a member without subsidy.
+     */
+    private JsonElement queryCustomerAttachedInfo(Call call) throws Refusal {
+        JsonObject customer = customer(call);
+        JsonObject info = new JsonObject();
+        info.add("passProducts", customer.has("passProducts") ? customer.get("passProducts").deepCopy() : new JsonArray());
+        JsonArray subsidies = customer.has("subsidies") ? customer.getAsJsonArray("subsidies") : new JsonArray();
+        if (subsidies.size() == 0) {
+            info.add("subsidyAmountStatitis", JsonNull.INSTANCE);
+            return info;
+        }
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement subsidy : subsidies) {
+            total = total.add(subsidy.getAsJsonObject().get("remainsSubsidyAmount").getAsBigDecimal());
+        }
+        JsonArray statistics = new JsonArray();
+        for (JsonElement subsidy : subsidies) {
+            JsonObject entry = subsidy.getAsJsonObject().deepCopy();
+            entry.addProperty("totalRemainsSubsidyAmount", total);
+            statistics.add(entry);
+        }
+        JsonObject statitis = new JsonObject();
+        statitis.add("subsidyAmountStatitis", statistics);
+        statitis.add("subsidyDateTime", customer.get("subsidyDateTime"));
+        info.add("subsidyAmountStatitis", statitis);
+        return info;
+    }
+
+    // ── sale tickets ──
+
+    /**
+     * Stores a sale ticket and takes its member payments: the stored-balance payments (method 2)
+     * from the member's money and each subsidy amount from its rule's grant; a ticket using the
+     * member's discount uses up one of the member's discount times. A ticket the server has is
+     * answered again without taking anything twice; a ticket the member can't pay is refused.
+     */
+    private JsonElement uploadTicket(Call call) throws Refusal {
+        JsonElement element = call.params.get("ticket");
+        if (element == null || !element.isJsonObject() || !element.getAsJsonObject().has("uid")) {
+            throw new Refusal(9001, "缺少单据数据");
+        }
+        JsonObject ticket = element.getAsJsonObject().deepCopy();
+        String uid = ticket.get("uid").getAsString();
+        JsonObject result = new JsonObject();
+        result.addProperty("uid", uid);
+        if (find("tickets", "uid", uid) != null) {
+            return result;
+        }
+        BigDecimal balancePaid = BigDecimal.ZERO;
+        for (JsonElement payment : ticket.getAsJsonArray("payments")) {
+            JsonObject pay = payment.getAsJsonObject();
+            if (pay.get("payMethodCode").getAsInt() == 2) {
+                balancePaid = balancePaid.add(pay.get("amount").getAsBigDecimal());
+            }
+        }
+        JsonArray subsidyAmounts = ticket.has("subsidyAmounts") ? ticket.getAsJsonArray("subsidyAmounts") : new JsonArray();
+        JsonObject customer = null;
+        String customerUid = string(ticket, "customerUid");
+        if (customerUid != null) {
+            customer = find("customers", "uid", customerUid);
+        }
+        if (customer == null && (balancePaid.signum() > 0 || subsidyAmounts.size() > 0)) {
+            throw new Refusal(8001, "会员不存在");
+        }
+        if (customer != null) {
+            BigDecimal money = customer.get("money").getAsBigDecimal();
+            if (money.compareTo(balancePaid) < 0) {
+                throw new Refusal(9002, "会员余额不足");
+            }
+            List<JsonObject> rules = new ArrayList<>();
+            for (JsonElement subsidyAmount : subsidyAmounts) {
+                JsonObject used = subsidyAmount.getAsJsonObject();
+                JsonObject rule = null;
+                for (JsonElement subsidy : customer.getAsJsonArray("subsidies")) {
+                    if (string(subsidy.getAsJsonObject(), "subsidyRuleUid").equals(string(used, "subsidyRuleUid"))) {
+                        rule = subsidy.getAsJsonObject();
+                    }
+                }
+                if (rule == null || rule.get("remainsSubsidyAmount").getAsBigDecimal()
+                        .compareTo(used.get("subsidyAmount").getAsBigDecimal()) < 0) {
+                    throw new Refusal(9003, "补贴余额不足");
+                }
+                rules.add(rule);
+            }
+            customer.addProperty("money", money.subtract(balancePaid));
+            for (int i = 0; i < rules.size(); i++) {
+                JsonObject rule = rules.get(i);
+                BigDecimal used = subsidyAmounts.get(i).getAsJsonObject().get("subsidyAmount").getAsBigDecimal();
+                rule.addProperty("remainsSubsidyAmount", rule.get("remainsSubsidyAmount").getAsBigDecimal().subtract(used));
+            }
+            int times = customer.get("discountTimes").getAsInt();
+            if (ticket.has("customerDiscount") && ticket.get("customerDiscount").getAsBigDecimal().compareTo(BigDecimal.valueOf(100)) < 0 && times > 0) {
+                customer.addProperty("discountTimes", times - 1);
+            }
+        }
+        list("tickets").add(ticket);
+        return result;
     }
 
     // ── group-buy coupons ──

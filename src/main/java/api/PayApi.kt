@@ -1,6 +1,7 @@
 package api
 
 import cn.valririo.www.app.ManagerApp
+import cn.valririo.www.mo.Product
 import cn.valririo.www.vo.SdkOnlinePayCancelResult
 import cn.valririo.www.vo.SdkOnlinePayResult
 import com.android.volley.RetryPolicy
@@ -21,6 +22,27 @@ object PayApi {
         params["payMethod"] = payMethodName
         params["payCode"] = code
         val task = ApiTask(ApiConstants.buildUrl("pay/generalCodeCheck"), params, SdkOnlinePayResult::class.java, tag)
+        task.setRetryPolicy(config)
+        ManagerApp.getRequestQueue().add(task)
+    }
+
+    /**
+     * Pays amount for the ticket with the customer's payment code (the new flow), listing the
+     * products paid for. Sent again for the same ticket it asks the payment's status: the reply's
+     * payStatus 2 means the customer is still confirming.
+     */
+    fun onlinePay(ticketUid: Long, code: String?, amount: BigDecimal, payMethodCode: Int, products: List<Product>,
+                  customerUid: Long?, tag: String, config: RetryPolicy) {
+        val params = HashMap<String, Any?>(ApiConstants.baseParams)
+        params["ticketUid"] = ticketUid
+        params["payCode"] = code
+        params["amount"] = amount
+        params["payMethodCode"] = payMethodCode
+        params["items"] = products.map {
+            mapOf("productUid" to it.sdkProduct.uid, "name" to it.sdkProduct.name, "qty" to it.qty, "sellPrice" to it.sellPrice)
+        }
+        customerUid?.let { params["customerUid"] = it }
+        val task = ApiTask(ApiConstants.buildUrl("pay/onlinePay"), params, SdkOnlinePayResult::class.java, tag)
         task.setRetryPolicy(config)
         ManagerApp.getRequestQueue().add(task)
     }

@@ -199,6 +199,8 @@ object ProductManager : BaseDao() {
 
     fun findByBarcode(barcode: String): SdkProduct? = getProductByBarcode(barcode)
 
+    fun queryByKey(barcode: String): SdkProduct? = getProductByBarcode(barcode)
+
     /** The products with these uids. */
     fun getProductsByUids(uids: List<Long>): List<SdkProduct> =
         queryProducts("uid IN (${uids.joinToString(",") { "?" }})", uids.map { it.toString() }.toTypedArray())

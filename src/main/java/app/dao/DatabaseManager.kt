@@ -33,6 +33,7 @@ object DatabaseManager {
         WebOrderDao,
         ProductFlowDao,
         SubsidyManager,
+        SaleTicketDao,
         dao.GuiderManager,
         dao.ProductTagMappingDao,
         dao.StocktakingProductQuantityDao,

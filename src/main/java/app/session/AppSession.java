@@ -13,6 +13,7 @@ import cn.valririo.www.mo.SdkUsbInfo;
 import cn.valririo.www.mo.couponPaySwitch.V2.UsePrepareCouponV2;
 import cn.valririo.www.otto.DeviceEvent;
 import cn.valririo.www.vo.SdkCategoryOption;
+import cn.valririo.www.vo.SdkCustomerPayMethod;
 import cn.valririo.www.vo.SdkGuider;
 import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.vo.SdkUser;
@@ -115,6 +116,20 @@ public class AppSession {
     /** The type of a scanned code, as getPayCodeType reads it. */
     public static String getCodeType(String code) {
         return getPayCodeType(code);
+    }
+
+    /** The pay method of a payment code type (getPayCodeType); null for "other". */
+    public static SdkCustomerPayMethod getPayMethodByType(String payCodeType) {
+        switch (payCodeType) {
+            case PAY_CODE_WECHAT:
+                return SdkCustomerPayMethod.getSdkCustomerPayMethodWithCode(SdkCustomerPayMethod.CODE_WECHAT);
+            case PAY_CODE_ALIPAY:
+                return SdkCustomerPayMethod.getSdkCustomerPayMethodWithCode(SdkCustomerPayMethod.CODE_ALIPAY);
+            case PAY_CODE_UNIONPAY:
+                return SdkCustomerPayMethod.getSdkCustomerPayMethodWithCode(SdkCustomerPayMethod.CODE_UNIONPAY);
+            default:
+                return null;
+        }
     }
 
     /** Whether a weighing scale is used with this app. */

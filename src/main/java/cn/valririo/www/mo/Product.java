@@ -2,6 +2,11 @@ package cn.valririo.www.mo;
 
 import android.text.TextUtils;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -31,6 +36,8 @@ public class Product implements Serializable {
     private final List<SdkProductAttribute> tags = new ArrayList<>();
     /** The stock before a stock-taking commit, printed beside the count. */
     private BigDecimal oldStock;
+    /** The unit price the line sells at after the customer discount; null: the product's price. */
+    private BigDecimal sellPrice;
 
     public Product(SdkProduct sdkProduct, BigDecimal qty) {
         this.sdkProduct = sdkProduct;
@@ -132,5 +139,37 @@ public class Product implements Serializable {
     /** The product has taste groups to choose from and none is chosen yet. */
     public boolean tagHas2Select() {
         return tags.isEmpty() && !AttributeDao.getInstance().getProductPackageValues(sdkProduct.getUid()).isEmpty();
+    }
+
+    /** The unit price the line sells at: the discounted price once set, else the product's price. */
+    public BigDecimal getSellPrice() {
+        if (sellPrice != null) {
+            return sellPrice;
+        }
+        return sdkProduct.getSellPrice() == null ? BigDecimal.ZERO : sdkProduct.getSellPrice();
+    }
+
+    public void setSellPrice(BigDecimal sellPrice) {
+        this.sellPrice = sellPrice;
+    }
+
+    /** What the line comes to: unit price times quantity. */
+    public BigDecimal getAmount() {
+        return getSellPrice().multiply(qty);
+    }
+
+    /** A copy sharing nothing with this line (the product and tags are copied too). */
+    public Product deepCopy() {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+                out.writeObject(this);
+            }
+            try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+                return (Product) in.readObject();
+            }
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException("product line can't be copied", e);
+        }
     }
 }

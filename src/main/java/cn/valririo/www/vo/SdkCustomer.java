@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 /**
  * A member (customer) as the server returns it: uid, name, stored balance, subsidy balance,
  * whether enabled (0 = disabled), expiry ("yyyy-MM-dd HH:mm:ss", empty for none) and photo path
- * (relative to the image host).
+ * (relative to the image host), and the member's discount (percent of the price, 100 for none).
  */
 public class SdkCustomer implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -18,6 +18,7 @@ public class SdkCustomer implements Serializable {
     private int enable = 1;
     private String expiryDate;
     private String photoPath;
+    private BigDecimal discount;
 
     public long getUid() {
         return uid;
@@ -73,5 +74,9 @@ public class SdkCustomer implements Serializable {
 
     public void setPhotoPath(String photoPath) {
         this.photoPath = photoPath;
+    }
+
+    public BigDecimal getDiscount() {
+        return discount;
     }
 }

@@ -5,6 +5,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -60,6 +61,21 @@ public final class FragmentFoodBinding implements ViewBinding {
   @NonNull
   public final TextView welcomeTv;
 
+  @NonNull
+  public final LinearLayout openDoorLl;
+
+  @NonNull
+  public final LinearLayout productLl;
+
+  @NonNull
+  public final ImageView settingsEntryIv;
+
+  @NonNull
+  public final TextView settingsEntryTv;
+
+  @NonNull
+  public final TextView statusTv;
+
   /**
    * Private so that instances only come from bind, which has already checked that every view
    * exists.
@@ -69,7 +85,10 @@ public final class FragmentFoodBinding implements ViewBinding {
       @NonNull LinearLayout fixedPriceLl, @NonNull TextView menuTv, @NonNull TextView noticeTv,
       @NonNull TextView productNameTv, @NonNull TextView productPriceTv,
       @NonNull TextureView textureView, @NonNull RelativeLayout topRl,
-      @NonNull LinearLayout welcomeLl, @NonNull TextView welcomeTv) {
+      @NonNull LinearLayout welcomeLl, @NonNull TextView welcomeTv,
+      @NonNull LinearLayout openDoorLl, @NonNull LinearLayout productLl,
+      @NonNull ImageView settingsEntryIv, @NonNull TextView settingsEntryTv,
+      @NonNull TextView statusTv) {
     this.rootView = rootView;
     this.companyTv = companyTv;
     this.contentLl = contentLl;
@@ -83,6 +102,11 @@ public final class FragmentFoodBinding implements ViewBinding {
     this.topRl = topRl;
     this.welcomeLl = welcomeLl;
     this.welcomeTv = welcomeTv;
+    this.openDoorLl = openDoorLl;
+    this.productLl = productLl;
+    this.settingsEntryIv = settingsEntryIv;
+    this.settingsEntryTv = settingsEntryTv;
+    this.statusTv = statusTv;
   }
 
   @Override
@@ -185,11 +209,42 @@ public final class FragmentFoodBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.open_door_ll;
+      LinearLayout openDoorLl = ViewBindings.findChildViewById(rootView, id);
+      if (openDoorLl == null) {
+        break missingId;
+      }
+
+      id = R.id.product_ll;
+      LinearLayout productLl = ViewBindings.findChildViewById(rootView, id);
+      if (productLl == null) {
+        break missingId;
+      }
+
+      id = R.id.settings_entry_iv;
+      ImageView settingsEntryIv = ViewBindings.findChildViewById(rootView, id);
+      if (settingsEntryIv == null) {
+        break missingId;
+      }
+
+      id = R.id.settings_entry_tv;
+      TextView settingsEntryTv = ViewBindings.findChildViewById(rootView, id);
+      if (settingsEntryTv == null) {
+        break missingId;
+      }
+
+      id = R.id.status_tv;
+      TextView statusTv = ViewBindings.findChildViewById(rootView, id);
+      if (statusTv == null) {
+        break missingId;
+      }
+
       // The cast assumes the layout's top element is a RelativeLayout. Any other root type throws
       // ClassCastException even after every child was found.
       return new FragmentFoodBinding((RelativeLayout) rootView, companyTv, contentLl,
           faceGuideFrame, fixedPriceLl, menuTv, noticeTv, productNameTv, productPriceTv,
-          textureView, topRl, welcomeLl, welcomeTv);
+          textureView, topRl, welcomeLl, welcomeTv, openDoorLl, productLl, settingsEntryIv,
+          settingsEntryTv, statusTv);
     }
     // Only a break reaches this line, so id holds the first view that was absent.
     String missingId = rootView.getResources().getResourceName(id);

@@ -41,7 +41,7 @@ import com.pospalface.bean.model.FaceBaseModel
 import com.pospalface.bean.model.FaceModel
 import com.pospalface.bean.request.FaceRecognize
 
-import device.NetworkStatus
+import common.NetworkStatus
 
 import executor.BackgroundExecutor
 

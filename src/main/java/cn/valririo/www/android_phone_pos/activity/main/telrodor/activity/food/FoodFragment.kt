@@ -55,7 +55,7 @@ import app.telrodor.TelroDorConfig
 import app.telrodor.TelroDorSettings
 import app.telrodor.PassType
 import logging.AppLogger
-import network.NetworkStatus
+import common.NetworkStatus
 import resource.ResUtil
 import selling.CheckoutDialog
 import selling.PaymentCallback
@@ -908,6 +908,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun onFacesDetected(faces: List<String>) {
+    override fun onFaceIdsMatched(faces: List<String>) {
+        onCodeScanned(CodeInfo(FROM_TYPE_FACE, faces[0], null))
     }
 }
