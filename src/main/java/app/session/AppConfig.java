@@ -49,6 +49,8 @@ public class AppConfig {
     public static boolean showNameEnabled = false;
     public static boolean useCheckUpdateTime = false;
     public static boolean batchSwitchOn = false;
+    /** The product search adds each product chosen to the cart and stays open. */
+    public static boolean batchSelectOn = false;
     /** 0 adds a scanned product at once; any other value opens the edit screen first. */
     public static int scanAddMode = 0;
     public static boolean keepTakingUnit = false;

@@ -38,6 +38,8 @@ public class Product implements Serializable {
     private BigDecimal oldStock;
     /** The unit price the line sells at after the customer discount; null: the product's price. */
     private BigDecimal sellPrice;
+    private String productUnitName;
+    private long productUnitUid;
 
     public Product(SdkProduct sdkProduct, BigDecimal qty) {
         this.sdkProduct = sdkProduct;
@@ -171,5 +173,20 @@ public class Product implements Serializable {
         } catch (IOException | ClassNotFoundException e) {
             throw new IllegalStateException("product line can't be copied", e);
         }
+    }
+
+    /** The unit the line is sold in. */
+    public void setProductUnitName(String productUnitName) {
+        this.productUnitName = productUnitName;
+    }
+
+    public void setProductUnitUid(long productUnitUid) {
+        this.productUnitUid = productUnitUid;
+    }
+
+    /** The same product sold in the same unit: one cart line. */
+    public boolean isAllSameProduct(Product other) {
+        return other != null && other.sdkProduct.getUid() == sdkProduct.getUid()
+                && other.productUnitUid == productUnitUid;
     }
 }

@@ -89,6 +89,11 @@ public class SdkProduct implements Serializable {
         this.barcode = barcode;
     }
 
+    /** The first of the barcodes the barcode field lists (comma-separated); null when it has none. */
+    public String getFirstPartBarcode() {
+        return barcode == null ? null : barcode.split(",")[0];
+    }
+
     public BigDecimal getSellPrice() {
         return sellPrice;
     }
