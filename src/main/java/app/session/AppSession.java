@@ -48,6 +48,9 @@ public class AppSession {
     /** The cart lines of that sale. */
     public static final List<Product> cartProducts = sellingData.cart.list;
 
+    /** The work on sellingData: ticket uid, lines, member discount, recalculation. */
+    public static final SellingSession sellingSession = new SellingSession();
+
     /** The cart of the current sale and its stock check. */
     public static final ProductCache productCache = new ProductCache();
 

@@ -1,16 +1,21 @@
 package app.session;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.valririo.www.mo.Product;
+import cn.valririo.www.util.MoneyFormatter;
 import cn.valririo.www.vo.SdkCurrentPrice;
+import cn.valririo.www.vo.SdkCustomer;
 import cn.valririo.www.vo.SdkProduct;
 import dao.ProductManager;
 
 /**
  * The sale being made at the gate: its cart lines, the condition the product searches of the sale
- * add (null: none) and the current prices entered for it.
+ * add (null: none) and the current prices entered for it; the member it is for, with the member's
+ * discount and how many discounted purchases the member has left; and what SellingSession's last
+ * recalculation made of the cart.
  */
 public class SellingData {
 
@@ -24,6 +29,28 @@ public class SellingData {
     public String filter;
 
     public final List<SdkCurrentPrice> priceChanges = new ArrayList<>();
+
+    /** The lines being sold: the cart's own list. */
+    public final List<Product> sellingProducts = cart.list;
+
+    /** The lines at the prices of the last recalculation. */
+    public final List<Product> calculatedProducts = new ArrayList<>();
+
+    /** What the sale comes to (last recalculation). */
+    public BigDecimal amount = BigDecimal.ZERO;
+
+    public CalculateResult calculateResult = new CalculateResult(BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO);
+
+    /** The member the sale is for; null for none. */
+    public SdkCustomer sdkCustomer;
+
+    /** How many more purchases get the member's discount. */
+    public int discountTimes;
+
+    /** The discount applied to the sale, percent of the price (100: none). */
+    public BigDecimal customerDiscount = MoneyFormatter.DEFAULT_DISCOUNT;
+
+    public boolean customerDiscountEnabled;
 
     /** The line at index takes the quantity of product. */
     public void updateQuantity(Product product, int index) {
