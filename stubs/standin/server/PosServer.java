@@ -93,6 +93,7 @@ public class PosServer {
         endpoints.put("/pos/v1/scenicspot/bindTicketFace", this::bindTicketFace);
         endpoints.put("/pos/v1/scenicspot/queryTicketFaceBindInfo", this::queryTicketFaceBindInfo);
         endpoints.put("/pos/v1/scenicspot/saveGatePassLog", this::saveGatePassLog);
+        endpoints.put("/pos/v1/scenicspot/queryTicketingDevice", this::queryTicketingDevice);
         endpoints.put("/pos/v1_02/crmapi/RecordCustomerOpenGatewayLog", this::recordOpenGatewayLog);
         endpoints.put("/pos/v1/prepaidCard/queryNoActiveCardsByNumberRange", this::queryNoActiveCards);
         endpoints.put("/pos/v1/prepaidCard/queryPrepaidCard", this::queryPrepaidCard);
@@ -377,6 +378,15 @@ public class PosServer {
         }
         list("gatePassLogs").add(call.params.deepCopy());
         return null;
+    }
+
+    /** The ticketing device (gate) registered under the asking device's id. */
+    private JsonElement queryTicketingDevice(Call call) throws Refusal {
+        JsonObject device = find("ticketingDevices", "deviceId", call.text("deviceId"));
+        if (device == null) {
+            throw new Refusal(2007, "该设备未登记为检票设备：" + call.text("deviceId"));
+        }
+        return pick(device, "uid", "pointUid", "name", "gateType");
     }
 
     private JsonElement recordOpenGatewayLog(Call call) throws Refusal {

@@ -15,7 +15,7 @@ import app.telrodor.TelroDorConfig
 import app.telrodor.TelroDorSettings
 import app.telrodor.GateTicketApi
 import app.face.BindingFaceListener
-import app.face.LoginChecker
+import device.TicketingDeviceChecker as LoginChecker
 import app.idcard.IdCardReadListener
 import app.idcard.IdCardReader
 import logging.AppLogger
