@@ -1,0 +1,138 @@
+package cn.valririo.www.android_phone_pos.activity.main.telrodor.activity
+
+import android.app.Activity
+import android.content.ContentValues
+import android.content.Intent
+import android.os.Looper
+import api.ApiConstants
+import app.dao.DbHelper
+import app.login.ApiClient
+import app.telrodor.TelroDorSettings
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.food.FoodFragment
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.TelroDorPassModeFoodActivity
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.KcmCode
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.PassageMode
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.TicketShow
+import cn.valririo.www.android_phone_pos.telroDorSystem.R
+import cn.valririo.www.app.ManagerApp
+import cn.valririo.www.mo.CustomerAttachedInfo
+import cn.valririo.www.otto.BusProvider
+import cn.valririo.www.otto.InputEvent
+import cn.valririo.www.util.AppSettings
+import cn.valririo.www.vo.SdkCustomer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.PosServerRule
+import testsupport.awaitMain
+
+@RunWith(RobolectricTestRunner::class)
+class TelroDorMainActivityTest {
+
+    @get:Rule
+    val posServer = PosServerRule()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun setIndustry(industry: String) {
+        ManagerApp.getContext().getSharedPreferences("app_settings", 0).edit().putString("industry", industry).commit()
+        // the remote door control is refused at once instead of looking up the default broker
+        AppSettings.putMqttBrokerUrl("tcp://127.0.0.1:1")
+    }
+
+    @Test
+    fun launcherAsksForThePassModeFirstThenShowsTheFoodGate() {
+        setIndustry("food")
+        Robolectric.buildActivity(TelroDorMainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val started = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(TelroDorPassModeFoodActivity::class.java.name, started.intent.component!!.className)
+            assertTrue(started.intent.getBooleanExtra("isFrist", false))
+            assertNull(activity.supportFragmentManager.findFragmentById(R.id.content_fl))
+
+            // the pass mode screen saved direct opening and came back
+            TelroDorSettings.setPassType(0)
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
+            idle()
+            assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content_fl) is FoodFragment)
+        }
+    }
+
+    /** A training gate (opening the door) with the pass product 501 (course product 3001) on record. */
+    private fun trainingGate(): TelroDorMainActivity {
+        setIndustry("training")
+        TelroDorSettings.setPassType(0)
+        DbHelper.getDatabase().insert("passproduct", null, ContentValues().apply {
+            put("uid", 501L)
+            put("productUid", 3001L)
+            put("description", "游泳课10次卡")
+            put("passProductType", 0)
+        })
+        return Robolectric.buildActivity(TelroDorMainActivity::class.java).setup().get()
+    }
+
+    private fun awaitStarted(activity: Activity): Intent {
+        var started: Intent? = null
+        awaitMain { shadowOf(activity).nextStartedActivityForResult?.also { started = it.intent } != null }
+        return started!!
+    }
+
+    @Test
+    fun trainingGateLetsAMemberInByTheScannedMemberCode() {
+        val activity = trainingGate()
+        BusProvider.getInstance().post(InputEvent().apply {
+            type = 0
+            data = "C0001"
+        })
+        val started = awaitStarted(activity)
+        assertEquals(TelroDorSuccessActivity::class.java.name, started.component!!.className)
+        val ticketShow = started.getSerializableExtra("ticketShow") as TicketShow
+        assertEquals(PassageMode.MODE_1.value, ticketShow.passageMode)
+        assertEquals(8001L, ticketShow.sdkCustomer.uid)
+    }
+
+    /** The member's pass products from the server, handed to the course check for the course code of 7101. */
+    private fun attendCourse(activity: TelroDorMainActivity) {
+        val kcm = KcmCode().apply {
+            customerUid = 8001L
+            customerPassProductUid = 7101L
+        }
+        val customer = SdkCustomer().apply {
+            uid = 8001L
+            name = "李明"
+        }
+        val params = HashMap<String, Any>(ApiConstants.baseParams)
+        params["customerUid"] = 8001L
+        ApiClient.postRequest(
+            ApiConstants.buildUrl("customer/queryCustomerAttachedInfo"), activity, params,
+            CustomerAttachedInfo::class.java, 0, PassProductCallback(activity, "KCM7101", kcm, customer)
+        )
+    }
+
+    @Test
+    fun courseCodeAttendsThePassProductOnceAndThenIsRefused() {
+        val activity = trainingGate()
+        attendCourse(activity)
+        var started = awaitStarted(activity)
+        assertEquals(TelroDorSuccessActivity::class.java.name, started.component!!.className)
+        val ticketShow = started.getSerializableExtra("ticketShow") as TicketShow
+        assertEquals(PassageMode.MODE_3.value, ticketShow.passageMode)
+        assertEquals("7101", ticketShow.customerPassproductUid)
+        assertEquals("3001", ticketShow.productUid)
+        // the page shows the times before this attendance, less its uses
+        assertEquals(1, ticketShow.attendanceItem.costCustomerPassProduct.availableTimes)
+        assertEquals(0, posServer.server.records("customerPassProducts")[0].asJsonObject.get("availableTimes").asInt)
+
+        // no times left: the server refuses and the gate warns
+        attendCourse(activity)
+        started = awaitStarted(activity)
+        assertEquals(TelroDorPopWarning::class.java.name, started.component!!.className)
+        assertEquals("次卡剩余次数不足", started.getStringExtra("warning_msg"))
+    }
+}
