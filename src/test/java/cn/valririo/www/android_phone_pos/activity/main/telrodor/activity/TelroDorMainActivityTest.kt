@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import api.ApiConstants
 import app.dao.DbHelper
 import app.login.ApiClient
 import app.telrodor.TelroDorSettings
+import cn.valririo.www.android_phone_pos.activity.main.TelroDorCourseSelectFragment
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.food.FoodFragment
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.TelroDorPassModeFoodActivity
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.KcmCode
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.PosServerRule
+import testsupport.StockRows
 import testsupport.awaitMain
 
 @RunWith(RobolectricTestRunner::class)
@@ -134,5 +138,35 @@ class TelroDorMainActivityTest {
         started = awaitStarted(activity)
         assertEquals(TelroDorPopWarning::class.java.name, started.component!!.className)
         assertEquals("次卡剩余次数不足", started.getStringExtra("warning_msg"))
+    }
+
+    @Test
+    fun passProductOfSeveralCoursesLetsTheMemberChooseOne() {
+        val activity = trainingGate()
+        // pass product 501 covers the courses 3001 and 3003 instead of being one product
+        val db = DbHelper.getDatabase()
+        db.execSQL("UPDATE passproduct SET productUid=0 WHERE uid=501")
+        StockRows.product(3001, "游泳课", "KC3001", 0)
+        StockRows.product(3003, "跳水课", "KC3003", 0)
+        for ((uid, productUid) in listOf(1L to 3001L, 2L to 3003L)) {
+            db.insert("passproductitem", null, ContentValues().apply {
+                put("uid", uid)
+                put("passProductUid", 501L)
+                put("productUid", productUid)
+            })
+        }
+        attendCourse(activity)
+        var picker: TelroDorCourseSelectFragment? = null
+        awaitMain { activity.supportFragmentManager.fragments.filterIsInstance<TelroDorCourseSelectFragment>().firstOrNull()?.also { picker = it } != null }
+        idle()
+        val list = picker!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(2, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        picker!!.requireView().findViewById<View>(R.id.ok_btn).performClick()
+
+        val started = awaitStarted(activity)
+        val ticketShow = started.getSerializableExtra("ticketShow") as TicketShow
+        assertEquals("3003", ticketShow.productUid)
+        assertEquals(0, posServer.server.records("customerPassProducts")[0].asJsonObject.get("availableTimes").asInt)
     }
 }
