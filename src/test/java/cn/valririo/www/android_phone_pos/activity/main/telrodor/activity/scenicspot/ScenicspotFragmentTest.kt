@@ -18,6 +18,7 @@ import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import doorlock.DoorManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testsupport.PosServerRule
+import testsupport.Pty
 import testsupport.awaitMain
 import testsupport.useDeviceId
 import java.time.Duration
@@ -132,5 +134,26 @@ class ScenicspotFragmentTest {
         val bound = pos.server.records("faceBindings").single().asJsonObject
         assertEquals("GT20250002", bound["verificationCode"].asString)
         onePasses()
+    }
+
+    @Test
+    fun anExitGateVerifiesNothingAndLogsEveryoneLeaving() {
+        useDeviceId("gate-device-02")
+        Pty().use { pty ->
+            TelroDorSettings.setDoorLockPath(pty.device)
+            DoorManager.switchDoorLockType(1)
+            start()
+            fragment.onCodeScanned(CodeInfo(FROM_TYPE_SCAN, "GT20250001", null))
+
+            pty.write("EB01AA1555") // one person went through
+            awaitMain { pos.server.records("gatePassLogs").size() == 1 }
+            // the scanned ticket was not sent for verification: still unused
+            assertEquals(0, pos.server.records("gateTickets")[0].asJsonObject["used"].asInt)
+            val log = pos.server.records("gatePassLogs").single().asJsonObject
+            assertEquals(1, log["passType"].asInt)
+            assertEquals(6002L, log["deviceUid"].asLong)
+            assertFalse(log.has("passNo"))
+            DoorManager.switchDoorLockType(DoorManager.typeNone)
+        }
     }
 }
