@@ -11,6 +11,7 @@ import app.telrodor.TelroDorConfig
 import cn.valririo.www.android_phone_pos.activity.comm.QrCodeActivity
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorPopWarning
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
+import cn.valririo.www.util.ClickThrottle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -39,6 +40,8 @@ class ScenicspotPhoneFragmentTest {
     fun phone() {
         setAccount("gate-01", "123456")
         useDeviceId("gate-device-01")
+        // forget taps of earlier tests: the scan button drops a tap within 500 ms of the last one
+        (ClickThrottle::class.java.getDeclaredField("lastClicks").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         fragment = ScenicspotPhoneFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
