@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Maven runs this at generate-sources (see pom.xml). It unzips the AARs' classes, links the
 # resources with Debian's aapt and writes R once per package, writes Robolectric's test config,
-# builds the native stand-in libraries from stubs/native, and stages the sources that compile.
+# and builds the native stand-in libraries from stubs/native.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
@@ -65,8 +65,3 @@ mkdir -p "$T/native"
 for c in stubs/native/*.c; do
   gcc -shared -fPIC -I"$JDK/include" -I"$JDK/include/linux" -o "$T/native/lib$(basename "$c" .c).so" "$c"
 done
-
-# 5. Staging: src/main/java less the files that don't compile yet
-rm -rf "$T/staged-java"
-cp -r src/main/java "$T/staged-java"
-sed -e '/^\s*#/d' -e '/^\s*$/d' build/pending-sources.txt | while read -r f; do rm "$T/staged-java/$f"; done
