@@ -1,7 +1,11 @@
 package testsupport
 
 import android.provider.Settings
+import app.session.setAccount
 import cn.valririo.www.app.ManagerApp
+import cn.valririo.www.otto.BusProvider
+import cn.valririo.www.otto.InputEvent
+import cn.valririo.www.util.AppSettings
 import cn.valririo.www.util.DeviceIdUtil
 
 /**
@@ -11,4 +15,24 @@ import cn.valririo.www.util.DeviceIdUtil
 fun useDeviceId(id: String) {
     Settings.Secure.putString(ManagerApp.getContext().contentResolver, Settings.Secure.ANDROID_ID, id)
     DeviceIdUtil::class.java.getDeclaredField("deviceId").apply { isAccessible = true }.set(null, null)
+}
+
+/**
+ * A scenic-spot gate: the store's industry as AppSettings keeps it, the store account gate-01
+ * logged in, and this device the ticketing device [deviceId]. The remote door control is
+ * refused at once instead of looking up the default broker.
+ */
+fun scenicSpotGate(deviceId: String) {
+    ManagerApp.getContext().getSharedPreferences("app_settings", 0).edit().putString("industry", "scenicSpot").commit()
+    AppSettings.putMqttBrokerUrl("tcp://127.0.0.1:1")
+    setAccount("gate-01", "123456")
+    useDeviceId(deviceId)
+}
+
+/** A code read by the scanner, posted on the bus as the scanners post it. */
+fun scanCode(code: String) {
+    BusProvider.getInstance().post(InputEvent().apply {
+        type = 0
+        data = code
+    })
 }

@@ -270,6 +270,7 @@ class ScenicspotPhoneFragment : TelroDorBaseFragment() {
         // The checker's result is returned, and submitCode stops when it is false.
         return TicketingDeviceChecker.check(requireContext(), object : CommonApiListener {
             override fun success() {
+                setSearching(false)
             }
 
             override fun error(msg: String?) {

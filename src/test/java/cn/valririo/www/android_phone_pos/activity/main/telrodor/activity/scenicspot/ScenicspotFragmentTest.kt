@@ -4,15 +4,14 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import app.face.BindingFaceListener
 import app.session.setAccount
 import app.telrodor.TelroDorConfig
 import app.telrodor.TelroDorSettings
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorBaseFragment
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorMainActivity
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.CodeInfo
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.FROM_TYPE_ID_CARD
-import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.FROM_TYPE_SCAN
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.IdCard
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import doorlock.DoorManager
@@ -26,17 +25,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import testsupport.PosServerRule
 import testsupport.Pty
 import testsupport.awaitMain
-import testsupport.useDeviceId
+import testsupport.scanCode
+import testsupport.scenicSpotGate
 import java.time.Duration
 
 /**
- * The scenic-spot entry gate against the stand-in server: tickets verified by code, by ID card and
- * by a face bound on the spot, the gate opened by the Rona relay (open at once, one person through
- * 2 s later) and each pass logged.
+ * The scenic-spot entry gate as the launcher shows it, against the stand-in server: tickets
+ * verified by a scanned code, by ID card and by a face bound on the spot, the gate opened and
+ * each pass logged. The gate is the serial one (lock type 1) played by a pty, or the Rona relay
+ * (type 2: open at once, one person through 2 s later).
  */
 @RunWith(RobolectricTestRunner::class)
 class ScenicspotFragmentTest {
@@ -44,82 +46,110 @@ class ScenicspotFragmentTest {
     @get:Rule
     val pos = PosServerRule()
 
+    private var pty: Pty? = null
+    private var controller: ActivityController<TelroDorMainActivity>? = null
     private lateinit var fragment: ScenicspotFragment
 
     @Before
     fun gate() {
-        setAccount("gate-01", "123456")
-        useDeviceId("gate-device-01")
+        scenicSpotGate("gate-device-01")
+        // the pass-mode screen's choice: tickets are checked by their code
         TelroDorSettings.setScanVerification(true)
-        DoorManager.switchDoorLockType(2)
+        TelroDorSettings.setDoorLockType(2)
     }
 
     @After
     fun reset() {
+        controller?.destroy()
         DoorManager.switchDoorLockType(DoorManager.typeNone)
+        pty?.close()
         TelroDorConfig.ticketingDevice = null
         setAccount(null, null)
     }
 
-    /** Shows the gate; 150 ms later it fetches its ticketing device. Settings are read now. */
+    /** The serial gate on a pty, as the settings screen stores it. */
+    private fun serialGate(): Pty {
+        val gate = Pty()
+        pty = gate
+        TelroDorSettings.setDoorLockPath(gate.device)
+        TelroDorSettings.setDoorLockType(1)
+        return gate
+    }
+
+    /**
+     * Starts the launcher, which loads the settings and shows the scenic-spot gate; 150 ms later
+     * the gate fetches its ticketing device.
+     */
     private fun start() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        fragment = ScenicspotFragment.create()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        controller = Robolectric.buildActivity(TelroDorMainActivity::class.java).setup()
+        fragment = controller!!.get().supportFragmentManager.findFragmentById(R.id.content_fl) as ScenicspotFragment
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         awaitMain { TelroDorConfig.ticketingDevice != null }
     }
 
-    private fun text(id: Int) = fragment.requireView().findViewById<TextView>(id).text.toString()
+    private fun view(id: Int) = fragment.requireView().findViewById<TextView>(id)
+
+    private fun text(id: Int) = view(id).text.toString()
 
     private fun awaitStatus(text: String) = awaitMain { text(R.id.show_tv) == text }
 
+    private fun passLogs() = pos.server.records("gatePassLogs")
+
     /** The relay lets one person through; the pass is logged on the server. */
-    private fun onePasses() {
+    private fun onePassesTheRelay() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        awaitMain { pos.server.records("gatePassLogs").size() == 1 }
+        awaitMain { passLogs().size() == 1 }
     }
 
     @Test
-    fun aKnownTicketCodeOpensTheGateForItsPeopleAndLogsThePass() {
+    fun aKnownTicketCodeOpensTheSerialGateForItsPeopleAndLogsEachPass() {
+        val gate = serialGate()
         start()
-        fragment.onCodeScanned(CodeInfo(FROM_TYPE_SCAN, "GT20250001", null))
-        awaitStatus("验证通过")
-        assertEquals("剩余通行人数：2", text(R.id.pass_tv))
-        assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.pass_tv).visibility)
+        scanCode("GT20250001")
+        awaitMain { text(R.id.pass_tv) == "剩余通行人数：2" }
+        // head EB, device 1, open 0x40, two people, XOR of the four
+        assertEquals("EB014002A8", gate.read(5))
+        gate.write("EB01C0002A") // open to the left
+        awaitMain { ShadowToast.getTextOfLatestToast() == "成人票，请2位通行" }
 
-        onePasses()
-        val log = pos.server.records("gatePassLogs").single().asJsonObject
-        assertEquals("GT20250001", log["passNo"].asString)
-        assertEquals(0, log["passType"].asInt)
-        assertEquals(6001L, log["deviceUid"].asLong)
+        gate.write("EB01AA1555") // one passed
+        awaitMain { passLogs().size() == 1 }
         assertEquals("剩余通行人数：1", text(R.id.pass_tv))
+        gate.write("EB01AA1555") // the second passed
+        awaitMain { passLogs().size() == 2 }
+        assertEquals(View.GONE, view(R.id.pass_tv).visibility)
+        for (log in passLogs()) {
+            assertEquals("GT20250001", log.asJsonObject["passNo"].asString)
+            assertEquals(0, log.asJsonObject["passType"].asInt)
+            assertEquals(6001L, log.asJsonObject["deviceUid"].asLong)
+        }
     }
 
     @Test
-    fun anUnknownTicketCodeIsRefused() {
+    fun anUnknownTicketCodeShowsTheServersRefusal() {
         start()
-        fragment.onCodeScanned(CodeInfo(FROM_TYPE_SCAN, "GT99999999", null))
+        scanCode("GT99999999")
         awaitStatus("门票不存在")
         assertEquals("验证失败", ShadowToast.getTextOfLatestToast())
-        assertEquals(0, pos.server.records("gatePassLogs").size())
+        assertEquals(0, passLogs().size())
     }
 
     @Test
     fun anIdCardWithATicketOpensTheGate() {
         TelroDorSettings.setIdCardVerification(true)
         start()
+        // as the ID card reader hands a card to the gate (there is no reader here)
         fragment.onCodeScanned(CodeInfo(FROM_TYPE_ID_CARD, "", IdCard("440101199001011234", "王芳")))
         awaitStatus("验证通过")
-        onePasses()
-        assertEquals("440101199001011234", pos.server.records("gatePassLogs").single().asJsonObject["passNo"].asString)
+        onePassesTheRelay()
+        assertEquals("440101199001011234", passLogs().single().asJsonObject["passNo"].asString)
     }
 
     @Test
     fun aTicketNeedingAFaceIsBoundToTheCapturedFaceAndThenPasses() {
         TelroDorSettings.setFaceVerification(true)
         start()
-        fragment.onCodeScanned(CodeInfo(FROM_TYPE_SCAN, "GT20250002", null))
+        scanCode("GT20250002")
         val panel = fragment.requireView().findViewById<View>(R.id.binding_face_fl)
         awaitMain { panel.visibility == View.VISIBLE }
         assertEquals("年卡", text(R.id.ticket_name_tv))
@@ -133,27 +163,23 @@ class ScenicspotFragmentTest {
         assertEquals(View.GONE, panel.visibility)
         val bound = pos.server.records("faceBindings").single().asJsonObject
         assertEquals("GT20250002", bound["verificationCode"].asString)
-        onePasses()
+        onePassesTheRelay()
     }
 
     @Test
     fun anExitGateVerifiesNothingAndLogsEveryoneLeaving() {
-        useDeviceId("gate-device-02")
-        Pty().use { pty ->
-            TelroDorSettings.setDoorLockPath(pty.device)
-            DoorManager.switchDoorLockType(1)
-            start()
-            fragment.onCodeScanned(CodeInfo(FROM_TYPE_SCAN, "GT20250001", null))
+        scenicSpotGate("gate-device-02")
+        val gate = serialGate()
+        start()
+        scanCode("GT20250001")
 
-            pty.write("EB01AA1555") // one person went through
-            awaitMain { pos.server.records("gatePassLogs").size() == 1 }
-            // the scanned ticket was not sent for verification: still unused
-            assertEquals(0, pos.server.records("gateTickets")[0].asJsonObject["used"].asInt)
-            val log = pos.server.records("gatePassLogs").single().asJsonObject
-            assertEquals(1, log["passType"].asInt)
-            assertEquals(6002L, log["deviceUid"].asLong)
-            assertFalse(log.has("passNo"))
-            DoorManager.switchDoorLockType(DoorManager.typeNone)
-        }
+        gate.write("EB01AA1555") // one person went through
+        awaitMain { passLogs().size() == 1 }
+        // the scanned ticket was not sent for verification: still unused
+        assertEquals(0, pos.server.records("gateTickets")[0].asJsonObject["used"].asInt)
+        val log = passLogs().single().asJsonObject
+        assertEquals(1, log["passType"].asInt)
+        assertEquals(6002L, log["deviceUid"].asLong)
+        assertFalse(log.has("passNo"))
     }
 }

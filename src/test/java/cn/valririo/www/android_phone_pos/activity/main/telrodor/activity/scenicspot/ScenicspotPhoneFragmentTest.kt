@@ -5,10 +5,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import app.session.setAccount
 import app.telrodor.TelroDorConfig
+import app.telrodor.TelroDorSettings
 import cn.valririo.www.android_phone_pos.activity.comm.QrCodeActivity
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorMainActivity
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorPopWarning
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.util.ClickThrottle
@@ -21,43 +22,55 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import testsupport.PosServerRule
 import testsupport.awaitMain
-import testsupport.useDeviceId
+import testsupport.scanCode
+import testsupport.scenicSpotGate
 import java.time.Duration
 
-/** Scenic-spot ticket checking with the phone's camera, against the stand-in server. */
+/**
+ * Scenic-spot ticket checking with the phone (the function setting "手机扫码验票"), as the
+ * launcher shows it, against the stand-in server.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ScenicspotPhoneFragmentTest {
 
     @get:Rule
     val pos = PosServerRule()
 
-    private lateinit var activity: FragmentActivity
+    private lateinit var controller: ActivityController<TelroDorMainActivity>
+    private lateinit var activity: TelroDorMainActivity
     private lateinit var fragment: ScenicspotPhoneFragment
 
     @Before
     fun phone() {
-        setAccount("gate-01", "123456")
-        useDeviceId("gate-device-01")
+        scenicSpotGate("gate-device-01")
+        TelroDorSettings.setScanVerification(true)
+        // the function setting: phone ticket checking (fun_type_items)
+        TelroDorSettings.setFunTypeValue(4)
         // forget taps of earlier tests: the scan button drops a tap within 500 ms of the last one
         (ClickThrottle::class.java.getDeclaredField("lastClicks").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        fragment = ScenicspotPhoneFragment.newInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        // 150 ms after the view is made the ticketing device is fetched
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        awaitMain { TelroDorConfig.ticketingDevice != null }
+        controller = Robolectric.buildActivity(TelroDorMainActivity::class.java).setup()
+        activity = controller.get()
+        fragment = activity.supportFragmentManager.findFragmentById(R.id.content_fl) as ScenicspotPhoneFragment
     }
 
     @After
     fun reset() {
+        controller.destroy()
         TelroDorConfig.ticketingDevice = null
         setAccount(null, null)
     }
 
+    /** 150 ms after the gate is shown it fetches its ticketing device. */
+    private fun deviceFetched() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        awaitMain { TelroDorConfig.ticketingDevice != null }
+    }
+
     /** Taps the scan button and answers the camera screen with code. */
-    private fun scan(code: String) {
+    private fun scanWithThePhone(code: String) {
         fragment.requireView().findViewById<View>(R.id.phone_scan_ll).performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(QrCodeActivity::class.java.name, started.intent.component!!.className)
@@ -65,20 +78,38 @@ class ScenicspotPhoneFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
-    @Test
-    fun aTicketScannedWithThePhoneIsVerified() {
-        scan("GT20250001")
+    private fun awaitPassedCount(): String {
         val result = fragment.requireView().findViewById<View>(R.id.result_ll)
         awaitMain { result.visibility == View.VISIBLE }
-        assertEquals("验证通过，已通行2人", fragment.requireView().findViewById<TextView>(R.id.pass_num_tv).text.toString())
+        return fragment.requireView().findViewById<TextView>(R.id.pass_num_tv).text.toString()
+    }
+
+    @Test
+    fun aTicketScannedWithThePhoneShowsThePassedCount() {
+        deviceFetched()
+        scanWithThePhone("GT20250001")
+        assertEquals("验证通过，已通行2人", awaitPassedCount())
     }
 
     @Test
     fun anUnknownTicketShowsTheServersRefusal() {
-        scan("GT99999999")
+        deviceFetched()
+        scanWithThePhone("GT99999999")
         awaitMain { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val warning = shadowOf(activity).nextStartedActivityForResult
         assertEquals(TelroDorPopWarning::class.java.name, warning.intent.component!!.className)
         assertEquals("门票不存在", warning.intent.getStringExtra("warning_msg"))
+    }
+
+    /**
+     * A code read before the gate knows its ticketing device only makes it fetch the device; the
+     * codes after it are verified.
+     */
+    @Test
+    fun aCodeReadBeforeTheDeviceIsKnownDoesNotBlockTheNextOnes() {
+        scanCode("GT20250001")
+        awaitMain { TelroDorConfig.ticketingDevice != null }
+        scanCode("GT20250001")
+        assertEquals("验证通过，已通行2人", awaitPassedCount())
     }
 }
