@@ -23,6 +23,7 @@ import cn.valririo.www.otto.BusProvider
 import cn.valririo.www.otto.InputEvent
 import cn.valririo.www.util.AppSettings
 import cn.valririo.www.vo.SdkCustomer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -31,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import testsupport.PosServerRule
 import testsupport.StockRows
@@ -43,6 +45,14 @@ class TelroDorMainActivityTest {
     val posServer = PosServerRule()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The training gate's activity, destroyed after the test so that it leaves the bus. */
+    private var controller: ActivityController<TelroDorMainActivity>? = null
+
+    @After
+    fun destroyGate() {
+        controller?.close()
+    }
 
     private fun setIndustry(industry: String) {
         ManagerApp.getContext().getSharedPreferences("app_settings", 0).edit().putString("industry", industry).commit()
@@ -78,7 +88,7 @@ class TelroDorMainActivityTest {
             put("description", "游泳课10次卡")
             put("passProductType", 0)
         })
-        return Robolectric.buildActivity(TelroDorMainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(TelroDorMainActivity::class.java).setup().also { controller = it }.get()
     }
 
     private fun awaitStarted(activity: Activity): Intent {
