@@ -1,0 +1,176 @@
+package cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.food
+
+import android.app.Activity
+import android.content.ContentValues
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.dao.DbHelper
+import app.telrodor.PassType
+import app.telrodor.TelroDorConfig
+import app.telrodor.TelroDorSettings
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorMainActivity
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorPopWarning
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorSuccessActivity
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.TelroDorMenuActivity
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.TelroDorSettingNewActivity
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.logIn
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.pickInPicker
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.tap
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.PassageMode
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.TicketShow
+import cn.valririo.www.android_phone_pos.telroDorSystem.R
+import cn.valririo.www.app.ManagerApp
+import cn.valririo.www.otto.BusProvider
+import cn.valririo.www.otto.InputEvent
+import cn.valririo.www.util.AppSettings
+import doorlock.DoorManager
+import doorlock.SerialDoorLock2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.PosServerRule
+import testsupport.Pty
+import testsupport.awaitMain
+import java.math.BigDecimal
+
+/** The canteen gate as the launcher runs it: member codes read by the scanner, and its lock set in the hub. */
+@RunWith(RobolectricTestRunner::class)
+class FoodGateTest {
+
+    @get:Rule
+    val posServer = PosServerRule()
+
+    /** Releases the lock driver (its port) a test switched to; later tests' gates have no lock. */
+    @After
+    fun tearDown() {
+        DoorManager.switchDoorLockType(DoorManager.typeNone)
+        TelroDorConfig.doorLockType = DoorManager.typeNone
+    }
+
+    /** A food gate whose pass-mode screen saved [passType]; the launcher then shows FoodFragment. */
+    private fun foodGate(passType: Int): TelroDorMainActivity {
+        ManagerApp.getContext().getSharedPreferences("app_settings", 0).edit().putString("industry", "food").commit()
+        // the remote door control is refused at once instead of looking up the default broker
+        AppSettings.putMqttBrokerUrl("tcp://127.0.0.1:1")
+        TelroDorSettings.setPassType(passType)
+        val activity = Robolectric.buildActivity(TelroDorMainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content_fl) is FoodFragment)
+        return activity
+    }
+
+    /** The scanner reads [code]. */
+    private fun scan(code: String) = BusProvider.getInstance().post(InputEvent().apply {
+        type = 0
+        data = code
+    })
+
+    private fun awaitStarted(activity: Activity): Intent {
+        var started: Intent? = null
+        awaitMain { shadowOf(activity).nextStartedActivityForResult?.also { started = it.intent } != null }
+        return started!!
+    }
+
+    @Test
+    fun directOpenLetsAKnownMemberInAndRefusesAnUnknownCode() {
+        val activity = foodGate(PassType.directOpenMode())
+        scan("C0001")
+        var started = awaitStarted(activity)
+        assertEquals(TelroDorSuccessActivity::class.java.name, started.component!!.className)
+        val ticketShow = started.getSerializableExtra("ticketShow") as TicketShow
+        assertEquals(PassageMode.MODE_1.value, ticketShow.passageMode)
+        assertEquals(8001L, ticketShow.sdkCustomer.uid)
+
+        // the success page closes: the gate takes the next code
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null)
+        scan("C9999")
+        started = awaitStarted(activity)
+        assertEquals(TelroDorPopWarning::class.java.name, started.component!!.className)
+        assertEquals(activity.getString(R.string.hys_customer_not_exist), started.getStringExtra("warning_msg"))
+    }
+
+    @Test
+    fun productModeChargesTheProductToTheMemberBalanceAndSavesTheTicket() {
+        DbHelper.getDatabase().insert("product", null, ContentValues().apply {
+            put("uid", 4001L)
+            put("name", "午餐套餐")
+            put("barcode", "TC4001")
+            put("sellPrice", "2.50")
+        })
+        TelroDorSettings.setFixPriceProduct("TC4001")
+        val activity = foodGate(PassType.productMode())
+        scan("C0002")
+        val started = awaitStarted(activity)
+        assertEquals(TelroDorSuccessActivity::class.java.name, started.component!!.className)
+        val ticketShow = started.getSerializableExtra("ticketShow") as TicketShow
+        assertEquals(PassageMode.MODE_4.value, ticketShow.passageMode)
+        assertEquals("0.50", ticketShow.balance)
+
+        // 王芳 had 3.00; the server took the product's price and keeps the ticket
+        val member = posServer.server.records("customers")[1].asJsonObject
+        assertEquals(0, BigDecimal("0.50").compareTo(member.get("money").asBigDecimal))
+        val ticket = posServer.server.records("tickets")[0].asJsonObject
+        assertEquals(8002L, ticket.get("customerUid").asLong)
+        assertEquals(4001L, ticket.getAsJsonArray("items")[0].asJsonObject.get("productUid").asLong)
+        DbHelper.getDatabase().rawQuery("SELECT customerUid, totalAmount, uploaded FROM saleTicket", null).use {
+            assertTrue(it.moveToFirst())
+            assertEquals(8002L, it.getLong(0))
+            assertEquals(0, BigDecimal("2.50").compareTo(BigDecimal(it.getString(1))))
+            assertEquals(1, it.getInt(2))
+        }
+    }
+
+    @Test
+    fun lockChosenInTheSettingsHubOpensWhenAMemberPasses() {
+        logIn()
+        // a serial node the hub's path list shows, played by a pty
+        Pty("/dev/ttySgate").use { pty ->
+            val activity = foodGate(PassType.directOpenMode())
+            // long press, the menu's settings entry, then the hub
+            activity.findViewById<View>(R.id.settings_entry_tv).performLongClick()
+            val menu = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(TelroDorMenuActivity::class.java.name, menu.intent.component!!.className)
+            shadowOf(activity).receiveResult(menu.intent, Activity.RESULT_OK,
+                Intent().putExtra("menu", TelroDorMainActivity.MENU_SETTINGS))
+            val settings = shadowOf(activity).nextStartedActivityForResult.intent
+            assertEquals(TelroDorSettingNewActivity::class.java.name, settings.component!!.className)
+
+            Robolectric.buildActivity(TelroDorSettingNewActivity::class.java, settings).setup().use { controller ->
+                val hub = controller.get()
+                tap(hub, R.id.the_door_lock_ll)
+                pickInPicker(hub, 0, "串口")
+                tap(hub, R.id.door_lock_serial_path_ll)
+                pickInPicker(hub, android_serialport_api.SerialPortFinder().allAvailableDevices.indexOf(pty.device))
+                assertEquals(1, TelroDorSettings.getDoorLockType())
+                assertEquals(pty.device, TelroDorSettings.getDoorLockPath())
+                hub.findViewById<View>(R.id.left_ll).performClick()
+                awaitMain { hub.isFinishing }
+                shadowOf(activity).receiveResult(settings, shadowOf(hub).resultCode, null)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(DoorManager.getCurrentDriver() is SerialDoorLock2)
+
+            // a member passes: the success page opens the serial lock for one person
+            scan("C0001")
+            val started = awaitStarted(activity)
+            assertEquals(TelroDorSuccessActivity::class.java.name, started.component!!.className)
+            Robolectric.buildActivity(TelroDorSuccessActivity::class.java, started).setup().use { page ->
+                assertEquals("EB014001AB", pty.read(5))
+                // the gate answers "left open"
+                Thread.sleep(100)
+                pty.write("EB01C0002A")
+                val state = page.get().findViewById<TextView>(R.id.open_state_tv)
+                awaitMain { state.text.toString() == page.get().getString(R.string.door_open_success) }
+            }
+            tearDown()
+        }
+    }
+}
