@@ -35,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import testsupport.PosServerRule
 import testsupport.Pty
@@ -48,9 +49,13 @@ class FoodGateTest {
     @get:Rule
     val posServer = PosServerRule()
 
-    /** Releases the lock driver (its port) a test switched to; later tests' gates have no lock. */
+    /** The gate's activity, destroyed after the test so that it leaves the bus. */
+    private var gate: ActivityController<TelroDorMainActivity>? = null
+
+    /** Releases the gate and the lock driver (its port) a test switched to; later tests' gates have no lock. */
     @After
     fun tearDown() {
+        gate?.close()
         DoorManager.switchDoorLockType(DoorManager.typeNone)
         TelroDorConfig.doorLockType = DoorManager.typeNone
     }
@@ -61,7 +66,7 @@ class FoodGateTest {
         // the remote door control is refused at once instead of looking up the default broker
         AppSettings.putMqttBrokerUrl("tcp://127.0.0.1:1")
         TelroDorSettings.setPassType(passType)
-        val activity = Robolectric.buildActivity(TelroDorMainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(TelroDorMainActivity::class.java).setup().also { gate = it }.get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content_fl) is FoodFragment)
         return activity
