@@ -909,6 +909,5 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
     }
 
     override fun onFaceIdsMatched(faces: List<String>) {
-        onCodeScanned(CodeInfo(FROM_TYPE_FACE, faces[0], null))
     }
 }
