@@ -557,14 +557,11 @@ public class PosServer {
         return null;
     }
 
-    /** Takes amount from the payment code's balance, once per ticket. */
-    private JsonElement generalCodeCheck(Call call) throws Refusal {
+    /** Takes the call's amount from its payment code's balance, or refuses; gives the wallet. */
+    private JsonObject charge(Call call) throws Refusal {
         JsonObject wallet = find("payCodes", "payCode", call.text("payCode"));
         if (wallet == null) {
             throw new Refusal(5001, "付款码无效");
-        }
-        if (paidPayment(call) != null) {
-            throw new Refusal(5003, "该单据已支付");
         }
         BigDecimal amount = call.number("amount");
         BigDecimal balance = wallet.get("balance").getAsBigDecimal();
@@ -575,6 +572,16 @@ public class PosServer {
             throw new Refusal(5002, "余额不足");
         }
         wallet.addProperty("balance", balance.subtract(amount));
+        return wallet;
+    }
+
+    /** Takes amount from the payment code's balance, once per ticket. */
+    private JsonElement generalCodeCheck(Call call) throws Refusal {
+        if (find("payCodes", "payCode", call.text("payCode")) != null && paidPayment(call) != null) {
+            throw new Refusal(5003, "该单据已支付");
+        }
+        charge(call);
+        BigDecimal amount = call.number("amount");
         JsonObject payment = new JsonObject();
         payment.addProperty("ticketUid", call.text("ticketUid"));
         payment.addProperty("payCode", call.text("payCode"));
@@ -601,19 +608,8 @@ public class PosServer {
             }
             return pick(payment, "payStatus", "userPaying", "localOrderNo", "externalOrderNo");
         }
-        JsonObject wallet = find("payCodes", "payCode", call.text("payCode"));
-        if (wallet == null) {
-            throw new Refusal(5001, "付款码无效");
-        }
+        JsonObject wallet = charge(call);
         BigDecimal amount = call.number("amount");
-        BigDecimal balance = wallet.get("balance").getAsBigDecimal();
-        if (amount == null || amount.signum() <= 0) {
-            throw new Refusal(5004, "支付金额错误");
-        }
-        if (balance.compareTo(amount) < 0) {
-            throw new Refusal(5002, "余额不足");
-        }
-        wallet.addProperty("balance", balance.subtract(amount));
         boolean confirm = wallet.has("confirm") && wallet.get("confirm").getAsBoolean();
         payment = new JsonObject();
         payment.addProperty("ticketUid", call.text("ticketUid"));

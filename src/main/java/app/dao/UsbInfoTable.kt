@@ -5,14 +5,18 @@ import cn.valririo.www.mo.SdkUsbInfo
 import com.tencent.wcdb.database.SQLiteDatabase
 
 /** USB devices seen on this device, one row per vendor and product id. */
-object UsbInfoTable : BaseDao() {
-
-    init {
-        tableName = "usbInfo"
-    }
+object UsbInfoTable : UsbDeviceTable("usbInfo") {
 
     @JvmStatic
     fun getInstance(): UsbInfoTable = this
+}
+
+/** A table of USB devices, one row per vendor and product id. */
+abstract class UsbDeviceTable(table: String) : BaseDao() {
+
+    init {
+        tableName = table
+    }
 
     override fun createTable(): Boolean {
         db.execSQL(
