@@ -89,6 +89,7 @@ public class PosServer {
 
     private PosServer(int port, JsonObject data) throws IOException {
         this.data = data;
+        endpoints.put("/pos/v1/cashier/login", this::cashierLogin);
         endpoints.put("/pos/v1/scenicspot/gateTicketingVerification", this::verifyGateTicket);
         endpoints.put("/pos/v1/scenicspot/bindTicketFace", this::bindTicketFace);
         endpoints.put("/pos/v1/scenicspot/queryTicketFaceBindInfo", this::queryTicketFaceBindInfo);
@@ -289,6 +290,34 @@ public class PosServer {
             }
         }
         return copy;
+    }
+
+    // ── login ──
+
+    /**
+     * A cashier's login at a store: the store account with its password, then one of its cashiers
+     * by job number and password. Answers the cashier (without the password) and the store's
+     * guiders and pass products.
+     */
+    private JsonElement cashierLogin(Call call) throws Refusal {
+        JsonObject account = find("accounts", "account", call.text("account"));
+        if (account == null || !string(account, "password").equals(call.text("password"))) {
+            throw new Refusal(1001, "账号或密码错误");
+        }
+        JsonObject cashier = null;
+        for (JsonElement element : account.getAsJsonArray("cashiers")) {
+            if (element.getAsJsonObject().get("jobNumber").getAsString().equals(call.text("jobNumber"))) {
+                cashier = element.getAsJsonObject();
+            }
+        }
+        if (cashier == null || !string(cashier, "password").equals(call.text("cashierPassword"))) {
+            throw new Refusal(1002, "收银员工号或密码错误");
+        }
+        JsonObject result = new JsonObject();
+        result.add("cashier", pick(cashier, "uid", "name", "jobNumber", "authUids"));
+        result.add("guiders", list("guiders").deepCopy());
+        result.add("passProducts", list("passProducts").deepCopy());
+        return result;
     }
 
     // ── scenic-spot gate ──

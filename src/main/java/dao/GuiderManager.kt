@@ -1,5 +1,6 @@
 package dao
 
+import android.content.ContentValues
 import app.dao.BaseDao
 import cn.valririo.www.vo.SdkGuider
 
@@ -26,6 +27,18 @@ object GuiderManager : BaseDao() {
                 ");"
         )
         return true
+    }
+
+    /** Replaces the stored guiders with [guiders] (the store's, as a login brings them). */
+    fun save(guiders: List<SdkGuider>) {
+        db.delete(tableName, null, null)
+        for (guider in guiders) {
+            val values = ContentValues()
+            values.put("uid", guider.uid)
+            values.put("name", guider.name)
+            values.put("jobNumber", guider.jobNumber)
+            db.insert(tableName, null, values)
+        }
     }
 
     /** The guiders that match the selection (every one for a null selection). */

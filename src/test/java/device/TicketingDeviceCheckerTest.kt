@@ -1,7 +1,7 @@
 package device
 
 import app.login.CommonApiListener
-import app.session.setAccount
+import app.login.CashierLogin
 import app.telrodor.TelroDorConfig
 import cn.valririo.www.app.ManagerApp
 import org.junit.After
@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.PosServerRule
 import testsupport.awaitMain
+import testsupport.logIn
 import testsupport.useDeviceId
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,12 +41,12 @@ class TicketingDeviceCheckerTest {
     @After
     fun forget() {
         TelroDorConfig.ticketingDevice = null
-        setAccount(null, null)
+        CashierLogin.logout()
     }
 
     @Test
     fun theGateFetchesItsTicketingDeviceOnceLoggedIn() {
-        setAccount("gate-01", "123456")
+        logIn()
         useDeviceId("gate-device-01")
         val outcome = Outcome()
         assertFalse(TicketingDeviceChecker.check(ManagerApp.getContext(), outcome))
@@ -68,7 +69,7 @@ class TicketingDeviceCheckerTest {
         assertFalse(TicketingDeviceChecker.check(ManagerApp.getContext(), loggedOut))
         assertEquals("账号未登录，请先登录", loggedOut.error)
 
-        setAccount("gate-01", "123456")
+        logIn()
         useDeviceId("gate-device-99")
         val unknown = Outcome()
         assertFalse(TicketingDeviceChecker.check(ManagerApp.getContext(), unknown))

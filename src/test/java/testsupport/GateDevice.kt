@@ -1,7 +1,6 @@
 package testsupport
 
 import android.provider.Settings
-import app.session.setAccount
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.otto.BusProvider
 import cn.valririo.www.otto.InputEvent
@@ -18,14 +17,14 @@ fun useDeviceId(id: String) {
 }
 
 /**
- * A scenic-spot gate: the store's industry as AppSettings keeps it, the store account gate-01
- * logged in, and this device the ticketing device [deviceId]. The remote door control is
+ * A scenic-spot gate: the store's industry as AppSettings keeps it, logged in through the app
+ * (the stand-in server must run), and this device the ticketing device [deviceId]. The remote door control is
  * refused at once instead of looking up the default broker.
  */
 fun scenicSpotGate(deviceId: String) {
     ManagerApp.getContext().getSharedPreferences("app_settings", 0).edit().putString("industry", "scenicSpot").commit()
     AppSettings.putMqttBrokerUrl("tcp://127.0.0.1:1")
-    setAccount("gate-01", "123456")
+    logIn()
     useDeviceId(deviceId)
 }
 

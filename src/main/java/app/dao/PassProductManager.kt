@@ -1,5 +1,6 @@
 package app.dao
 
+import android.content.ContentValues
 import cn.garravan.valririo.checkout.domain.PassProduct
 import cn.valririo.www.util.ValueConverter
 
@@ -30,6 +31,21 @@ object PassProductManager : BaseDao() {
                 ");"
         )
         return true
+    }
+
+    /** Replaces the stored pass products with [passProducts] (the store's, as a login brings them). */
+    fun save(passProducts: List<PassProduct>) {
+        db.delete(tableName, null, null)
+        for (passProduct in passProducts) {
+            val values = ContentValues()
+            values.put("uid", passProduct.uid)
+            values.put("productUid", passProduct.productUid)
+            values.put("description", passProduct.description)
+            values.put("passProductType", passProduct.passProductType)
+            values.put("promotionRuleUid", passProduct.promotionRuleUid)
+            values.put("limitEndDateTime", ValueConverter.dateToString(passProduct.limitEndDateTime))
+            db.insert(tableName, null, values)
+        }
     }
 
     /** The pass product with this uid, or null. */

@@ -13,6 +13,7 @@ import cn.valririo.www.mo.SdkProductBrand;
 import cn.valririo.www.mo.SdkUsbInfo;
 import cn.valririo.www.mo.couponPaySwitch.V2.UsePrepareCouponV2;
 import cn.valririo.www.otto.DeviceEvent;
+import cn.valririo.www.vo.SdkCashier;
 import cn.valririo.www.vo.SdkCategoryOption;
 import cn.valririo.www.vo.SdkCustomerPayMethod;
 import cn.valririo.www.vo.SdkGuider;
@@ -202,12 +203,15 @@ public class AppSession {
      */
     public static LoginData cashierData = new LoginData();
 
-    /** Whether the cashier logged in holds the permission authUid. */
+    /** Whether a cashier is logged in and holds the permission authUid. */
     public static boolean hasAuth(long authUid) {
-        return cashierData.getLoginCashier().hasAuth(authUid);
+        SdkCashier cashier = cashierData == null ? null : cashierData.getLoginCashier();
+        return cashier != null && cashier.hasAuth(authUid);
     }
 
+    /** The logged-in cashier's uid; 0 when none is logged in. */
     public static long getCashierUid() {
-        return cashierData.getLoginCashier().getUid();
+        SdkCashier cashier = cashierData == null ? null : cashierData.getLoginCashier();
+        return cashier == null ? 0 : cashier.getUid();
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 /**
  * The store account the app is logged in with: account name and password, sent with requests to
- * the server. One instance lives in AppSession.
+ * the server. One instance lives in AppSession; a login sets it (app.login.CashierLogin).
  */
 public class LoginAccount {
 
@@ -17,6 +17,14 @@ public class LoginAccount {
 
     public String getPassword() {
         return password;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     /** A usable account has both a name and a password. */

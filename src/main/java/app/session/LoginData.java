@@ -4,11 +4,11 @@ import cn.valririo.www.vo.SdkCashier;
 
 /**
  * Who is logged in at the till: the cashier, whose permissions the screens check, and when the login
- * happened ("yyyy-MM-dd HH:mm:ss"). Until a cashier logs in it is a cashier with no permissions.
+ * happened ("yyyy-MM-dd HH:mm:ss"). Until a cashier logs in there is no cashier.
  */
 public class LoginData {
 
-    private SdkCashier loginCashier = new SdkCashier();
+    private SdkCashier loginCashier;
     private String loginDatetime;
 
     public SdkCashier getLoginCashier() {

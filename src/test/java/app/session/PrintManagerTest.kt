@@ -1,6 +1,7 @@
 package app.session
 
 import app.dao.PrinterJobTable
+import app.login.CashierLogin
 import cn.valririo.www.hardware.printer.oject.PrintTicketData
 import cn.valririo.www.mo.SdkPrinterJob
 import cn.valririo.www.vo.SdkUser
@@ -9,12 +10,15 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.math.BigDecimal
 import java.net.ServerSocket
 import printengine.ReceiptPrinter
+import testsupport.PosServerRule
+import testsupport.logIn
 
 @RunWith(RobolectricTestRunner::class)
 class PrintManagerTest {
@@ -24,16 +28,18 @@ class PrintManagerTest {
         val sdkProduct = mapOf("name" to name)
     }
 
+    @get:Rule
+    val pos = PosServerRule()
+
     @Before
     fun setUp() {
         resetPrintEngine()
-        setAccount("store01", "secret")
-        PrinterSetup.initPrinterSettings()
+        logIn() // installs the print engine's callbacks
     }
 
     @After
     fun tearDown() {
-        setAccount(null, null)
+        CashierLogin.logout()
         resetPrintEngine()
         AppSession.sdkUser = null
         PrintManager.networkPort = 9100

@@ -8,13 +8,6 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.nio.charset.Charset
 
-/** Logs the store account in (LoginAccount has no setter; the login screens are elsewhere), or out with nulls. */
-fun setAccount(account: String?, password: String?) {
-    for ((name, value) in listOf("account" to (account ?: ""), "password" to (password ?: ""))) {
-        LoginAccount::class.java.getDeclaredField(name).apply { isAccessible = true }.set(AppSession.account, value)
-    }
-}
-
 /** Forgets the print engine's callbacks, so the next PrinterSetup run installs them again. */
 fun resetPrintEngine() {
     PrintManager.printerCallback = null

@@ -6,6 +6,7 @@ import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
 import app.dao.DatabaseManager
+import app.login.CashierLogin
 import app.dao.UsbInfoTable
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.hardware.printer.oject.CheckoutReceiptJob
@@ -32,6 +33,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,19 +45,24 @@ import printengine.ReceiptPrinter
 import printengine.StickerPrinter
 import printengine.TagPrinter
 import printsupport.PrinterCallback
+import testsupport.PosServerRule
+import testsupport.logIn
 
 @RunWith(RobolectricTestRunner::class)
 class PrinterSetupTest {
 
+    @get:Rule
+    val pos = PosServerRule()
+
     @Before
-    fun logIn() {
+    fun setUp() {
+        logIn()
         resetPrintEngine()
-        setAccount("store01", "secret")
     }
 
     @After
     fun logOut() {
-        setAccount(null, null)
+        CashierLogin.logout()
         resetPrintEngine()
         AppSession.sdkUser = null
         AppSession.userOption = null
@@ -89,7 +96,7 @@ class PrinterSetupTest {
 
         PrinterSetup.initPrinterSettings()
 
-        assertEquals("store01", PrintManager.account)
+        assertEquals("gate-01", PrintManager.account)
         assertEquals(88L, PrintManager.storeUid)
         assertEquals(listOf("简洁", "标准"), PrintManager.ticketTemplates.map { it.name })
         assertEquals("标准", PrintManager.defaultTicketTemplate.name)
@@ -116,7 +123,7 @@ class PrinterSetupTest {
 
     @Test
     fun withoutAValidAccountOnlyContextAndGsonAreSet() {
-        setAccount("store01", "")
+        CashierLogin.logout()
         PrintManager.account = null
         PrintManager.gson = null
 
@@ -226,7 +233,7 @@ class PrinterSetupTest {
         assertEquals(listOf(1 to 1, 0x0483 to 0x5740), AppSession.usbInfos.map { it.vendorId to it.productId })
         assertEquals(2, UsbInfoTable.getInstance().query(null, null).size)
         // Logged out, an existing list stays as it is.
-        setAccount(null, null)
+        CashierLogin.logout()
         val list = AppSession.usbInfos
         PrinterSetup.refreshUsbDevices()
         assertTrue(list === AppSession.usbInfos)

@@ -17,6 +17,7 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 
+import app.login.CashierLogin;
 import app.session.AppConfig;
 import app.session.AppSession;
 import app.dao.ProductBrandDao;
@@ -53,6 +54,7 @@ public class ManagerApp extends Application {
         usbHelper = new UsbHelper(this);
         PrinterSetup.refreshUsbDevices();
         PrinterSetup.initPrinterSettings();
+        CashierLogin.restore();
     }
 
     public static ManagerApp getInstance() {

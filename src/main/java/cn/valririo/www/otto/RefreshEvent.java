@@ -5,6 +5,13 @@ public class RefreshEvent {
 
     private int type;
 
+    public RefreshEvent() {
+    }
+
+    public RefreshEvent(int type) {
+        this.type = type;
+    }
+
     public int getType() {
         return type;
     }

@@ -5,14 +5,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.login.CashierLogin;
 import app.session.AppSession;
 import app.session.LoginData;
 import cn.valririo.www.android_phone_pos.base.BaseActivity;
 import cn.valririo.www.android_phone_pos.telroDorSystem.R;
 
 /**
- * The account logged in: the store account and the cashier. Log out forgets the cashier and
- * returns result 1, on which the settings screen closes too.
+ * The account logged in: the store account and the cashier. Log out forgets the login, also the
+ * one kept on the device, and returns result 1, on which the settings screen closes too.
  */
 public class AccountSettingActivity extends BaseActivity {
 
@@ -33,7 +34,7 @@ public class AccountSettingActivity extends BaseActivity {
         logout.setText(R.string.logout);
         logout.setVisibility(View.VISIBLE);
         logout.setOnClickListener(v -> {
-            AppSession.cashierData = null;
+            CashierLogin.logout();
             setResult(RESULT_LOGGED_OUT);
             finish();
         });

@@ -9,6 +9,7 @@ import api.CouponPayHelper
 import app.iot.mqtt.MqttHelper
 import app.login.ApiCallback
 import app.login.ApiClient
+import app.login.CashierLogin
 import app.login.CommonApiListener
 import app.scanner.Reader2
 import app.scanner.ReaderFactory
@@ -35,6 +36,7 @@ import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.otto.BusProvider
 import cn.valririo.www.otto.InputEvent
+import cn.valririo.www.otto.RefreshEvent
 import cn.valririo.www.util.AppSettings
 import cn.valririo.www.util.DateFormatter
 import cn.valririo.www.util.StringUtil
@@ -46,10 +48,10 @@ import logging.AppLogger
 import java.math.BigDecimal
 
 /**
- * The gate's main screen and the app's launcher. It loads the gate settings, asks for a pass mode
- * first when none is set, then shows the industry's gate fragment (food: FoodFragment; scenic
- * spot: ScenicspotFragment, or ScenicspotPhoneFragment for phone checking), whose long press opens
- * the gate menu. It opens the code scanner, the card reader and the remote door control (MQTT),
+ * The gate's main screen and the app's launcher. It loads the gate settings, asks for a login
+ * when none is kept (TelroDorLoginActivity) and for a pass mode when none is set, then shows the
+ * industry's gate fragment (food: FoodFragment; scenic spot: ScenicspotFragment, or
+ * ScenicspotPhoneFragment for phone checking), whose long press opens the gate menu. It opens the code scanner, the card reader and the remote door control (MQTT),
  * and hands every code read to the fragment. It also serves the host-side callbacks of this
  * package: customer entry, course attendance, the success page, warnings, and the online payment
  * members, which are the current FoodFragment's.
@@ -73,12 +75,25 @@ class TelroDorMainActivity : BaseActivity() {
         }
         BusProvider.getInstance().register(this)
         TelroDorConfig.loadSettings()
+        if (CashierLogin.isLoggedIn()) {
+            showGate()
+        } else {
+            startLogin()
+        }
+        openDevices()
+    }
+
+    private fun startLogin() {
+        startActivityForResult(Intent(this, TelroDorLoginActivity::class.java), REQUEST_LOGIN)
+    }
+
+    /** The pass-mode screen when no pass mode is set, else the gate fragment. */
+    private fun showGate() {
         if (isPassModeMissing()) {
             TelroDorConfig.startPassModeActivity(this, true)
         } else {
             showGateFragment()
         }
-        openDevices()
     }
 
     override fun onDestroy() {
@@ -233,17 +248,23 @@ class TelroDorMainActivity : BaseActivity() {
             REQUEST_MENU -> if (resultCode == Activity.RESULT_OK && data?.getIntExtra("menu", -1) == MENU_SETTINGS) {
                 startActivityForResult(Intent(this, TelroDorSettingNewActivity::class.java), REQUEST_SETTINGS)
             }
-            // The settings screen has loaded the settings again; the devices, the lock and the
-            // pass mode may have changed.
+            // The settings screen has loaded the settings again (or logged out); the devices, the
+            // lock and the pass mode may have changed.
             REQUEST_SETTINGS, REQUEST_PASS_MODE_TRAINING, REQUEST_PASS_MODE_SCENICSPOT, REQUEST_PASS_MODE_FOOD -> {
                 TelroDorConfig.loadSettings()
                 closeDevices()
                 openDevices()
-                if (isPassModeMissing()) {
-                    TelroDorConfig.startPassModeActivity(this, true)
+                if (CashierLogin.isLoggedIn()) {
+                    showGate()
                 } else {
-                    showGateFragment()
+                    startLogin()
                 }
+            }
+            // Without a login the app closes; a gate already shown re-runs its login check.
+            REQUEST_LOGIN -> when {
+                resultCode != Activity.RESULT_OK -> finish()
+                gateFragment == null -> showGate()
+                else -> BusProvider.getInstance().post(RefreshEvent(67))
             }
             REQUEST_SUCCESS, REQUEST_WARNING -> isSearching = false
         }
@@ -385,6 +406,7 @@ class TelroDorMainActivity : BaseActivity() {
     companion object {
         const val REQUEST_SUCCESS = 4
         const val REQUEST_WARNING = 5
+        const val REQUEST_LOGIN = 3
         const val REQUEST_MENU = 70
         const val REQUEST_SETTINGS = 71
         const val REQUEST_PASS_MODE_TRAINING = 9120

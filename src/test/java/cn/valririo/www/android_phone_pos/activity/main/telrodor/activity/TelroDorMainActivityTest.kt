@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import api.ApiConstants
 import app.dao.DbHelper
 import app.login.ApiClient
+import app.login.CashierLogin
+import app.session.AppSession
 import app.telrodor.TelroDorSettings
 import cn.valririo.www.android_phone_pos.activity.main.TelroDorCourseSelectFragment
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.food.FoodFragment
@@ -35,6 +37,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import testsupport.PosServerRule
+import testsupport.logIn
+import testsupport.typeLogin
 import testsupport.StockRows
 import testsupport.awaitMain
 
@@ -52,6 +56,7 @@ class TelroDorMainActivityTest {
     @After
     fun destroyGate() {
         controller?.close()
+        CashierLogin.logout()
     }
 
     private fun setIndustry(industry: String) {
@@ -61,10 +66,21 @@ class TelroDorMainActivityTest {
     }
 
     @Test
-    fun launcherAsksForThePassModeFirstThenShowsTheFoodGate() {
+    fun freshInstallLogsInThenAsksForThePassModeThenShowsTheFoodGate() {
         setIndustry("food")
         Robolectric.buildActivity(TelroDorMainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
+            val login = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(TelroDorLoginActivity::class.java.name, login.intent.component!!.className)
+            Robolectric.buildActivity(TelroDorLoginActivity::class.java, login.intent).setup().use { screen ->
+                typeLogin(screen.get(), "gate-01", "123456", "1001", "1001")
+                awaitMain { screen.get().isFinishing }
+                assertEquals(Activity.RESULT_OK, shadowOf(screen.get()).resultCode)
+            }
+            assertEquals("王芳", AppSession.cashierData.loginCashier.name)
+            assertEquals("gate-01", AppSession.loginAccount.account)
+            assertEquals(listOf("张教练", "李教练"), AppSession.sdkGuiders.map { it.name })
+            shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null)
             val started = shadowOf(activity).nextStartedActivityForResult
             assertEquals(TelroDorPassModeFoodActivity::class.java.name, started.intent.component!!.className)
             assertTrue(started.intent.getBooleanExtra("isFrist", false))
@@ -78,16 +94,11 @@ class TelroDorMainActivityTest {
         }
     }
 
-    /** A training gate (opening the door) with the pass product 501 (course product 3001) on record. */
+    /** A training gate (opening the door) logged in, with the store's pass product 501 (course product 3001). */
     private fun trainingGate(): TelroDorMainActivity {
         setIndustry("training")
         TelroDorSettings.setPassType(0)
-        DbHelper.getDatabase().insert("passproduct", null, ContentValues().apply {
-            put("uid", 501L)
-            put("productUid", 3001L)
-            put("description", "游泳课10次卡")
-            put("passProductType", 0)
-        })
+        logIn()
         return Robolectric.buildActivity(TelroDorMainActivity::class.java).setup().also { controller = it }.get()
     }
 

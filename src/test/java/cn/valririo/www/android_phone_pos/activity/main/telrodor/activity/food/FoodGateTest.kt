@@ -10,12 +10,12 @@ import app.dao.DbHelper
 import app.telrodor.PassType
 import app.telrodor.TelroDorConfig
 import app.telrodor.TelroDorSettings
+import app.login.CashierLogin
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorMainActivity
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorPopWarning
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorSuccessActivity
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.TelroDorMenuActivity
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.TelroDorSettingNewActivity
-import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.logIn
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.pickInPicker
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.tap
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.PassageMode
@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import testsupport.PosServerRule
+import testsupport.logIn
 import testsupport.Pty
 import testsupport.awaitMain
 import java.math.BigDecimal
@@ -56,12 +57,14 @@ class FoodGateTest {
     @After
     fun tearDown() {
         gate?.close()
+        CashierLogin.logout()
         DoorManager.switchDoorLockType(DoorManager.typeNone)
         TelroDorConfig.doorLockType = DoorManager.typeNone
     }
 
-    /** A food gate whose pass-mode screen saved [passType]; the launcher then shows FoodFragment. */
+    /** A food gate logged in whose pass-mode screen saved [passType]; the launcher then shows FoodFragment. */
     private fun foodGate(passType: Int): TelroDorMainActivity {
+        logIn()
         ManagerApp.getContext().getSharedPreferences("app_settings", 0).edit().putString("industry", "food").commit()
         // the remote door control is refused at once instead of looking up the default broker
         AppSettings.putMqttBrokerUrl("tcp://127.0.0.1:1")
@@ -135,7 +138,6 @@ class FoodGateTest {
 
     @Test
     fun lockChosenInTheSettingsHubOpensWhenAMemberPasses() {
-        logIn()
         // a serial node the hub's path list shows, played by a pty
         Pty("/dev/ttySgate").use { pty ->
             val activity = foodGate(PassType.directOpenMode())

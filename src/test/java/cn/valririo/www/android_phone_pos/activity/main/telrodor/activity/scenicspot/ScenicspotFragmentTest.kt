@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.face.BindingFaceListener
-import app.session.setAccount
+import app.login.CashierLogin
 import app.telrodor.TelroDorConfig
 import app.telrodor.TelroDorSettings
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorBaseFragment
@@ -64,7 +64,7 @@ class ScenicspotFragmentTest {
         DoorManager.switchDoorLockType(DoorManager.typeNone)
         pty?.close()
         TelroDorConfig.ticketingDevice = null
-        setAccount(null, null)
+        CashierLogin.logout()
     }
 
     /** The serial gate on a pty, as the settings screen stores it. */

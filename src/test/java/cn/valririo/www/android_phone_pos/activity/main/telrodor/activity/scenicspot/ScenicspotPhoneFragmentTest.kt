@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import app.session.setAccount
+import app.login.CashierLogin
 import app.telrodor.TelroDorConfig
 import app.telrodor.TelroDorSettings
 import cn.valririo.www.android_phone_pos.activity.comm.QrCodeActivity
@@ -60,7 +60,7 @@ class ScenicspotPhoneFragmentTest {
     fun reset() {
         controller.destroy()
         TelroDorConfig.ticketingDevice = null
-        setAccount(null, null)
+        CashierLogin.logout()
     }
 
     /** 150 ms after the gate is shown it fetches its ticketing device. */

@@ -6,14 +6,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
-import app.session.AppSession
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.app.ManagerApp
-import app.session.LoginData
-import cn.valririo.www.vo.SdkCashier
 import org.robolectric.Shadows.shadowOf
 
-// Helpers the gate settings tests share: a logged-in cashier, the store's industry, and driving
+// Helpers the gate settings tests share: the store's industry, and driving
 // the value picker a row opens.
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -23,16 +20,6 @@ fun tap(activity: Activity, id: Int) {
     Thread.sleep(1050)
     activity.findViewById<View>(id).performClick()
     idle()
-}
-
-fun logIn() {
-    AppSession.cashierData = LoginData().apply {
-        loginCashier = SdkCashier().apply {
-            name = "王芳"
-            jobNumber = "1001"
-        }
-        loginDatetime = "2024-05-06 08:30:15"
-    }
 }
 
 /** "food" (the default), "scenicSpot" or "training". */

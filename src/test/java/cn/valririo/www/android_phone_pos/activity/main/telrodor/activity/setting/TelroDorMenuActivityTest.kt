@@ -6,18 +6,31 @@ import android.view.View
 import android.widget.GridView
 import android.widget.TextView
 import app.dao.DbHelper
+import app.login.CashierLogin
+import app.session.AppSession
 import app.telrodor.TelroDorConfig
+import cn.valririo.www.util.DateFormatter
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.PosServerRule
+import testsupport.logIn
 
 @RunWith(RobolectricTestRunner::class)
 class TelroDorMenuActivityTest {
+
+    @get:Rule
+    val pos = PosServerRule()
+
+    @After
+    fun logOut() = CashierLogin.logout()
 
     @Test
     fun gridShowsTheOpenOrderBadgeAndReturnsTheChosenEntry() {
@@ -29,7 +42,10 @@ class TelroDorMenuActivityTest {
         Robolectric.buildActivity(TelroDorMenuActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             assertEquals("王芳(1001)", activity.findViewById<TextView>(R.id.name_tv).text.toString())
-            assertEquals("08:30", activity.findViewById<TextView>(R.id.login_time_tv).text.toString())
+            // the login's time, "yyyy-MM-dd HH:mm:ss", shown as HH:mm
+            val loginTime = AppSession.cashierData.loginDatetime
+            assertTrue(loginTime.startsWith(DateFormatter.getDateTimeStr().substring(0, 10)))
+            assertEquals(loginTime.substring(11, 16), activity.findViewById<TextView>(R.id.login_time_tv).text.toString())
 
             val grid = activity.findViewById<GridView>(R.id.menu_gv)
             val labels = (0 until grid.adapter.count).map {

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import android_serialport_api.SerialPortFinder
+import app.login.CashierLogin
+import app.session.AppSession
 import app.telrodor.TelroDorConfig
 import app.telrodor.TelroDorSettings
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
@@ -11,17 +13,23 @@ import doorlock.DoorManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import testsupport.PosServerRule
 import testsupport.Pty
 import testsupport.awaitMain
+import testsupport.logIn
 
 @RunWith(RobolectricTestRunner::class)
 class TelroDorSettingNewActivityTest {
+
+    @get:Rule
+    val pos = PosServerRule()
 
     @Before
     fun setUp() {
@@ -30,7 +38,10 @@ class TelroDorSettingNewActivityTest {
 
     /** Releases the lock driver (its port) the screen or the reload switched to. */
     @After
-    fun tearDown() = DoorManager.switchDoorLockType(DoorManager.typeNone)
+    fun tearDown() {
+        DoorManager.switchDoorLockType(DoorManager.typeNone)
+        CashierLogin.logout()
+    }
 
     @Test
     fun chosenLockTypeAndSerialPathAreStoredAndLoadedOnExit() {
@@ -57,12 +68,14 @@ class TelroDorSettingNewActivityTest {
                 assertEquals(paths.last(), activity.findViewById<TextView>(R.id.door_lock_serial_path_tv).text.toString())
             }
 
-            // Leaving reloads the settings the gate screen runs on, then closes with RESULT_OK
+            // Leaving reloads the settings the gate screen runs on and the kept login, then closes
+            // with RESULT_OK
             TelroDorConfig.doorLockType = 0
             activity.findViewById<View>(R.id.left_ll).performClick()
             awaitMain { activity.isFinishing }
             assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
             assertEquals(1, TelroDorConfig.doorLockType)
+            assertEquals("王芳", AppSession.cashierData.loginCashier.name)
         }
     }
 
