@@ -18,6 +18,7 @@ import doorlock.DoorManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -154,6 +155,7 @@ class ScenicspotFragmentTest {
         awaitMain { panel.visibility == View.VISIBLE }
         assertEquals("年卡", text(R.id.ticket_name_tv))
         assertEquals("张伟", text(R.id.ticket_buyer_tv))
+        assertTrue(view(R.id.ticket_name_tv).isShown && view(R.id.ticket_buyer_tv).isShown && view(R.id.face_binding_exit_tv).isShown)
 
         // The preview frame the camera hands over while binding (there is no camera here)
         val capture = TelroDorBaseFragment::class.java.getDeclaredField("bindingFaceLister")
