@@ -103,6 +103,18 @@ class FoodGateTest {
     }
 
     @Test
+    fun theSuccessPageShowsNoSuccessMarkWhenTheDoorFailsToOpen() {
+        // a lock type is set but no driver answers, so the opening fails
+        TelroDorConfig.doorLockType = 1
+        val page = Intent(ManagerApp.getContext(), TelroDorSuccessActivity::class.java).putExtra("ticketShow", TicketShow())
+        Robolectric.buildActivity(TelroDorSuccessActivity::class.java, page).setup().use { controller ->
+            val state = controller.get().findViewById<TextView>(R.id.open_state_tv)
+            awaitMain { state.text.toString() == controller.get().getString(R.string.door_open_faile) }
+            assertEquals(View.GONE, controller.get().findViewById<View>(R.id.open_state_iv).visibility)
+        }
+    }
+
+    @Test
     fun productModeChargesTheProductToTheMemberBalanceAndSavesTheTicket() {
         DbHelper.getDatabase().insert("product", null, ContentValues().apply {
             put("uid", 4001L)
