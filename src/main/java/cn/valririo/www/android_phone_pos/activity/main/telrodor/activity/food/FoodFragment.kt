@@ -293,6 +293,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
             val pass = TicketShow()
             pass.passageMode = PassageMode.MODE_1.value
             pass.sdkCustomer = sdkCustomer
+            pass.balance = MoneyFormatter.dcm2String(sdkCustomer!!.money)
             finishWithTicket(pass)
 
         } else if (TelroDorConfig.passType == PassType.productMode()) {

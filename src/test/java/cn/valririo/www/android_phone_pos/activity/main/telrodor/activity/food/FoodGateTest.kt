@@ -93,6 +93,8 @@ class FoodGateTest {
         val ticketShow = started.getSerializableExtra("ticketShow") as TicketShow
         assertEquals(PassageMode.MODE_1.value, ticketShow.passageMode)
         assertEquals(8001L, ticketShow.sdkCustomer.uid)
+        // the success page shows the member's balance (李明 has 20.00)
+        assertEquals("20.00", ticketShow.balance)
 
         // the success page closes: the gate takes the next code
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null)
