@@ -29,7 +29,8 @@ import java.net.Socket
  * the texts on screen and writes a PNG of each window to target/start-<screen>.png. A fresh install
  * has no pass mode, so the gate first opens its pass-mode screen, which is shown too.
  * -Dindustry=food|scenicSpot|training stores the store's industry (what a login would bring) and
- * -DpassType=N a pass type, as the pass-mode screen stores it.
+ * -DpassType=N a pass type, as the pass-mode screen stores it; -DscanVerification=true the scenic
+ * gate's verification method by scanned code, as the scenic pass-mode screen stores it.
  * Not a test: run it with `mvn -B -q test -Dtest=GateStart -Dsurefire.failIfNoSpecifiedTests=false`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +52,7 @@ class GateStart {
                 ManagerApp.getContext().getSharedPreferences("app_settings", 0).edit().putString("industry", it).commit()
             }
             System.getProperty("passType")?.let { TelroDorSettings.setPassType(it.toInt()) }
+            System.getProperty("scanVerification")?.let { TelroDorSettings.setScanVerification(it.toBoolean()) }
             Robolectric.buildActivity(TelroDorMainActivity::class.java).setup().use { controller ->
                 show(controller.get())
                 val next = shadowOf(controller.get()).nextStartedActivity ?: return
