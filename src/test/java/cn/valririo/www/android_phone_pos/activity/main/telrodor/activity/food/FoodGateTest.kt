@@ -96,6 +96,8 @@ class FoodGateTest {
         val ticketShow = started.getSerializableExtra("ticketShow") as TicketShow
         assertEquals(PassageMode.MODE_1.value, ticketShow.passageMode)
         assertEquals(8001L, ticketShow.sdkCustomer.uid)
+        // the success page shows the member's balance (李明 has 20.00)
+        assertEquals("20.00", ticketShow.balance)
 
         // the success page closes: the gate takes the next code
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null)
@@ -103,6 +105,18 @@ class FoodGateTest {
         started = awaitStarted(activity)
         assertEquals(TelroDorPopWarning::class.java.name, started.component!!.className)
         assertEquals(activity.getString(R.string.hys_customer_not_exist), started.getStringExtra("warning_msg"))
+    }
+
+    @Test
+    fun theSuccessPageShowsNoSuccessMarkWhenTheDoorFailsToOpen() {
+        // a lock type is set but no driver answers, so the opening fails
+        TelroDorConfig.doorLockType = 1
+        val page = Intent(ManagerApp.getContext(), TelroDorSuccessActivity::class.java).putExtra("ticketShow", TicketShow())
+        Robolectric.buildActivity(TelroDorSuccessActivity::class.java, page).setup().use { controller ->
+            val state = controller.get().findViewById<TextView>(R.id.open_state_tv)
+            awaitMain { state.text.toString() == controller.get().getString(R.string.door_open_faile) }
+            assertEquals(View.GONE, controller.get().findViewById<View>(R.id.open_state_iv).visibility)
+        }
     }
 
     @Test
