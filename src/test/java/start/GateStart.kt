@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.telrodor.TelroDorSettings
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorLoginActivity
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorMainActivity
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.util.AppSettings
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import testsupport.PosServerRule
+import testsupport.awaitMain
+import testsupport.typeLogin
 import java.io.File
 import java.net.ServerSocket
 import java.net.Socket
@@ -27,8 +30,9 @@ import java.net.Socket
  * The app's start (README): starts the stand-in POS server and a local Mosquitto for the remote
  * door, launches the launcher TelroDorMainActivity under Robolectric (the app's host here), prints
  * the texts on screen and writes a PNG of each window to target/start-<screen>.png. A fresh install
- * has no pass mode, so the gate first opens its pass-mode screen, which is shown too.
- * -Dindustry=food|scenicSpot|training stores the store's industry (what a login would bring) and
+ * first logs in on the login screen (the stand-in's store account gate-01, password 123456, cashier
+ * 1001, password 1001); it has no pass mode, so the gate then opens its pass-mode screen, shown too.
+ * -Dindustry=food|scenicSpot|training stores the store's industry and
  * -DpassType=N a pass type, as the pass-mode screen stores it; -DscanVerification=true the scenic
  * gate's verification method by scanned code, as the scenic pass-mode screen stores it.
  * Not a test: run it with `mvn -B -q test -Dtest=GateStart -Dsurefire.failIfNoSpecifiedTests=false`.
@@ -54,8 +58,17 @@ class GateStart {
             System.getProperty("passType")?.let { TelroDorSettings.setPassType(it.toInt()) }
             System.getProperty("scanVerification")?.let { TelroDorSettings.setScanVerification(it.toBoolean()) }
             Robolectric.buildActivity(TelroDorMainActivity::class.java).setup().use { controller ->
-                show(controller.get())
-                val next = shadowOf(controller.get()).nextStartedActivity ?: return
+                val gate = controller.get()
+                // a fresh install logs in first, with the stand-in's account gate-01 and cashier 1001
+                val login = shadowOf(gate).nextStartedActivity
+                Robolectric.buildActivity(TelroDorLoginActivity::class.java, login).setup().use {
+                    show(it.get())
+                    typeLogin(it.get(), "gate-01", "123456", "1001", "1001")
+                    awaitMain { it.get().isFinishing }
+                    shadowOf(gate).receiveResult(login, shadowOf(it.get()).resultCode, null)
+                }
+                show(gate)
+                val next = shadowOf(gate).nextStartedActivity ?: return
                 Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next)
                     .setup().use { show(it.get()) }
             }
