@@ -5,7 +5,7 @@ import java.nio.charset.Charset;
 
 /**
  * Builds the bytes of an ESC/POS page: text in GBK (the receipt printers' Chinese code page),
- * alignment, double size, paper feed and cut.
+ * alignment, double size, raster images, paper feed, cut and the next label.
  */
 public class EscPos {
 
@@ -43,6 +43,17 @@ public class EscPos {
     /** GS V 66 0: feeds to the cutter and cuts, leaving a small tab. */
     public EscPos cut() {
         return raw(0x1D, 0x56, 0x42, 0x00);
+    }
+
+    /** A raster image command as the bitmap helper builds it (GS v 0). */
+    public EscPos image(byte[] raster) {
+        out.write(raster, 0, raster.length);
+        return this;
+    }
+
+    /** GS FF: feeds label paper to the start of the next label. */
+    public EscPos nextLabel() {
+        return raw(0x1D, 0x0C);
     }
 
     public byte[] toBytes() {

@@ -1,6 +1,10 @@
 package app.session;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.hardware.usb.UsbManager;
 
 import com.google.gson.Gson;
@@ -18,13 +22,17 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import cn.valririo.www.android_phone_pos.telroDorSystem.R;
 import cn.valririo.www.hardware.printer.oject.PrintTicketData;
+import cn.valririo.www.hardware.printer.oject.ProductLabelJob;
 import cn.valririo.www.mo.SdkPrinterGroup;
 import cn.valririo.www.mo.SdkPrinterBinding;
 import cn.valririo.www.mo.SdkPrinterJob;
 import cn.valririo.www.mo.SdkTicketTemplate;
 import cn.valririo.www.mo.SdkUsbInfo;
+import cn.valririo.www.mo.Product;
+import cn.valririo.www.vo.SdkProduct;
 import cn.valririo.www.util.AppSettings;
 import cn.valririo.www.util.ClickThrottle;
+import cn.valririo.www.util.MoneyFormatter;
 import printengine.BasePrinter;
 import printengine.EscPos;
 import printengine.KitchenPrinter;
@@ -37,7 +45,8 @@ import printsupport.PrinterCallback;
  * The print engine's entry point and its settings. PrinterSetup copies the app's settings into
  * the static fields and installs printerCallback (with the static slots of PrinterCallback).
  * addJob prints a receipt on each printer whose job list takes it, keeping the job in the queue
- * the persistence callbacks store; printTest sends a test page to a network printer. Printing runs
+ * the persistence callbacks store; addLabelJob prints product labels on the label printers;
+ * printTest sends a test page to a network printer. Printing runs
  * on the engine's own worker thread, one job after another.
  */
 public class PrintManager {
@@ -187,6 +196,64 @@ public class PrintManager {
                 PrinterCallback.deviceCallback.updateJob(row);
             });
         }
+    }
+
+    /**
+     * Prints job on every printer whose general job list names ProductLabelJob (the label
+     * printers): each product's qty times the job's copies labels, each an ESC/POS raster image
+     * followed by GS FF. Reports through the event callback the labels sent, or that no label
+     * printer is set or one can't be reached. Without the callbacks the job is only logged.
+     */
+    public static void addLabelJob(ProductLabelJob job) {
+        if (printerCallback == null) {
+            logging.Logger.log("PrintManager", "print engine not set up, job dropped: ProductLabelJob");
+            return;
+        }
+        EscPos page = new EscPos().init();
+        int count = 0;
+        for (Product product : job.getProducts()) {
+            byte[] label = renderLabel(product.getSdkProduct());
+            for (int i = product.getQty().intValue() * job.getCopies(); i > 0; i--, count++) {
+                page.image(label).nextLabel();
+            }
+        }
+        final byte[] bytes = page.toBytes();
+        final int labels = count;
+        worker.execute(() -> {
+            String report = context.getString(R.string.label_printer_not_set);
+            for (BasePrinter printer : printerDevices) {
+                if (accepts(printer, ProductLabelJob.class)) {
+                    try {
+                        printer.write(bytes);
+                        report = context.getString(R.string.label_print_sent, labels, printer.getShowName());
+                    } catch (IOException e) {
+                        report = context.getString(R.string.print_test_failed, printer.getIp());
+                    }
+                }
+            }
+            PrinterCallback.eventCallback.postToastMessage(report);
+        });
+    }
+
+    /**
+     * One label of labelPaperWidth × labelPaperHeight mm at 8 dots a mm: the product's name and
+     * price, and below them its barcode (EAN-13 when the code is one, else Code 128).
+     */
+    private static byte[] renderLabel(SdkProduct product) {
+        int width = labelPaperWidth * 8;
+        int height = labelPaperHeight * 8;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setTextSize(height / 8f);
+        canvas.drawText(product.getName(), width / 8f, height / 6f, paint);
+        canvas.drawText(currencySymbol + MoneyFormatter.formatMoney(product.getSellPrice()), width / 8f, height / 3f, paint);
+        Bitmap barcode = PrinterCallback.barcodeEncoder.encodeBarcode(product.getBarcode(), width * 3 / 4, height / 2, false);
+        if (barcode != null) {
+            canvas.drawBitmap(barcode, width / 8f, height * 5 / 12f, null);
+        }
+        return PrinterCallback.bitmapHelper.toBytes(bitmap, width, builtInPrinterModel);
     }
 
     /** Whether the printer's general job list names jobClass. */

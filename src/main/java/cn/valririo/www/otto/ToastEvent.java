@@ -19,6 +19,10 @@ public class ToastEvent {
         this.type = type;
     }
 
+    public String getMsg() {
+        return msg;
+    }
+
     public void setData1(String data1) {
         this.data1 = data1;
     }
