@@ -11,13 +11,12 @@ import android.widget.EditText
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import app.dao.DatabaseManager
+import app.login.CashierLogin
 import app.location.ActivityNavigator
 import app.session.AppSession
 import app.session.FakeNetworkPrinter
 import app.session.PrintManager
-import app.session.PrinterSetup
 import app.session.resetPrintEngine
-import app.session.setAccount
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.mo.Product
 import cn.valririo.www.vo.SdkProduct
@@ -27,6 +26,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,8 +36,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import printengine.BasePrinter
 import printengine.ReceiptPrinter
+import testsupport.PosServerRule
 import testsupport.awaitMain
 import testsupport.decode
+import testsupport.logIn
 import java.math.BigDecimal
 import java.net.ServerSocket
 
@@ -54,16 +56,18 @@ class LabelPrintItemActivityTest {
         })
     }
 
+    @get:Rule
+    val pos = PosServerRule()
+
     @Before
-    fun logIn() {  // the print callbacks are installed after login
+    fun setUp() {
         resetPrintEngine()
-        setAccount("store01", "secret")
-        PrinterSetup.initPrinterSettings()
+        logIn() // the print callbacks are installed after login
     }
 
     @After
     fun logOut() {
-        setAccount(null, null)
+        CashierLogin.logout()
         resetPrintEngine()
         PrintManager.networkPort = 9100
     }
