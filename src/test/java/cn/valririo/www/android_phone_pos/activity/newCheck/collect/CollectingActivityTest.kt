@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import app.dao.DbHelper
+import app.login.CashierLogin
 import app.session.AppConfig
 import cn.valririo.www.android_phone_pos.activity.comm.AuthDialogFragment
 import cn.valririo.www.android_phone_pos.activity.comm.SimpleWarningDialogFragment
@@ -22,18 +23,24 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import testsupport.PosServerRule
 import testsupport.StockRows
+import testsupport.logIn
 
 @RunWith(RobolectricTestRunner::class)
 class CollectingActivityTest {
 
     private val context = CollectingContext.obtainApplicationInstance()
+
+    @get:Rule
+    val pos = PosServerRule()
 
     @Before
     fun collectTask() {
@@ -51,6 +58,7 @@ class CollectingActivityTest {
     fun reset() {
         AppConfig.scanAddMode = 0
         context.rangeType = null
+        CashierLogin.logout()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -106,6 +114,7 @@ class CollectingActivityTest {
 
     @Test
     fun anUnknownBarcodeOpensOneNotFoundDialogWhichASupervisorLetsAddTheProduct() {
+        logIn()
         DbHelper.getDatabase().insert("cashier", null, ContentValues().apply {
             put("uid", 3)
             put("name", "店长")
