@@ -1,5 +1,7 @@
 package cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.scenicspot
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
@@ -9,15 +11,18 @@ import app.login.CashierLogin
 import app.telrodor.TelroDorConfig
 import app.telrodor.TelroDorSettings
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorBaseFragment
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorLoginActivity
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorMainActivity
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.CodeInfo
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.FROM_TYPE_ID_CARD
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.IdCard
+import cn.valririo.www.android_phone_pos.activity.setting.AccountSettingActivity
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import doorlock.DoorManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowToast
 import testsupport.PosServerRule
 import testsupport.Pty
 import testsupport.awaitMain
+import testsupport.logIn
 import testsupport.scanCode
 import testsupport.scenicSpotGate
 import java.time.Duration
@@ -183,5 +189,27 @@ class ScenicspotFragmentTest {
         assertEquals(1, log["passType"].asInt)
         assertEquals(6002L, log["deviceUid"].asLong)
         assertFalse(log.has("passNo"))
+    }
+
+    @Test
+    fun aLoginAfterALogOutInTheSettingsIsCheckedByTheGateShown() {
+        start()
+        val gate = controller!!.get()
+        gate.findViewById<View>(R.id.settings_entry_tv).performLongClick()
+        val menu = shadowOf(gate).nextStartedActivityForResult.intent
+        shadowOf(gate).receiveResult(menu, Activity.RESULT_OK, Intent().putExtra("menu", TelroDorMainActivity.MENU_SETTINGS))
+        // the hub's account setting logged out
+        val settings = shadowOf(gate).nextStartedActivityForResult.intent
+        CashierLogin.logout()
+        shadowOf(gate).receiveResult(settings, AccountSettingActivity.RESULT_LOGGED_OUT, null)
+        val login = shadowOf(gate).nextStartedActivityForResult.intent
+        assertEquals(TelroDorLoginActivity::class.java.name, login.component!!.className)
+
+        // logged in again, the gate shown checks the login and fetches its ticketing device anew
+        TelroDorConfig.ticketingDevice = null
+        logIn()
+        shadowOf(gate).receiveResult(login, Activity.RESULT_OK, null)
+        assertSame(fragment, gate.supportFragmentManager.findFragmentById(R.id.content_fl))
+        awaitMain { TelroDorConfig.ticketingDevice != null }
     }
 }
