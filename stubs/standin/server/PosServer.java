@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,9 +29,10 @@ import java.util.Map;
  * Stands in for the POS server, the maker's back end that the app talks to over HTTP and that
  * can't be had here. It serves only the endpoints the app calls, each working on data the server
  * keeps in memory, seeded from pos-server-data.json beside this file: a gate ticket passes for its
- * number of people and is then used up, a ticket it doesn't know is refused, a face bound to a
+ * number of people and is then used up (an "unlimited" annual card is not), a ticket it doesn't know is refused, a face bound to a
  * ticket lets the face pass, a payment takes the amount from the payment code's balance or is
- * refused, logs are stored, and so on.
+ * refused, logs are stored, and so on. There is no face matcher: a face is recognised when its
+ * image is, byte for byte, one of the faces the server holds.
  *
  * Requests are POSTs of JSON (the face binding a multipart form). Replies are
  * {"status": "success", "result": ...} or {"status": "error", "messages": [...], "errorCode": n};
@@ -117,6 +119,9 @@ public class PosServer {
         endpoints.put("/pos/v1/customer/queryCustomerAttachedInfo", this::queryCustomerAttachedInfo);
         endpoints.put("/pos/v1/pay/onlinePay", this::onlinePay);
         endpoints.put("/pos/v1/ticket/uploadTicket", this::uploadTicket);
+        endpoints.put("/pos/v1/face/searchFaces", this::searchFaces);
+        endpoints.put("/pos/v1/face/queryAllFaceInfo", call -> list("faces").deepCopy());
+        endpoints.put("/pos/v1/face/addCustomerImageRecognition", this::addCustomerImageRecognition);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -327,7 +332,9 @@ public class PosServer {
         if (left <= 0) {
             throw new Refusal(2002, "门票已使用");
         }
-        ticket.addProperty("used", ticket.get("persons").getAsInt());
+        if (!ticket.has("unlimited")) { // an annual card is never used up
+            ticket.addProperty("used", ticket.get("persons").getAsInt());
+        }
         JsonObject result = new JsonObject();
         result.addProperty("passNumber", left);
         result.add("broadcastingContent", ticket.get("broadcastingContent"));
@@ -376,6 +383,7 @@ public class PosServer {
         stored.addProperty("account", call.exchange.getRequestHeaders().getFirst("account"));
         stored.addProperty("photoSize", photo.length);
         list("faceBindings").add(stored);
+        addFace(bound.get("faceId").getAsString(), Base64.getEncoder().encodeToString(photo));
         return result;
     }
 
@@ -711,6 +719,42 @@ public class PosServer {
         }
         task.add("savedItems", call.params.has("items") ? call.params.get("items").deepCopy() : new JsonArray());
         task.addProperty("finished", "true".equals(call.text("finish")));
+        return null;
+    }
+
+    // ── faces ──
+
+    private void addFace(String faceId, String image) {
+        JsonObject face = new JsonObject();
+        face.addProperty("faceId", faceId);
+        face.addProperty("image", image);
+        list("faces").add(face);
+    }
+
+    /**
+     * The faces held (bound to tickets, members' faces) whose image is the uploaded one, byte for
+     * byte, as candidates of full score: there is no face matcher here.
+     */
+    private JsonElement searchFaces(Call call) {
+        JsonArray candidates = new JsonArray();
+        for (JsonElement element : list("faces")) {
+            if (element.getAsJsonObject().get("image").getAsString().equals(call.text("image"))) {
+                JsonObject candidate = new JsonObject();
+                candidate.add("PersonId", element.getAsJsonObject().get("faceId"));
+                candidate.addProperty("Score", 100);
+                candidates.add(candidate);
+            }
+        }
+        return GSON.toJsonTree(Map.of("Response", Map.of("Results", List.of(Map.of("Candidates", candidates)),
+                "RequestId", "REQ" + ++serial)));
+    }
+
+    /** Stores a face captured at the gate for the member it was recognised as. */
+    private JsonElement addCustomerImageRecognition(Call call) throws Refusal {
+        if (find("customers", "faceId", call.text("faceId")) == null) {
+            throw new Refusal(8002, "未找到人脸对应的会员");
+        }
+        addFace(call.text("faceId"), call.text("image"));
         return null;
     }
 

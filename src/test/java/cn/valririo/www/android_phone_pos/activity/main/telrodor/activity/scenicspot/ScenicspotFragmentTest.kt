@@ -1,10 +1,11 @@
 package cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.scenicspot
 
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import app.face.BindingFaceListener
 import app.session.setAccount
 import app.telrodor.TelroDorConfig
 import app.telrodor.TelroDorSettings
@@ -14,6 +15,7 @@ import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.CodeInfo
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.FROM_TYPE_ID_CARD
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.IdCard
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
+import com.google.mlkit.vision.face.Face
 import doorlock.DoorManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,9 +38,9 @@ import java.time.Duration
 
 /**
  * The scenic-spot entry gate as the launcher shows it, against the stand-in server: tickets
- * verified by a scanned code, by ID card and by a face bound on the spot, the gate opened and
- * each pass logged. The gate is the serial one (lock type 1) played by a pty, or the Rona relay
- * (type 2: open at once, one person through 2 s later).
+ * verified by a scanned code, by ID card and by a face bound on the spot (and recognised at the
+ * gate's face step later), the gate opened and each pass logged. The gate is the serial one (lock
+ * type 1) played by a pty, or the Rona relay (type 2: open at once, one person through 2 s later).
  */
 @RunWith(RobolectricTestRunner::class)
 class ScenicspotFragmentTest {
@@ -95,11 +97,19 @@ class ScenicspotFragmentTest {
 
     private fun passLogs() = pos.server.records("gatePassLogs")
 
-    /** The relay lets one person through; the pass is logged on the server. */
-    private fun onePassesTheRelay() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        awaitMain { passLogs().size() == 1 }
+    /** The relay lets one person through (2 s after it opens); the pass is logged on the server. */
+    private fun onePassesTheRelay(passes: Int = 1) = awaitMain {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        passLogs().size() == passes
     }
+
+    /**
+     * The gate's face step given [frame] with a face that fills it, as ML Kit would hand it over
+     * (its stand-in finds no face, and there is no camera here).
+     */
+    private fun faceStep(frame: Bitmap) = TelroDorBaseFragment::class.java
+        .getDeclaredMethod("handleFaces", Bitmap::class.java, List::class.java).apply { isAccessible = true }
+        .invoke(fragment, frame, listOf(Face(Rect(3, 3, 13, 13))))
 
     @Test
     fun aKnownTicketCodeOpensTheSerialGateForItsPeopleAndLogsEachPass() {
@@ -146,7 +156,7 @@ class ScenicspotFragmentTest {
     }
 
     @Test
-    fun aTicketNeedingAFaceIsBoundToTheCapturedFaceAndThenPasses() {
+    fun aTicketNeedingAFaceIsBoundToTheCapturedFaceAndThenPassesAgainByThatFace() {
         TelroDorSettings.setFaceVerification(true)
         start()
         scanCode("GT20250002")
@@ -155,15 +165,27 @@ class ScenicspotFragmentTest {
         assertEquals("年卡", text(R.id.ticket_name_tv))
         assertEquals("张伟", text(R.id.ticket_buyer_tv))
 
-        // The preview frame the camera hands over while binding (there is no camera here)
-        val capture = TelroDorBaseFragment::class.java.getDeclaredField("bindingFaceLister")
-            .apply { isAccessible = true }.get(fragment) as BindingFaceListener
-        capture.onResult(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888))
+        // the face step, binding, hands the whole frame over
+        val face = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)
+        faceStep(face)
         awaitStatus("验证通过")
         assertEquals(View.GONE, panel.visibility)
         val bound = pos.server.records("faceBindings").single().asJsonObject
         assertEquals("GT20250002", bound["verificationCode"].asString)
         onePassesTheRelay()
+
+        // the annual card's holder comes again: the face step finds the bound face
+        faceStep(face)
+        onePassesTheRelay(2)
+    }
+
+    @Test
+    fun anUnknownFaceAtTheFaceStepIsNotMatched() {
+        TelroDorSettings.setFaceVerification(true)
+        start()
+        faceStep(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) })
+        awaitStatus("未匹配到人脸")
+        assertEquals(0, passLogs().size())
     }
 
     @Test
