@@ -122,6 +122,7 @@ public class PosServer {
         endpoints.put("/pos/v1/face/searchFaces", this::searchFaces);
         endpoints.put("/pos/v1/face/queryAllFaceInfo", call -> list("faces").deepCopy());
         endpoints.put("/pos/v1/face/addCustomerImageRecognition", this::addCustomerImageRecognition);
+        endpoints.put("/pos/v1/face/queryFaceConfig", call -> data.get("faceConfig"));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

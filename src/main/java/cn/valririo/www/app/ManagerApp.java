@@ -23,6 +23,7 @@ import app.dao.ProductBrandDao;
 import app.session.PrinterSetup;
 import app.dao.DatabaseManager;
 import data.CashierDataLoader;
+import cn.valririo.www.http.faceDetect.FaceController;
 
 /**
  * The application: the instance every part of the app reaches, its main-thread handler, its
@@ -78,13 +79,15 @@ public class ManagerApp extends Application {
 
     /**
      * Applies a login that has just completed: the app mode the login set in AppConfig becomes the
-     * app's own, and the print engine is set up for the logged-in account.
+     * app's own, the print engine is set up for the logged-in account, and the store's face
+     * configuration is loaded.
      */
     public void initAfterLogin() {
         appMode = AppConfig.appMode;
         AppSession.productBrands = new ArrayList<>(ProductBrandDao.getInstance().searchData("1=1", new String[0]));
         PrinterSetup.refreshUsbDevices();
         PrinterSetup.initPrinterSettings();
+        FaceController.loadFaceConfig();
     }
 
     public Handler getHandler() {

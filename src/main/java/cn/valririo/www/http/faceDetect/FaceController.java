@@ -33,6 +33,18 @@ public class FaceController {
         return faceConfigModel.getFacePlatform() == FaceConfigModel.FACE_PLATFORM_VALRIRIO;
     }
 
+    /** Loads the store's face configuration from the server; it stays as it was when none comes. */
+    public static void loadFaceConfig() {
+        ApiTask<FaceConfigModel> task = new ApiTask<>(ApiConstants.buildUrl("face/queryFaceConfig"),
+                new HashMap<>(ApiConstants.baseParams), FaceConfigModel.class, "queryFaceConfig");
+        task.setSuccessListener(data -> {
+            if (data.getResult() != null) {
+                faceConfigModel = data.getResult();
+            }
+        });
+        ManagerApp.getRequestQueue().add(task);
+    }
+
     /** Searches the face library for face; the reply's raw JSON holds "Response". */
     public static void searchFaces(String tag, Bitmap face, final ApiCallback callback) {
         Map<String, Object> params = new HashMap<>(ApiConstants.baseParams);
