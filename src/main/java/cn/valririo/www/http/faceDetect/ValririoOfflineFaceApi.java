@@ -2,7 +2,11 @@ package cn.valririo.www.http.faceDetect;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.util.Base64;
+
+import com.google.gson.JsonObject;
 
 import com.pospalface.bean.model.FaceModel;
 import com.pospalface.bean.request.FaceRecognize;
@@ -10,6 +14,7 @@ import com.pospalface.bean.request.FaceRecognize;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import api.ApiConstants;
 import api.ApiTask;
@@ -21,15 +26,17 @@ import facesdk.FaceRecognizeCallback;
 /**
  * The offline (on-device) face recognition of the Valririo face SDK: starts it once its model is
  * installed, recognizes preview frames against the local face library and keeps that library in
- * step with the store's faces on the server. The vendor's matcher is not to be had here, so a
- * frame is recognized with no match.
+ * step with the store's faces on the server. The vendor's matcher is not to be had here: as the
+ * stand-in server matches equal image bytes, a frame is recognized, as one face filling it, when
+ * its pixels are those of a library face's image.
  */
 public class ValririoOfflineFaceApi {
     private static final String MODEL_VERSION = "1.0";
 
     private static FaceModel faceModel;
     private static boolean ready;
-    private static int faceCount;
+    /** The local face library: each face's image (Base64, as the server sends it) to its face id. */
+    private static final Map<String, String> library = new ConcurrentHashMap<>();
 
     public static void init(Context context) {
         init(context, null);
@@ -55,7 +62,15 @@ public class ValririoOfflineFaceApi {
             callback.onFailed(false, "人脸模型未初始化");
             return;
         }
-        callback.onRecognized(new FaceRecognize(bitmap));
+        FaceRecognize recognize = new FaceRecognize(bitmap);
+        for (Map.Entry<String, String> face : library.entrySet()) {
+            byte[] image = Base64.decode(face.getKey(), Base64.DEFAULT);
+            if (bitmap.sameAs(BitmapFactory.decodeByteArray(image, 0, image.length))) {
+                recognize.getFaceList().add(new FaceRecognize.FaceInfo(face.getValue(), 100f));
+                recognize.getLocationList().add(new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()));
+            }
+        }
+        callback.onRecognized(recognize);
     }
 
     /** The part of bitmap inside location, made square around its centre when square. */
@@ -72,17 +87,24 @@ public class ValririoOfflineFaceApi {
         return Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
     }
 
-    /** Fetches the store's face library, reporting progress and the end; listener may be null. */
+    /**
+     * Fetches the store's faces into the local library, reporting the progress as each is added
+     * and then the end; listener may be null.
+     */
     public static void queryAllFaceInfo(final QueryFaceApiListener listener) {
         Map<String, Object> params = new HashMap<>(ApiConstants.baseParams);
-        ApiTask<Object[]> task = new ApiTask<>(ApiConstants.buildUrl("face/queryAllFaceInfo"), params,
-                Object[].class, "queryAllFaceInfo");
+        ApiTask<JsonObject[]> task = new ApiTask<>(ApiConstants.buildUrl("face/queryAllFaceInfo"), params,
+                JsonObject[].class, "queryAllFaceInfo");
         task.setSuccessListener(data -> {
             if (data.isSuccess()) {
-                faceCount = data.getResult() == null ? 0 : data.getResult().length;
+                JsonObject[] faces = data.getResult() == null ? new JsonObject[0] : data.getResult();
+                for (int i = 0; i < faces.length; i++) {
+                    library.put(faces[i].get("image").getAsString(), faces[i].get("faceId").getAsString());
+                    if (listener != null) {
+                        listener.onProgress((i + 1) * 100 / faces.length);
+                    }
+                }
                 if (listener != null) {
-                    // The library arrives in one reply
-                    listener.onProgress(100);
                     listener.success();
                 }
             } else if (listener != null) {
@@ -98,11 +120,11 @@ public class ValririoOfflineFaceApi {
     }
 
     public static int getFaceCount() {
-        return faceCount;
+        return library.size();
     }
 
     public static void clearLocalAllFaces() {
-        faceCount = 0;
+        library.clear();
     }
 
     public static String getModelVersionShow() {

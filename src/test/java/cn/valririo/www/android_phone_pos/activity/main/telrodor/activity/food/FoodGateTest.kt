@@ -3,13 +3,19 @@ package cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.food
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import app.dao.DbHelper
+import app.session.setAccount
 import app.telrodor.PassType
 import app.telrodor.TelroDorConfig
 import app.telrodor.TelroDorSettings
+import cn.garravan.valririo.sync.entity.FaceConfigModel
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorBaseFragment
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorMainActivity
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorPopWarning
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorSuccessActivity
@@ -22,6 +28,8 @@ import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.PassageMode
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.TicketShow
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.app.ManagerApp
+import cn.valririo.www.http.faceDetect.FaceController
+import cn.valririo.www.http.faceDetect.ValririoOfflineFaceApi
 import cn.valririo.www.otto.BusProvider
 import cn.valririo.www.otto.InputEvent
 import cn.valririo.www.util.AppSettings
@@ -40,9 +48,14 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.PosServerRule
 import testsupport.Pty
 import testsupport.awaitMain
+import java.io.File
 import java.math.BigDecimal
+import java.time.Duration
 
-/** The canteen gate as the launcher runs it: member codes read by the scanner, and its lock set in the hub. */
+/**
+ * The canteen gate as the launcher runs it: member codes read by the scanner, members' faces
+ * recognised offline, and its lock set in the hub.
+ */
 @RunWith(RobolectricTestRunner::class)
 class FoodGateTest {
 
@@ -58,6 +71,9 @@ class FoodGateTest {
         gate?.close()
         DoorManager.switchDoorLockType(DoorManager.typeNone)
         TelroDorConfig.doorLockType = DoorManager.typeNone
+        FaceController.faceConfigModel = FaceConfigModel()
+        ValririoOfflineFaceApi.clearLocalAllFaces()
+        setAccount(null, null)
     }
 
     /** A food gate whose pass-mode screen saved [passType]; the launcher then shows FoodFragment. */
@@ -100,6 +116,32 @@ class FoodGateTest {
         started = awaitStarted(activity)
         assertEquals(TelroDorPopWarning::class.java.name, started.component!!.className)
         assertEquals(activity.getString(R.string.hys_customer_not_exist), started.getStringExtra("warning_msg"))
+    }
+
+    @Test
+    fun aMembersFaceInTheSyncedOfflineLibraryOpensTheSuccessPage() {
+        setAccount("gate-01", "123456")
+        ManagerApp.getInstance().initAfterLogin()
+        // the store chose the offline platform; its model was installed before
+        awaitMain { FaceController.isValririoOfflineFace() }
+        File(ManagerApp.getContext().filesDir, "facemodel/libpospalface.so").apply { parentFile!!.mkdirs() }.createNewFile()
+        // the face settings' sync
+        ValririoOfflineFaceApi.queryAllFaceInfo(null)
+        awaitMain { ValririoOfflineFaceApi.getFaceCount() == 1 }
+        val activity = foodGate(PassType.directOpenMode())
+        // the gate starts the face model with its camera, 500 ms after it shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        // 李明 before the camera: the frame is the image of his face the server holds
+        val image = Base64.decode(posServer.server.records("faces")[0].asJsonObject["image"].asString, Base64.DEFAULT)
+        TelroDorBaseFragment::class.java.getDeclaredMethod("detectP8Bitmap", Bitmap::class.java).apply { isAccessible = true }
+            .invoke(activity.supportFragmentManager.findFragmentById(R.id.content_fl), BitmapFactory.decodeByteArray(image, 0, image.size))
+        val started = awaitStarted(activity)
+        assertEquals(TelroDorSuccessActivity::class.java.name, started.component!!.className)
+        assertEquals(8001L, (started.getSerializableExtra("ticketShow") as TicketShow).sdkCustomer.uid)
+        // the captured face is kept for the member
+        awaitMain { posServer.server.records("faces").size() == 2 }
+        assertEquals("FACE8001", posServer.server.records("faces")[1].asJsonObject["faceId"].asString)
     }
 
     @Test
