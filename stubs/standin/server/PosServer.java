@@ -34,7 +34,8 @@ import java.util.Map;
  * refused, logs are stored, and so on. There is no face matcher: a face is recognised when its
  * image is, byte for byte, one of the faces the server holds.
  *
- * Requests are POSTs of JSON (the face binding a multipart form). Replies are
+ * Requests are POSTs of JSON (the face binding a multipart form; the offline face model's download
+ * a GET). Replies are
  * {"status": "success", "result": ...} or {"status": "error", "messages": [...], "errorCode": n};
  * an unknown path gets 404.
  *
@@ -167,6 +168,16 @@ public class PosServer {
     // ── dispatch ──
 
     private void serve(HttpExchange exchange) throws IOException {
+        if ("/pos/v1/face/downloadModel".equals(exchange.getRequestURI().getPath())) {
+            // The offline face model (the vendor's library, not to be had here): a placeholder
+            // file, which the face SDK stand-in takes as the installed model.
+            byte[] model = "offline face model placeholder".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, model.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(model);
+            }
+            return;
+        }
         Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
         if (endpoint == null || !"POST".equals(exchange.getRequestMethod())) {
             answer(exchange, 404, "{\"status\":\"error\",\"messages\":[\"no such interface\"]}");

@@ -136,15 +136,17 @@ class FoodGateTest {
     @Test
     fun aMembersFaceInTheSyncedOfflineLibraryOpensTheSuccessPage() {
         logIn()
-        // the store chose the offline platform; its model was installed before
+        // the store chose the offline platform
         awaitMain { FaceController.isValririoOfflineFace() }
-        File(ManagerApp.getContext().filesDir, "facemodel/libpospalface.so").apply { parentFile!!.mkdirs() }.createNewFile()
         // the face settings' sync
         ValririoOfflineFaceApi.queryAllFaceInfo(null)
         awaitMain { ValririoOfflineFaceApi.getFaceCount() == 1 }
         val activity = foodGate(PassType.directOpenMode())
-        // the gate starts the face model with its camera, 500 ms after it shows
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        // the gate starts the face model with its camera, 500 ms after it shows; the model is not
+        // there yet, so it is downloaded from the server and installed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200))
+        awaitMain { File(ManagerApp.getContext().filesDir, "facemodel/libpospalface.so").exists() }
+        shadowOf(Looper.getMainLooper()).idle()
 
         // 李明 before the camera: the frame is the image of his face the server holds
         val image = Base64.decode(posServer.server.records("faces")[0].asJsonObject["image"].asString, Base64.DEFAULT)
