@@ -28,10 +28,11 @@ import java.util.Map;
 /**
  * Stands in for the POS server, the maker's back end that the app talks to over HTTP and that
  * can't be had here. It serves only the endpoints the app calls, each working on data the server
- * keeps in memory, seeded from pos-server-data.json beside this file: a gate ticket passes for its
- * number of people and is then used up (an "unlimited" annual card is not), a ticket it doesn't know is refused, a face bound to a
- * ticket lets the face pass, a payment takes the amount from the payment code's balance or is
- * refused, logs are stored, and so on. There is no face matcher: a face is recognised when its
+ * keeps in memory, seeded from pos-server-data.json beside this file: a cashier logs in with the
+ * passwords of the data, a gate ticket passes for its number of people and is then used up (an
+ * "unlimited" annual card is not), a ticket it doesn't know is refused, a face bound to a ticket
+ * lets the face pass, a payment takes the amount from the payment code's balance or is refused,
+ * logs are stored, and so on. There is no face matcher: a face is recognised when its
  * image is, byte for byte, one of the faces the server holds.
  *
  * Requests are POSTs of JSON (the face binding a multipart form; the offline face model's download
