@@ -118,6 +118,7 @@ public class PosServer {
         endpoints.put("/pos/v1/customer/queryCustomerAttachedInfo", this::queryCustomerAttachedInfo);
         endpoints.put("/pos/v1/pay/onlinePay", this::onlinePay);
         endpoints.put("/pos/v1/ticket/uploadTicket", this::uploadTicket);
+        endpoints.put("/pos/v1/venue/apptOpenDoor", this::openDoorByBooking);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -479,6 +480,21 @@ public class PosServer {
     private static boolean isTimeLimited(JsonObject customerPassProduct) {
         String limit = string(customerPassProduct.getAsJsonObject("passProduct"), "timeLimitable");
         return limit == null || "1".equals(limit);
+    }
+
+    // ── bookings ──
+
+    /** A booking (its venueApptItemId) opens the door once; an unknown or used one is refused. */
+    private JsonElement openDoorByBooking(Call call) throws Refusal {
+        JsonObject booking = find("venueAppts", "venueApptItemId", call.text("venueApptItemId"));
+        if (booking == null) {
+            throw new Refusal(4101, "预约不存在");
+        }
+        if (booking.get("used").getAsBoolean()) {
+            throw new Refusal(4102, "预约已核销");
+        }
+        booking.addProperty("used", true);
+        return null;
     }
 
     // ── prepaid cards ──
