@@ -68,6 +68,7 @@ class TelroDorSettingNewActivity : BaseSettingActivity(), View.OnClickListener {
 
     private fun bindClickListeners() {
         binding.passModeLl.setOnClickListener(this)
+        findViewById<View>(R.id.general_tv).setOnClickListener(this)
         binding.theDoorLockLl.setOnClickListener(this)
         binding.testOpenTv.setOnClickListener(this)
         binding.doorLockSerialPathLl.setOnClickListener(this)
@@ -194,6 +195,7 @@ class TelroDorSettingNewActivity : BaseSettingActivity(), View.OnClickListener {
         }
         when (view?.id) {
             R.id.pass_mode_ll -> TelroDorConfig.startPassModeActivity(this, false)
+            R.id.general_tv -> startActivity(Intent(this, TelroDorGeneralActivity::class.java))
             R.id.the_door_lock_ll -> showThe_door_lock_typeDialog()
             R.id.gate_more_ll -> startActivity( Intent(this, TelroDorGateMoreSettingActivity::class.java))
             R.id.relay_power_time_ll -> {
