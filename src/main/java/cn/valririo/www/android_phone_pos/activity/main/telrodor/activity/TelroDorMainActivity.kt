@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import api.ApiConstants
+import api.ApiTask
 import api.CouponPayHelper
+import api.PayApi
 import app.iot.mqtt.MqttHelper
 import app.login.ApiCallback
 import app.login.ApiClient
@@ -15,7 +17,12 @@ import app.scanner.Reader2
 import app.scanner.ReaderFactory
 import app.scanner.ScannerDevice
 import app.scanner.ScannerFactory
+import app.session.AppConfig
+import app.session.AppSession
+import app.telrodor.PassType
 import app.telrodor.TelroDorConfig
+import app.telrodor.TelroDorSettings
+import cn.valririo.www.android_phone_pos.activity.comm.WarningDialogFragment
 import cn.valririo.www.android_phone_pos.activity.main.TelroDorCourseSelectFragment
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.food.FoodFragment
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.scenicspot.ScenicspotFragment
@@ -27,24 +34,37 @@ import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.CodeInfo
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.FROM_TYPE_CARD
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.FROM_TYPE_FACE
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.FROM_TYPE_SCAN
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.KcmCode
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.KcmShow
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.PassageMode
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.TicketShow
 import cn.valririo.www.android_phone_pos.base.BaseActivity
+import cn.valririo.www.android_phone_pos.base.BaseDialogFragment
 import cn.valririo.www.android_phone_pos.base.BaseFragment
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.http.vo.ApiRespondData
+import cn.valririo.www.mo.CustomerAttachedInfo
+import cn.valririo.www.mo.Product
 import cn.valririo.www.otto.BusProvider
 import cn.valririo.www.otto.InputEvent
 import cn.valririo.www.otto.RefreshEvent
 import cn.valririo.www.util.AppSettings
 import cn.valririo.www.util.DateFormatter
+import cn.valririo.www.util.FeedbackUtils
+import cn.valririo.www.util.GsonHolder
+import cn.valririo.www.util.MoneyFormatter
 import cn.valririo.www.util.StringUtil
 import cn.valririo.www.vo.SdkAttendanceItem
 import cn.valririo.www.vo.SdkCustomer
 import cn.valririo.www.vo.SdkCustomerPayMethod
+import cn.valririo.www.vo.SdkOnlinePayResult
+import cn.valririo.www.vo.SdkTicketPayment
+import com.google.gson.JsonParseException
 import com.squareup.otto.Subscribe
+import dao.ProductManager
 import logging.AppLogger
+import selling.CheckoutDialog
+import selling.PaymentCallback
 import java.math.BigDecimal
 
 /**
@@ -52,14 +72,17 @@ import java.math.BigDecimal
  * when none is kept (TelroDorLoginActivity) and for a pass mode when none is set, then shows the
  * industry's gate fragment (food: FoodFragment; scenic spot: ScenicspotFragment, or
  * ScenicspotPhoneFragment for phone checking), whose long press opens the gate menu. It opens the code scanner, the card reader and the remote door control (MQTT),
- * and hands every code read to the fragment. It also serves the host-side callbacks of this
- * package: customer entry, course attendance, the success page, warnings, and the online payment
- * members, which are the current FoodFragment's.
+ * and hands every code read to the fragment; the training gate, which has none, handles its codes
+ * itself. It also serves the host-side callbacks of this package: customer entry, course
+ * attendance, booking codes, the success page, warnings, and the training gate's product charge.
  */
 class TelroDorMainActivity : BaseActivity() {
 
     /** A customer or code lookup is in progress; further codes wait until it is cleared. */
     var isSearching = false
+
+    /** A training gate's code is being handled, until its success page or warning closes. */
+    private var passing = false
 
     private var gateFragment: TelroDorBaseFragment? = null
     private var scanner: ScannerDevice? = null
@@ -219,12 +242,90 @@ class TelroDorMainActivity : BaseActivity() {
         }
         val fragment = gateFragment
         if (fragment == null) {
-            searchCustomer(codeInfo)
+            onTrainingCode(event.type, codeInfo)
         } else if (fragment is ScenicspotFragment && codeInfo.fromType == FROM_TYPE_FACE) {
             fragment.onFaceIdsMatched(listOf(data))
         } else {
             fragment.onCodeScanned(codeInfo)
         }
+    }
+
+    /**
+     * A code at the training gate, of a kind its pass-mode screen accepts (scans: 扫码, cards:
+     * 刷卡, faces: 顾客), one at a time. The 扫码 function takes it as a booking code; 扫码+次卡
+     * takes a scanned course code (a KcmCode written as JSON); any other code is a member's.
+     */
+    private fun onTrainingCode(type: Int, codeInfo: CodeInfo) {
+        val accepted = when (type) {
+            0 -> TelroDorSettings.isScanVerification()
+            8 -> TelroDorSettings.isCustomerVerification()
+            else -> TelroDorSettings.isCardVerification()
+        }
+        if (!accepted || passing) {
+            return
+        }
+        passing = true
+        val courseCode = if (type == 0 && TelroDorConfig.isScanAndPassProductFun()) readCourseCode(codeInfo.number) else null
+        if (TelroDorConfig.isScanCodeFun()) {
+            openDoorByBooking(codeInfo.number)
+        } else if (courseCode != null) {
+            val customer = SdkCustomer()
+            customer.uid = courseCode.customerUid!!
+            checkPassProduct(customer, codeInfo.number, courseCode)
+        } else {
+            searchCustomer(codeInfo)
+        }
+    }
+
+    /** A course code names the member and the member's pass product: {"customerUid":…,"customerPassProductUid":…}. */
+    private fun readCourseCode(code: String): KcmCode? {
+        val kcm = try {
+            GsonHolder.getGson().fromJson(code, KcmCode::class.java)
+        } catch (e: JsonParseException) {
+            null
+        }
+        return if (kcm?.customerUid != null && kcm.customerPassProductUid != null) kcm else null
+    }
+
+    /** The booking code is written off once at the server (its venueApptItemId), which opens the door. */
+    private fun openDoorByBooking(code: String) {
+        showLoading()
+        val params = HashMap<String, Any>(ApiConstants.baseParams)
+        params["venueApptItemId"] = code
+        params["writeoffTimes"] = 1
+        ApiClient.postRequest(ApiConstants.buildUrl("venue/apptOpenDoor"), this, params, Any::class.java, 0, DoorOpenCallback(code, this))
+    }
+
+    /**
+     * The member's pass products from the server, of those the settings accept (the pass cards
+     * of 扫码+次卡 on the general screen, else the pass products of the pass-mode screen), go to
+     * PassProductCallback with the course code, or for a member with the first of them.
+     */
+    private fun checkPassProduct(customer: SdkCustomer, extra: String, courseCode: KcmCode?) {
+        val accepted = (if (TelroDorConfig.isScanAndPassProductFun()) TelroDorSettings.getUsePassProduct() else TelroDorSettings.getPassProductUids()).split(",")
+        showLoading()
+        val params = HashMap<String, Any>(ApiConstants.baseParams)
+        params["customerUid"] = customer.uid
+        ApiClient.postRequest(ApiConstants.buildUrl("customer/queryCustomerAttachedInfo"), this, params, CustomerAttachedInfo::class.java, 0, object : ApiCallback {
+            override fun error(response: ApiRespondData<*>) {
+                showWarning(response.volleyErrorMessage)
+            }
+
+            override fun success(response: ApiRespondData<*>) {
+                val info = response.result as CustomerAttachedInfo?
+                if (!response.isSuccess || info == null) {
+                    showWarning(response.volleyErrorMessage)
+                    return
+                }
+                info.passProducts?.retainAll { it.passProductUid.toString() in accepted }
+                val kcm = courseCode ?: KcmCode()
+                kcm.customerUid = customer.uid
+                if (courseCode == null) {
+                    kcm.customerPassProductUid = info.passProducts?.firstOrNull()?.uid
+                }
+                PassProductCallback(this@TelroDorMainActivity, extra, kcm, customer).success(response)
+            }
+        })
     }
 
     /** One member lookup at a time: by face id, else by the code or card number. */
@@ -266,7 +367,10 @@ class TelroDorMainActivity : BaseActivity() {
                 gateFragment == null -> showGate()
                 else -> BusProvider.getInstance().post(RefreshEvent(67))
             }
-            REQUEST_SUCCESS, REQUEST_WARNING -> isSearching = false
+            REQUEST_SUCCESS, REQUEST_WARNING -> {
+                isSearching = false
+                passing = false
+            }
         }
     }
 
@@ -281,8 +385,9 @@ class TelroDorMainActivity : BaseActivity() {
     }
 
     /**
-     * A recognised customer passes when valid (found, enabled, not expired) and the gate's
-     * function is to open the door.
+     * A recognised customer, when valid (found, enabled, not expired), passes as the gate's
+     * function says: 开门 opens the door; 扫码+次卡 and 通行商品 check the member's pass products,
+     * except that 通行商品 with the 验证商品 pass type charges the product.
      */
     fun triggerCustomerEntry(customer: SdkCustomer?) {
         if (customer == null) {
@@ -303,8 +408,10 @@ class TelroDorMainActivity : BaseActivity() {
             ticketShow.passageMode = PassageMode.MODE_1.value
             ticketShow.sdkCustomer = customer
             openSuccessPage(ticketShow)
+        } else if (TelroDorConfig.isPassProductFun() && TelroDorConfig.passType == PassType.productType()) {
+            chargeProduct(customer)
         } else {
-            showWarning("未知模式")
+            checkPassProduct(customer, customer.name, null)
         }
     }
 
@@ -331,6 +438,7 @@ class TelroDorMainActivity : BaseActivity() {
                     attendWithCourse(customer, kcmShow.productUid, customerPassProductUid)
                 } else {
                     isSearching = false
+                    passing = false
                 }
             }
         })
@@ -377,30 +485,134 @@ class TelroDorMainActivity : BaseActivity() {
         })
     }
 
-    // ── online payment: the food gate's own payment ──
+    // ── 验证商品: the member pays for the product, from the balance and the rest online ──
 
-    private val foodFragment: FoodFragment
-        get() = gateFragment as? FoodFragment ?: throw IllegalStateException("没有餐饮收银页面")
+    var ticket = TicketShow()
+        private set
+    var onlinePayMethod: SdkCustomerPayMethod? = null
+        private set
+    var onlinePayAmount: BigDecimal = BigDecimal.ZERO
+        private set
+    private var payCode: String? = null
 
-    val ticket: TicketShow
-        get() = foodFragment.ticket
+    /**
+     * The products of the pass-mode screen's 验证商品 (by barcode) are sold to the member: the
+     * balance pays what it can, the customer's payment code the rest (PayApi.onlinePay).
+     */
+    private fun chargeProduct(customer: SdkCustomer) {
+        val products = TelroDorSettings.getUsePassProduct().split(",")
+            .mapNotNull { ProductManager.getInstance().getProductByBarcode(it) }.map { Product(it, BigDecimal.ONE) }
+        if (products.isEmpty()) {
+            showWarning(getString(R.string.please_setting_product_first))
+            return
+        }
+        AppSession.sellingSession.ticketUid = MoneyFormatter.createUid()
+        ticket = TicketShow()
+        ticket.passageMode = PassageMode.MODE_4.value
+        ticket.sdkCustomer = customer
+        ticket.products = products
+        ticket.totalAmount = products.sumOf { it.amount }
+        ticket.guiderUid = TelroDorConfig.telroDorGuider?.uid
+        val money = customer.money ?: BigDecimal.ZERO
+        val fromBalance = money.min(ticket.totalAmount)
+        if (fromBalance.signum() > 0) {
+            ticket.ticketPayments.add(SdkTicketPayment.getTicketPayment(SdkCustomerPayMethod.getSdkCustomerPayMethodWithCode(2), fromBalance))
+        }
+        ticket.balance = MoneyFormatter.dcm2String(money.subtract(fromBalance))
+        onlinePayAmount = ticket.totalAmount.subtract(fromBalance)
+        if (onlinePayAmount.signum() == 0) {
+            finishTicketAction(ticket)
+            return
+        }
+        val scanner = TelroDorScannerFragment.newInstance(MoneyFormatter.dcm2String(onlinePayAmount))
+        scanner.setResultCallback(object : BaseFragment.ResultCallback {
+            override fun onResult(resultCode: Int, data: Intent?) {
+                payCode = data?.getStringExtra("resultCode")
+                passing = resultCode == Activity.RESULT_OK && payCode != null
+                if (passing) {
+                    onlinePayMethod = AppSession.getPayMethodByType(AppSession.getPayCodeType(payCode))
+                    showLoading()
+                    requestOnlinePay()
+                }
+            }
+        })
+        showFragment(scanner, false)
+    }
 
-    val onlinePayMethod: SdkCustomerPayMethod?
-        get() = foodFragment.payMethod
+    private fun requestOnlinePay() {
+        PayApi.onlinePay(AppSession.sellingSession.ticketUid, payCode, onlinePayAmount, onlinePayMethod!!.code.toInt(),
+            ticket.products, ticket.sdkCustomer.uid, PAY_TAG, ApiTask.defaultConfig())
+    }
 
-    val onlinePayAmount: BigDecimal
-        get() = foodFragment.onlinePayAmount
+    /**
+     * The payment's replies: paid saves the ticket, still paying asks again, a refusal is shown,
+     * and no answer leaves the cashier to say whether the customer paid (PaymentDialogCallback).
+     */
+    @Subscribe
+    fun onPayRespond(data: ApiRespondData<*>) {
+        val cancel = data.tag == PAY_TAG + "onlinePayCancel"
+        if (data.tag != PAY_TAG && !cancel) {
+            return
+        }
+        val result = data.result as SdkOnlinePayResult?
+        when {
+            data.volleyError != null -> askCashier(cancel)
+            !data.isSuccess || result == null -> showPayErrorAction(data.allErrorMessage)
+            result.payStatus == 3 -> {
+                ticket.ticketPayments.add(SdkTicketPayment.getTicketPayment(onlinePayMethod, onlinePayAmount))
+                ticket.externalOrderNo = result.externalOrderNo
+                finishTicketAction(ticket)
+            }
+            result.payStatus == 2 && !cancel -> findViewById<View>(R.id.content_fl).postDelayed({ requestOnlinePay() }, AppConfig.payQueryInterval.toLong())
+            else -> showPayErrorAction(getString(R.string.payment_failed_ple_try_again))
+        }
+    }
+
+    /** The cashier's dialog, as the food gate's: the customer paid (force complete) or not. */
+    private fun askCashier(forceCheckout: Boolean) {
+        dismissLoading()
+        val callback = PaymentDialogCallback(forceCheckout, this)
+        val dialog = WarningDialogFragment.newInstance(R.string.warning, R.string.force_complete_confirm_warning)
+        dialog.setNegativeText(getString(R.string.customer_un_pay))
+        dialog.setPositiveText(getString(R.string.customer_paid))
+        dialog.setActionCallback(object : BaseDialogFragment.ActionCallback {
+            override fun onNegative() = callback.onClose()
+
+            override fun onBack() = callback.onBack()
+
+            override fun onPositive(data: Intent?) = callback.onForceCheckout(data)
+        })
+        dialog.show(this)
+    }
 
     fun showPayErrorAction(msg: String) {
-        foodFragment.showPayError(msg)
+        FeedbackUtils.playSound(this, R.raw.pay_error)
+        showWarning(msg)
     }
 
     fun triggerCancelOnlinePay() {
-        foodFragment.cancelOnlinePay()
+        showLoading()
+        PayApi.cancelOnlinePay(null, AppSession.sellingSession.ticketUid, onlinePayMethod!!.code, PAY_TAG)
     }
 
+    /** Saves the paid ticket (through the server when the balance pays part), then opens the door. */
     fun finishTicketAction(ticket: TicketShow) {
-        foodFragment.saveTicket(ticket)
+        val order = CheckoutDialog(AppSession.sellingSession.ticketUid, ticket.totalAmount, ticket.ticketPayments)
+        order.setProducts(ticket.products)
+        order.setRemark(ticket.remark)
+        order.setCustomer(ticket.sdkCustomer, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO)
+        order.setPrintEnabled(false)
+        order.setExternalOrderNo(ticket.externalOrderNo)
+        order.prepare()
+        if (!order.isAsyncSave) {
+            openSuccessPage(ticket)
+            return
+        }
+        order.submit(object : PaymentCallback {
+            override fun success() = openSuccessPage(ticket)
+
+            override fun error(msg: String?) = showPayErrorAction("支付失败:$msg")
+        })
     }
 
     companion object {
@@ -415,5 +627,8 @@ class TelroDorMainActivity : BaseActivity() {
 
         /** TelroDorMenuActivity's "menu" extra for the settings entry. */
         const val MENU_SETTINGS = 12
+
+        /** The request tag of the training gate's online payment. */
+        const val PAY_TAG = "TelroDorMainActivity.onlinePay"
     }
 }
