@@ -79,7 +79,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
     private var actionListener: ActionListener? = null
     private val handler = Handler()
 
-    internal var ticket = TicketShow()
+    private var ticket = TicketShow()
     private var selectedProduct: SdkProduct? = null
     private var paying = false
     private var checkingNetwork = false
@@ -97,14 +97,14 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
     private var scannedCode: String? = null
     var payMethod: SdkCustomerPayMethod? = null
         private set
-    internal var onlinePayAmount: BigDecimal = BigDecimal.ZERO
+    private var onlinePayAmount: BigDecimal = BigDecimal.ZERO
     private var order: CheckoutDialog? = null
     private var loadingDialog: LoadingDialog? = null
 
     /**
      * Dismisses any loading dialog before the warning, so the error is not hidden behind it.
      */
-    internal fun showPayError(msg: String) {
+    private fun showPayError(msg: String) {
         loadingDialog?.dismissAllowingStateLoss()
         FeedbackUtils.playSound(requireContext(), R.raw.pay_error)
         postWarning(msg)
@@ -144,7 +144,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
         }
     }
 
-    internal fun cancelOnlinePay() {
+    private fun cancelOnlinePay() {
         binding.contentLl.post {
             // Drop every in-flight request and the pending poll before cancelling. Otherwise a
             // query scheduled by handleOnlinePayResult could fire after the cancel and report
@@ -628,7 +628,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
         }
     }
 
-    internal fun saveTicket(b: TicketShow) {
+    private fun saveTicket(b: TicketShow) {
         AppLogger.getInstance().log("saveFinishTicket ：$b")
         Logger.debug("jcs---->ticketShow = $b")
         loadingDialog?.dismissAllowingStateLoss()
