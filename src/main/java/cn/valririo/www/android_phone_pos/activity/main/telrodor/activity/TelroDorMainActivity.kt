@@ -126,11 +126,11 @@ class TelroDorMainActivity : BaseActivity() {
     }
 
     /**
-     * Scenic-spot gates are set up by their verification methods, the other industries by a
+     * Scenic-spot and training gates are set up by their verification methods, the food gate by a
      * pass type (-1 until one is chosen).
      */
     private fun isPassModeMissing(): Boolean {
-        return if (AppSettings.isScenicSpotIndustry()) {
+        return if (AppSettings.isScenicSpotIndustry() || AppSettings.isTrainingIndustry()) {
             TelroDorConfig.getVerifyMethodCount() == 0
         } else {
             TelroDorConfig.passType == -1

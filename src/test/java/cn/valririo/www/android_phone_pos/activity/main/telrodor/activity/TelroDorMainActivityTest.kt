@@ -122,6 +122,8 @@ class TelroDorMainActivityTest {
             assertTrue(it.get().isFinishing)
         }
         shadowOf(gate).receiveResult(started, Activity.RESULT_OK, null)
+        // the gate is shown, the pass-mode screen is not asked for again
+        assertNull(shadowOf(gate).nextStartedActivityForResult)
         return gate
     }
 
@@ -308,10 +310,8 @@ class TelroDorMainActivityTest {
 
     @Test
     fun scanFunctionChosenOnTheGeneralScreenOfTheSettingsOpensForABookingCodeOnce() {
-        val activity = trainingGate(0) {
-            choose(it, R.id.scan_verification_ll)
-            choose(it, R.id.pass_type_ll, PassType.passProductType())
-        }
+        // only 扫码验证 ticked, no pass type
+        val activity = trainingGate(0) { choose(it, R.id.scan_verification_ll) }
         // long press, the menu's settings entry, the hub's general row: its function 扫码
         activity.findViewById<View>(R.id.settings_entry_tv).performLongClick()
         val menu = shadowOf(activity).nextStartedActivityForResult.intent
