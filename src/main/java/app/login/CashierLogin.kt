@@ -77,11 +77,15 @@ object CashierLogin {
         LocalStore.saveLogin(null, null)
     }
 
-    /** The login takes effect as the gate settings put a kept login into effect when they close. */
     private fun start(account: String, password: String, cashierData: LoginData) {
         AppSession.loginAccount.account = account
         AppSession.loginAccount.password = password
         AppSession.cashierData = cashierData
+        takeEffect()
+    }
+
+    /** Puts the cashier in AppSession into effect (also as the gate settings close with a kept login). */
+    fun takeEffect() {
         ManagerApp.setLoginType(1)
         AppConfig.appMode = 1
         AppConfig.cashierType = 3

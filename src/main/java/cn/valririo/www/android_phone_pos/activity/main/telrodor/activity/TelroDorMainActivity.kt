@@ -73,8 +73,9 @@ import java.math.BigDecimal
  * industry's gate fragment (food: FoodFragment; scenic spot: ScenicspotFragment, or
  * ScenicspotPhoneFragment for phone checking), whose long press opens the gate menu. It opens the
  * code scanner, the card reader and the remote door control (MQTT), and hands every code read to
- * the fragment; the training gate, which has none, handles its codes itself. It also serves the host-side callbacks of this package: customer entry, course
- * attendance, booking codes, the success page, warnings, and the training gate's product charge.
+ * the fragment; the training gate, which has none, handles its codes itself. It also serves the
+ * host-side callbacks of this package: customer entry, course attendance, booking codes, the
+ * success page, warnings, and the training gate's product charge.
  */
 class TelroDorMainActivity : BaseActivity() {
 

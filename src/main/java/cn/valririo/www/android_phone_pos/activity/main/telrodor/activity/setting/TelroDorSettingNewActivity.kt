@@ -11,7 +11,6 @@ import android.view.KeyEvent
 import android.view.View
 import android_serialport_api.SerialPortFinder
 import androidx.databinding.DataBindingUtil
-import cache.CacheCleaner
 import cn.valririo.www.android_phone_pos.activity.setting.BaseSettingActivity
 import cn.valririo.www.android_phone_pos.databinding.ActivityTelrodorSettingNewBinding
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
@@ -22,7 +21,6 @@ import cn.valririo.www.util.DateFormatter
 import cn.valririo.www.util.DeviceIdUtil
 import data.CashierDataLoader
 import data.LocalStore
-import device.DeviceInfoProvider
 import app.telrodor.TelroDorConfig
 import app.telrodor.TelroDorSettings
 import doorlock.DoorLockListener
@@ -32,7 +30,7 @@ import executor.BackgroundExecutor
 import logging.Logger
 import logging.AppLogger
 import app.location.ActivityNavigator
-import app.session.AppConfig
+import app.login.CashierLogin
 import app.session.AppSession
 
 /**
@@ -145,12 +143,7 @@ class TelroDorSettingNewActivity : BaseSettingActivity(), View.OnClickListener {
             CashierDataLoader.load(ManagerApp.getInstance())
             AppSession.cashierData = LocalStore.queryCashierData()
             if (AppSession.cashierData != null) {
-                ManagerApp.setLoginType(1)
-                AppConfig.appMode = 1
-                AppConfig.cashierType = 3
-                ManagerApp.getInstance().initAfterLogin()
-                CacheCleaner.clear()
-                AppSession.deviceInfo = DeviceInfoProvider.getDeviceInfo()
+                CashierLogin.takeEffect()
             }
             // This runs whatever the cashier data outcome, so values changed on this screen are
             // loaded before the caller resumes.
