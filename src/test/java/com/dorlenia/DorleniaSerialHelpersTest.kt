@@ -2,6 +2,7 @@ package com.dorlenia
 
 import com.dorlenia.cardreaderhelper.CardReaderHelper
 import com.dorlenia.rgblightslibrary.RGBLightsHelper
+import com.dorlenia.serialport.SerialPortTest
 import com.dorlenia.serialportlibrary.SerialTempHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +25,8 @@ class DorleniaSerialHelpersTest {
         // no /dev/ttyS3 here: the failed open leaves the helper free to open the given port
         assertFalse(lights.init())
         Pty().use { pty ->
+            // a folder can't be opened as a port; the failure leaves the helper free again
+            assertFalse(lights.init(File(pty.device).parent, 9600))
             assertTrue(lights.init(pty.device, 9600))
             lights.setBrightness(200)
             lights.green(true)
@@ -48,6 +51,7 @@ class DorleniaSerialHelpersTest {
         })
         assertFalse(helper.init())
         Pty().use { pty ->
+            assertFalse(helper.init(File(pty.device).parent, 115200))
             assertTrue(helper.init(pty.device, 115200))
             assertTrue(helper.checkHumanTemp())
             assertEquals("A55501FB", pty.read(4))
@@ -59,6 +63,9 @@ class DorleniaSerialHelpersTest {
             Thread.sleep(200)
             pty.write("A555420E01024D")
             assertEquals("36.5 1 2", infos.poll(3, TimeUnit.SECONDS))
+            // 37.20 °C = 0x0E88, whose sum byte 0x93 is above 0x7F
+            pty.write("A555880E010293")
+            assertEquals("37.2 1 2", infos.poll(3, TimeUnit.SECONDS))
             helper.close()
         }
     }
@@ -70,6 +77,8 @@ class DorleniaSerialHelpersTest {
         val reader = CardReaderHelper.getInstance()
         val reads = LinkedBlockingQueue<String>()
         reader.setCardReaderListener { buffer, size -> reads.add(buffer.take(size).joinToString("") { "%02X".format(it) }) }
+        // the port isn't there yet: the failed open leaves the helper free to try again
+        reader.initCardReader()
         Pty("/dev/ttyS4").use { pty ->
             reader.initCardReader()
             assertEquals("1A540D", pty.read(3))
@@ -83,5 +92,34 @@ class DorleniaSerialHelpersTest {
             reader.close()
             assertEquals("1A550D", pty.read(3))
         }
+    }
+
+    @Test
+    fun serialPortResendsOnlyTheLatestData() {
+        val port = SerialPortTest()
+        Pty().use { pty ->
+            assertTrue(port.openSerialPort(pty.device))
+            port.writeData(byteArrayOf(0x11))
+            assertEquals("11", pty.read(1))
+            port.writeData(byteArrayOf(0x22))
+            // outside special mode the latest data is sent again every second, the earlier no more
+            assertEquals("222222", pty.read(3, 4000))
+            port.closeSerialPort()
+        }
+    }
+
+    @Test
+    fun serialPortReadingStopsAtEndOfStream() {
+        // a plain file plays a device whose stream ends after one read
+        val file = File.createTempFile("port", null).apply { writeBytes(byteArrayOf(0x02, 0x41, 0x03)) }
+        val sizes = LinkedBlockingQueue<Int>()
+        val port = SerialPortTest()
+        port.setSpecialSerialPort()
+        port.setOnSerialPortChanged { _, size, _ -> sizes.add(size) }
+        assertTrue(port.openSerialPort(file.path))
+        Thread.sleep(300)
+        port.closeSerialPort()
+        file.delete()
+        assertEquals(listOf(3), sizes.toList())
     }
 }

@@ -56,6 +56,8 @@ public class CardReaderHelper {
 
             // Written only when the port opened; close sends its own fixed frame before closing.
             cardReaderTest.writeData(SerialPortTest.hexStringToBytes("1A540D"));//1A540D
+        } else {
+            cardReaderTest = null;
         }
     }
 

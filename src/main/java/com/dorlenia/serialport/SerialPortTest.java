@@ -63,6 +63,9 @@ public class SerialPortTest {
             mSerialPort = getSerialPort(path);
             mOutputStream = mSerialPort.getOutputStream();
             mInputStream = mSerialPort.getInputStream();
+            if (mReadThread != null) {
+                mReadThread.interrupt();
+            }
             /* Create a receiving thread */
             mReadThread = new ReadThread();
             mReadThread.start();
@@ -80,10 +83,13 @@ public class SerialPortTest {
     }
 
     /**
-     * Each call starts a new thread. The field keeps only the latest one, and that is the one
-     * closeSerialPort interrupts.
+     * Each call starts a new thread and interrupts the one before, so only the latest data is
+     * resent; closeSerialPort interrupts the latest.
      */
     public void writeData(byte[] data) {
+        if (mWriteDataThread != null) {
+            mWriteDataThread.interrupt();
+        }
         mWriteDataThread = new WriteDataThread(data);
         mWriteDataThread.start();
     }
@@ -141,8 +147,12 @@ public class SerialPortTest {
                     // was given without the next read overwriting it.
                     byte[] buffer = new byte[64];
                     if (mInputStream != null) {
-                        // Blocks until data arrives and returns -1 at end of stream.
+                        // Blocks until data arrives and returns -1 at end of stream, which ends
+                        // the thread as a read failure does.
                         int size = mInputStream.read(buffer);
+                        if (size < 0) {
+                            return;
+                        }
 
                         Log.i(TAG, "dev run: buffer: " + buffer + " size: " + size);
 

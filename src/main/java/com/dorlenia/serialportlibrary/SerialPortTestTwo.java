@@ -106,8 +106,12 @@ public class SerialPortTestTwo {
                     byte[] buffer = new byte[64];
                     if (mInputStream != null) {
                         int size = mInputStream.read(buffer);
+                        // End of stream ends the thread, as a read failure does.
+                        if (size < 0) {
+                            return;
+                        }
 
-                        // size > 0 skips empty reads and the -1 returned at end of stream.
+                        // size > 0 skips empty reads.
                         if (size > 0 && mSerialPortListener != null) {
                             mSerialPortListener.onSerialPortChanged(buffer, size, true);
                         }

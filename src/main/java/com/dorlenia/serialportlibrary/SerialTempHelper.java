@@ -134,12 +134,11 @@ public class SerialTempHelper {
                             dataBuffer = new byte[14];
                             dataSize = 0;
                         } else if (dataSize >= 7) {
-                            int sumCheck = sumCheck(dataBuffer, 6);
+                            int sumCheck = sumCheck(dataBuffer, 6) & 0xff;
                             String info = byte2hex(dataBuffer, dataSize);
                             // Hex characters 12 and 13 hold byte 6, the received checksum.
                             int check = Integer.parseInt(info.substring(12, 14), 16);
-                            // sumCheck is a sign-extended byte, so only checksums from 0x00 to
-                            // 0x7F can match here.
+                            // sumCheck is masked to 0x00 to 0xFF, the range of the received byte.
                             if (sumCheck >= 0 && sumCheck == check) {
                                 // A reply whose checksum matches but whose header is wrong is
                                 // discarded.
@@ -215,7 +214,7 @@ public class SerialTempHelper {
                             dataBuffer = new byte[14];
                             dataSize = 0;
                         } else if (dataSize >= 7) {
-                            int sumCheck = sumCheck(dataBuffer, 6); // 计算校验和，返回数据start到check
+                            int sumCheck = sumCheck(dataBuffer, 6) & 0xff; // 计算校验和，返回数据start到check
                             String info = byte2hex(dataBuffer, dataSize); // 拼接到该次的完整信息
                             int check = Integer.parseInt(info.substring(12, 14), 16); // 返回的校验和
                             if (sumCheck >= 0 && sumCheck == check) { // 验证校验和通过
