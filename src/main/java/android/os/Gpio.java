@@ -251,7 +251,9 @@ public class Gpio {
 	}
 
 	public static void notifyWiegand() {
-		// Observes uevents matching "Wiegand=".
+		// Observes uevents matching "Wiegand="; the earlier registration is dropped first, so
+		// repeated calls keep one.
+		observer.stopObserving();
 		observer.startObserving("Wiegand=");
 	}
 }
