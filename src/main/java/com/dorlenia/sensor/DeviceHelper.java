@@ -244,7 +244,9 @@ public class DeviceHelper {
                     if(gatewayAddress!=null){
                         ethInfo.setmEthGateway(gatewayAddress.getHostAddress());
                     }
-                    ethInfo.setmEthdns1(dns1Address.get(0).getHostAddress());
+                    if(dns1Address.size()>0){
+                        ethInfo.setmEthdns1(dns1Address.get(0).getHostAddress());
+                    }
                     if(dns1Address.size()>1){
                         ethInfo.setmEthdns2(dns1Address.get(1).getHostAddress());
                     }
