@@ -263,10 +263,8 @@ public class HwitManager {
      */
     public static String readFirstLine(String path){
         if (path != null && path.length() != 0) {
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(path));
+            try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
                 String line = reader.readLine();
-                reader.close();
                 return line;
             } catch (Exception e) {
                 log(e.toString());

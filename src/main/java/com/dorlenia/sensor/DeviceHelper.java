@@ -331,14 +331,12 @@ public class DeviceHelper {
      * 操作写文件，路径+写入内容+是否追加
      * */
     public static void modifyFile(String path,String status,boolean isAppend){
-        try {
-            // Overwrites the file unless isAppend is set. IO errors are only printed, so callers
-            // cannot tell a write failed.
-            FileWriter fw = new FileWriter(path,isAppend);
-            BufferedWriter bw = new BufferedWriter(fw);
+        // Overwrites the file unless isAppend is set. IO errors are only printed, so callers
+        // cannot tell a write failed.
+        try (FileWriter fw = new FileWriter(path,isAppend);
+             BufferedWriter bw = new BufferedWriter(fw)) {
             bw.append(status);
             bw.flush();
-            bw.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -77,6 +77,8 @@ public class SuUtils {
             System.out.println(sb.toString());
             OutputStream os = mPro.getOutputStream();
             os.flush();
+            // Closes the process's streams, the reader's with them.
+            mPro.destroy();
         } catch (IOException e1) {
             e1.printStackTrace();
         }
