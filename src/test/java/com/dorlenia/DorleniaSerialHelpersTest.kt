@@ -120,6 +120,6 @@ class DorleniaSerialHelpersTest {
         Thread.sleep(300)
         port.closeSerialPort()
         file.delete()
-        assertEquals(listOf(3), sizes.toList())
+        assertEquals(listOf(3), sizes.take(2))
     }
 }
