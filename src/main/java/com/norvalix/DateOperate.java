@@ -8,7 +8,7 @@ class DateOperate {
     public static int[] dateStringToInt(String dateTimeString) {
         int[] dateTimeIntArr = null;
         if (dateTimeString.contains(" ")) {
-            String[] dateTimeStringArr = dateTimeString.split(" ");// 获取年月日 时分秒
+            String[] dateTimeStringArr = dateTimeString.split(" ", -1);// 获取年月日 时分秒
             String[] DateStringArr = dateTimeStringArr[0].split("/");
             String[] TimeStringArr = dateTimeStringArr[1].split(":");
 

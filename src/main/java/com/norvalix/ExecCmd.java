@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
@@ -20,11 +21,14 @@ class ExecCmd {
      */
     public static String doExecCmd(String command) {
         String result = "";
+        Process process = null;
+        BufferedReader bufferedReader = null;
         try {
             // Runtime.exec splits the command on whitespace and runs it without a shell, so pipes,
             // redirects and quoting are not interpreted.
-            Process process = Runtime.getRuntime().exec(command);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec(command);
+            drain(process.getErrorStream());
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = null;
             while ((line = bufferedReader.readLine()) != null) {
                 result += line + "\n";
@@ -33,6 +37,17 @@ class ExecCmd {
             e.printStackTrace();
             Log.e(TAG, e.getMessage(), e);
             result = "Failure";
+        } finally {
+            try {
+                if (bufferedReader != null) {
+                    bufferedReader.close();
+                }
+            } catch (IOException e) {
+                Log.e(TAG, e.getMessage(), e);
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }
@@ -62,15 +77,17 @@ class ExecCmd {
             // input.
             dataOutputStream.writeBytes("exit\n");
             dataOutputStream.flush();
-            process.waitFor();
             // Only stderr is returned, joined without separators. An empty string means nothing
-            // reached stderr. "Failure" comes back only when an exception occurs.
+            // reached stderr. "Failure" comes back only when an exception occurs. Both pipes are
+            // read before waitFor, so a command with much output cannot block on a full pipe.
+            drain(process.getInputStream());
             errorStream = new BufferedReader(new InputStreamReader(process.getErrorStream()));
             String line = "";
             String errmsg = "";
             while ((line = errorStream.readLine()) != null) {
                 errmsg += line;
             }
+            process.waitFor();
             return errmsg;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
@@ -87,5 +104,22 @@ class ExecCmd {
             }
         }
         return "Failure";
+    }
+
+    // Reads and discards a pipe on its own thread until the process closes it.
+    private static void drain(final InputStream stream) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    byte[] buffer = new byte[1024];
+                    while (stream.read(buffer) != -1) {
+                    }
+                    stream.close();
+                } catch (IOException e) {
+                    Log.e(TAG, e.getMessage(), e);
+                }
+            }
+        }).start();
     }
 }

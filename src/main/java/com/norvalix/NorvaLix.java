@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.hardware.display.DisplayManager;
 import android.media.AudioManager;
 import android.os.Build;
@@ -53,6 +54,7 @@ public class NorvaLix {
 	private static NorvaLix mInstance;
 	OnExecCmdListener eclistener;
 	InstallFinishReceiver mInstallFinishReceiver;
+	String mInstallPackageName;
 
 	private NorvaLix(Context context) {
 		mContext = context;
@@ -75,7 +77,7 @@ public class NorvaLix {
 				e1.printStackTrace();
 			}
 		} else {
-			FileInputStream inStream;
+			FileInputStream inStream = null;
 			try {
 				inStream = new FileInputStream(f);
 				InputStreamReader fileReader = new InputStreamReader(inStream);
@@ -87,6 +89,13 @@ public class NorvaLix {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (IOException e1) {
+					}
+				}
 			}
 		}
 
@@ -102,18 +111,25 @@ public class NorvaLix {
 				e1.printStackTrace();
 			}
 		} else {
-			FileInputStream inStream;
+			FileInputStream inStream = null;
 			try {
 				inStream = new FileInputStream(f);
-				InputStreamReader fileReader = new InputStreamReader(inStream);
-				int v = fileReader.read();
-				if (v != -1) {
-					return Integer.parseInt(String.valueOf((char) v));
+				BufferedReader fileReader = new BufferedReader(new InputStreamReader(inStream));
+				String v = fileReader.readLine();
+				if (v != null) {
+					return Integer.parseInt(v.trim());
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (IOException e1) {
+					}
+				}
 			}
 		}
 
@@ -124,7 +140,7 @@ public class NorvaLix {
 		File f = new File("/proc/dism_det_st");
 		if (f == null || f.exists() == false) {
 		} else {
-			FileInputStream inStream;
+			FileInputStream inStream = null;
 			try {
 				inStream = new FileInputStream(f);
 				InputStreamReader fileReader = new InputStreamReader(inStream);
@@ -136,6 +152,13 @@ public class NorvaLix {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (IOException e1) {
+					}
+				}
 			}
 		}
 
@@ -225,10 +248,15 @@ public class NorvaLix {
 			// Install the app succeed
 			// Start Activity
 			String packageName = intent.getData().getSchemeSpecificPart();
+			if (!packageName.equals(mInstallPackageName)) {
+				return;
+			}
 			Intent i = mContext.getPackageManager().getLaunchIntentForPackage(
 					packageName);
-			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mContext.startActivity(i);
+			if (i != null) {
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				mContext.startActivity(i);
+			}
 
 			// Unregister IntentReceiver
 			mContext.unregisterReceiver(mInstallFinishReceiver);
@@ -529,6 +557,8 @@ public class NorvaLix {
 	 *            /storage/sdcard0/abc.apk
 	 */
 	public void silentInstall(String path) {
+		PackageInfo info = mContext.getPackageManager().getPackageArchiveInfo(path, 0);
+		mInstallPackageName = info == null ? null : info.packageName;
 		if (mInstallFinishReceiver == null) {
 			mInstallFinishReceiver = new InstallFinishReceiver();
 			registerIntentReceivers();

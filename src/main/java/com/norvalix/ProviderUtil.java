@@ -64,6 +64,8 @@ class ProviderUtil {
             cursor.moveToFirst();
             result = cursor.getString(cursor.getColumnIndex("value"));
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         return result;
     }
