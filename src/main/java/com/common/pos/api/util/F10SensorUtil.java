@@ -24,9 +24,9 @@ public class F10SensorUtil {
     private static final byte[] GET_DATA = new byte[]{1, 3, 0, 0, 0, 2, (byte)196, 11};
     private Lock serialLock = new ReentrantLock();
 
-    private byte[] receiveData = null;
-    private boolean receiveComplete = false;
-    private int length = -1;
+    private volatile byte[] receiveData = null;
+    private volatile boolean receiveComplete = false;
+    private volatile int length = -1;
 
     private byte[] merge(byte[] byte1, byte[] byte2) {
         byte[] mergeByte = null;
@@ -187,6 +187,7 @@ public class F10SensorUtil {
      * @return
      */
     private byte[] sendData(byte[] sendBytes, int timeOut) {
+        byte[] result = null;
         serialLock.lock();
         try {
             PosUtil.setRs485Status(1,10);
@@ -206,13 +207,14 @@ public class F10SensorUtil {
             if (!receiveComplete) {
                 receiveData=null;
             }
-            
+            result = receiveData;
+
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             serialLock.unlock();
         }
-        return receiveData;
+        return result;
     }
 
     public float[] getSensorData(){

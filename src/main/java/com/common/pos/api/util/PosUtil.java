@@ -65,6 +65,7 @@ public class PosUtil {
 	private static int rk356x_hall_value =-1, rk356x_hall2_value = -1;
 	private IntentFilter mIntentFilter = null;
 	private InputReceiver wiegandInputReceiver = null;
+	private volatile Thread inputPollThread = null;
 
 	private AdjustIrCallback callback;
 	private InputStream mInputStream;
@@ -968,6 +969,10 @@ public class PosUtil {
 			}
 		}
 
+		if ("TPS970".equals(internalModel)) {
+			return FaceUtil.RS485SetMode(Status);
+		}
+
 		if("V216".equals(internalModel)) {
 			return setRs485StatusJNIV216(Status);
 
@@ -1424,19 +1429,21 @@ public class PosUtil {
 
     public void registerInputBroadcast() {
         if ("TPS970".equals(internalModel)) {
-            wiegandRd = new WiegandRd_Utils(mContext);
+            if (wiegandRd == null) {
+                wiegandRd = new WiegandRd_Utils(mContext);
+            }
             wiegandRd.open();
 		}
 
         if ("S1".equals(internalModel)) {
-            if (mIntentFilter == null || wiegandInputReceiver == null && mContext != null) {
+            if ((mIntentFilter == null || wiegandInputReceiver == null) && mContext != null) {
 				mIntentFilter = new IntentFilter();
 				mIntentFilter.addAction("android.intent.action.ExtInput");
 				wiegandInputReceiver = new InputReceiver();
                 mContext.registerReceiver(wiegandInputReceiver, mIntentFilter);
             }
         } else {
-            if(mIntentFilter == null || wiegandInputReceiver == null && mContext != null){
+            if((mIntentFilter == null || wiegandInputReceiver == null) && mContext != null){
                 mIntentFilter = new IntentFilter("com.android.action.WIEGANDINPUT");
                 mIntentFilter.addAction("android.intent.action.PHYSICAL_STATUS");
                 wiegandInputReceiver = new InputReceiver();
@@ -1449,11 +1456,11 @@ public class PosUtil {
 		last_rk356x_door_value = -1;
 		last_rk356x_hall_value = -1;
 		last_rk356x_hall2_value = -1;
-		// poll the inputs and report changes on the main thread
-		new Thread(new Runnable() {
+		// poll the inputs and report changes on the main thread; a later register replaces the poller
+		inputPollThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (has_regist_listener)
+				while (has_regist_listener && inputPollThread == Thread.currentThread())
 				{
 					final int rk356x_key_value = getPriximitySensorStatus(2);
 					final int rk356x_door_value = getPriximitySensorStatus(3);
@@ -1487,7 +1494,8 @@ public class PosUtil {
 					sleepThread(50);
 				}
 			}
-		}).start();
+		});
+		inputPollThread.start();
 		    }
 
     @Deprecated
@@ -1498,6 +1506,7 @@ public class PosUtil {
     public void unRegisterInputBroadcast() {
 		if(mIntentFilter != null && wiegandInputReceiver != null  && mContext != null){
 			mContext.unregisterReceiver(wiegandInputReceiver);
+			wiegandInputReceiver = null;
 		}
 		if (wiegandRd != null){
 			wiegandRd.removeListeners();
@@ -1728,6 +1737,9 @@ public class PosUtil {
 	@Deprecated
 	public void getWiegandInput(final WiegandInputListener listener){
 		if ("TPS970".equals(internalModel)) {
+			if (wiegandRd == null) {
+				wiegandRd = new WiegandRd_Utils(mContext);
+			}
 			wiegandRd.addListener(new WiegandRdlistener() {
 				@Override
 				public void onRecv(String msg) {
@@ -1741,6 +1753,9 @@ public class PosUtil {
 
     public void setListener(final InputListener listener){
         if ("TPS970".equals(internalModel)) {
+            if (wiegandRd == null) {
+                wiegandRd = new WiegandRd_Utils(mContext);
+            }
             wiegandRd.addListener(new WiegandRdlistener() {
                 @Override
                 public void onRecv(String msg) {
@@ -1760,7 +1775,7 @@ public class PosUtil {
 
 	public static synchronized int selectRS485_RS232(int data) {
 		String ver = getProperty("ro.product.version", "");
-		if (ver.charAt(0) == '1') {
+		if (ver.startsWith("1")) {
 			return setUsbPsamPower(data);
 		} else {
 			return 0;
