@@ -1,9 +1,15 @@
 package com.common.pos.api.util
 
 import android.content.Intent
+import android.media.AudioManager
+import android.net.Uri
+import android.os.Looper
 import android.provider.Settings
 import org.robolectric.RuntimeEnvironment
 import com.dorlenia.sensor.DeviceHelper
+import com.norvalix.NorvaLix
+import com.quarirex.library.PhController
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -20,6 +26,12 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class PosBoardHelpersTest {
+
+    @After
+    fun forgetNorvaLix() {
+        // the helper is a singleton holding the test's application
+        NorvaLix::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    }
 
     @Test
     fun f10SensorReadsHumidityAndTemperatureOverModbus() {
@@ -88,5 +100,88 @@ class PosBoardHelpersTest {
         assertEquals(listOf("com.android.eth_static_ip", "com.android.changeBarHideStatus"), sent.map { it.action })
         assertEquals("192.168.1.1", sent[0].getStringExtra("gateway"))
         assertNull(DeviceHelper.getEthInfo(app))
+    }
+
+    @Test
+    fun inputBroadcastsArriveAgainAfterRegisteringAnew() {
+        val app = RuntimeEnvironment.getApplication()
+        val cards = mutableListOf<String>()
+        val posUtil = PosUtil(app)
+        posUtil.setListener(object : InputListener {
+            override fun physical(position: Int, value: Int) {}
+            override fun input(name: String, state: Int) {}
+            override fun input(input1: Int, input2: Int) {}
+            override fun wiegandInput(bytes: ByteArray) { cards.add(String(bytes)) }
+        })
+        posUtil.registerInputBroadcast()
+        posUtil.unRegisterInputBroadcast()
+        posUtil.registerInputBroadcast()
+        app.sendBroadcast(Intent("com.android.action.WIEGANDINPUT").putExtra("data", "1234567".toByteArray()))
+        shadowOf(Looper.getMainLooper()).idle()
+        posUtil.unRegisterInputBroadcast()
+        assertEquals(listOf("1234567"), cards)
+        // made without a context: there is no receiver to register
+        PosUtil().registerInputBroadcast()
+        PosUtil().unRegisterInputBroadcast()
+    }
+
+    @Test
+    fun rs485SwitchWithoutProductVersionDoesNothing() {
+        assertEquals(0, PosUtil.selectRS485_RS232(1))
+    }
+
+    @Test
+    fun execCmdReturnsTheCommandOutput() {
+        val results = LinkedBlockingQueue<String>()
+        val norvaLix = NorvaLix.getInstance(RuntimeEnvironment.getApplication())
+        norvaLix.setExecCmdListener { results.add(it) }
+        norvaLix.execCmd(false, "echo gate-01")
+        assertEquals("gate-01\n", results.poll())
+    }
+
+    @Test
+    fun norvaLixReadsTheMediaVolume() {
+        val app = RuntimeEnvironment.getApplication()
+        (app.getSystemService(android.content.Context.AUDIO_SERVICE) as AudioManager)
+            .setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0)
+        assertEquals(5, NorvaLix.getInstance(app).GetVolume(app))
+    }
+
+    @Test
+    fun silentInstallLaunchesNoOtherPackageThatChanges() {
+        val app = RuntimeEnvironment.getApplication()
+        NorvaLix.getInstance(app).silentInstall("/sdcard/abc.apk")
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:" + app.packageName)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun phControllerShutsDownAndRebootsAsNamed() {
+        val app = RuntimeEnvironment.getApplication()
+        PhController.shutdown(app)
+        PhController.reboot(app)
+        assertEquals(listOf("action.shutdown.by.app", "action.reboot.by.app"),
+            shadowOf(app).broadcastIntents.map { it.action })
+    }
+
+    @Test
+    fun ledReadsReportAFailedCommandAsAFailure() {
+        // no getprop on this host: the shell answers 127
+        val app = RuntimeEnvironment.getApplication()
+        val results = mutableListOf<String>()
+        val listener = object : PhController.OnResultListener {
+            override fun onGetValue(value: String) { results.add("value $value") }
+            override fun onSuccess(result: String) { results.add("success $result") }
+            override fun onFailure(errorType: Int, error: String) { results.add("failure $errorType") }
+        }
+        PhController.whiteLight_Control_Read_Status(app, listener)
+        PhController.whiteLight_Control_Read_Progress(app, listener)
+        val end = System.currentTimeMillis() + 5000
+        while (results.size < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf("failure 127", "failure 127"), results)
     }
 }
