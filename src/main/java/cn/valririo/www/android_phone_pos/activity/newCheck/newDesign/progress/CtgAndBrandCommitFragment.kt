@@ -525,6 +525,7 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
                                 if (ListUtils.isNotEmpty(adjustments)) {
                                     val (_, _, adjustQty, _, unitUid, unitName) = adjustments[0]
                                     participant.updateStock = adjustQty
+                                    participant.productUnitUid = unitUid
                                     newStock = adjustQty
                                     takingStockUnitUid = unitUid
                                     productUnitName = unitName
@@ -643,6 +644,7 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
         // Counts are shown right away from local data. Sale-tracked plan types then fetch tickets
         // and recompute, adding the sale count in slot 5.
         productCounts = CountCalculator.calculate(StockTakingSession.plan)
+        (data_ls.adapter as? BaseAdapter)?.notifyDataSetChanged()
 
         if (StockTakingSession.plan.planType == -9999 || StockTakingSession.plan.planType == -9998 || StockTakingSession.plan.planType == -9995 || StockTakingSession.plan.planType == -9994 || StockTakingSession.plan.planType == -9993) {
             showLoadingDialog(R.string.get_checking_sale_products)
@@ -678,13 +680,14 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
                     productCounts[5] = TicketItemStockTakingTable.countSellProducts(StockTakingSession.plan)
                     (data_ls.adapter as? BaseAdapter)?.notifyDataSetChanged()
                     // Sell adjustments are rebuilt off the UI thread, and the loading dialog is
-                    // closed by posting back to the list view once they finish.
+                    // closed by posting back to the fragment's view once they finish, unless the
+                    // user has left the screen and the view is gone.
                     if (AppConfig.sellAdjustEnabled) {
                         BackgroundExecutor.getInstance().execute {
                             val since = StringUtil.formatDateTime(StockTakingSession.plan.createTime)
                             SellAdjustRepository.updateSellAdjusts(StockTakingSession.plan, since)
                             SellAdjustRepository.updateBatchSellAdjusts(StockTakingSession.plan, since)
-                            data_ls.post { dismissLoadingDialog() }
+                            view?.post { dismissLoadingDialog() }
                         }
                     } else {
                         dismissLoadingDialog()

@@ -9,11 +9,13 @@ import android.widget.TextView
 import app.dao.DbHelper
 import app.dao.ProductCkRepository
 import checking.StockTakingSession
+import cn.garravan.valririo.sync.entity.SyncProductAreaRule
 import cn.garravan.valririo.sync.entity.SyncStockTakingPlan
 import cn.valririo.www.android_phone_pos.activity.comm.LoadingDialog
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.util.ValueConverter
 import com.google.gson.JsonObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,6 +47,11 @@ class ProgressActivityTest {
         StockRows.product(1004, "酸奶", "6901234567922", 3, categoryUid = 41)
         StockRows.product(1005, "毛巾", "6901234567939", 5, categoryUid = 42)
         startPlan(9101)
+    }
+
+    @After
+    fun noArea() {
+        StockTakingSession.areaRule = null
     }
 
     private fun startPlan(uid: Long) {
@@ -158,6 +165,40 @@ class ProgressActivityTest {
             assertFalse(activity.isFinishing)
             assertEquals(3L, countedRows())
             assertTrue(uploaded(7001)!!.get("operateType").isJsonNull)
+        }
+    }
+
+    @Test
+    fun backFromAProductListAnAreaPlansSummaryShowsTheNewCounts() {
+        // An area plan fetches no sales: its counts are all local
+        DbHelper.getDatabase().delete("product_check", null, null)
+        StockTakingSession.areaRule = SyncProductAreaRule().apply { uid = 61 }
+        StockTakingSession.setPlan(SyncStockTakingPlan().apply {
+            uid = 9102
+            planName = "货架盘点"
+            planType = -9997
+            createTime = ValueConverter.parseDatetime("2025-02-28 18:00:00")
+        })
+        val rows = ProductCkRepository.getInstance()
+        rows.addQuantity(9102, -9997, dao.ProductManager.findProductByUid(1001)!!, BigDecimal(30))
+        launch().use { controller ->
+            val activity = controller.get()
+            val list = activity.findViewById<ListView>(R.id.data_ls)
+            // The row as the list shows it, once the list has run any layout it has asked for
+            fun shownCounted(): String {
+                idle()
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+                list.layout(list.left, list.top, list.right, list.bottom)
+                return list.getChildAt(1).findViewById<TextView>(R.id.qty_tv).text.toString()
+            }
+            assertEquals("1", shownCounted())
+
+            list.performItemClick(list.getChildAt(1), 1, 1)
+            rows.addQuantity(9102, -9997, dao.ProductManager.findProductByUid(1002)!!, BigDecimal(7))
+            val started = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
+            idle()
+            assertEquals("2", shownCounted())
         }
     }
 }
