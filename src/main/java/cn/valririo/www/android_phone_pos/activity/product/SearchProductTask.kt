@@ -10,6 +10,7 @@ import cn.valririo.www.util.ListUtils
 import cn.valririo.www.util.NetworkUtil
 import cn.valririo.www.vo.SdkProduct
 import dao.ProductManager
+import app.dao.DbHelper
 import app.session.AppSession
 
 class SearchProductTask(private val event: SearchEvent, fragment: LabelPrintItemFragment) : NetworkUtil.Task<ArrayList<SdkProduct>>() {
@@ -33,6 +34,7 @@ class SearchProductTask(private val event: SearchEvent, fragment: LabelPrintItem
         if (cursor != null && cursor.count > 0) {
             searchProducts.addAll(ProductManager.getInstance().readProducts(cursor, false))
         }
+        DbHelper.closeCursor(cursor)
 
         return searchProducts
     }

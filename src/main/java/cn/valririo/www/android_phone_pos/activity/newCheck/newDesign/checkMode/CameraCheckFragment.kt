@@ -140,7 +140,8 @@ class CameraCheckFragment : BaseCheckingFragment() {
             }
         }
         // Mode 1 uses queryCheckedCursor and every other mode uses the default query. Both are
-        // limited to the current plan and participant.
+        // limited to the current plan and participant. A cursor from an earlier view is closed.
+        DbHelper.closeCursor(checkedCursor)
         checkedCursor = (activity as CheckingModeActivity).let {
             if (it.checkMode == 1) {
                 checkDataSource.queryCheckedCursor(

@@ -10,6 +10,7 @@ import checking.StockTakingSession
 import cn.valririo.www.android_phone_pos.activity.newCheck.newDesign.CheckSimpleProductCursorAdapter
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.util.ListUtils
+import app.dao.DbHelper
 import app.dao.ProductCkRepository
 import dao.SyncBatchRepository
 import ui.ViewIds
@@ -75,7 +76,9 @@ class RfidCheckFragment : BaseCheckingFragment() {
         if (findCachedView(ViewIds.checked_ls) != null) {
             val mode = (activity as CheckingModeActivity).checkMode
             // Mode 1 uses the filtered plan query and any other mode uses the plain one. Both
-            // limit rows to the current plan and the current participant.
+            // limit rows to the current plan and the current participant. The cursor it replaces
+            // is closed first.
+            DbHelper.closeCursor(cursor)
             cursor = if (mode == 1) database.queryPlanCursorFiltered("pc.planUid=? AND pc.participantUid=?", arrayOf(StockTakingSession.currentPlan.uid.toString(), StockTakingSession.participantUid().toString()))
             else database.queryPlanCursor("pc.planUid=? AND pc.participantUid=?", arrayOf(StockTakingSession.currentPlan.uid.toString(), StockTakingSession.participantUid().toString()))
             // Each reload builds a fresh adapter over the new cursor and replaces the list's
@@ -88,6 +91,8 @@ class RfidCheckFragment : BaseCheckingFragment() {
     }
 
     override fun onDestroyView() {
+        // The list's cursor goes with its view; onViewCreated opens a new one.
+        DbHelper.closeCursor(cursor)
         super.onDestroyView()
         clearViews()
     }

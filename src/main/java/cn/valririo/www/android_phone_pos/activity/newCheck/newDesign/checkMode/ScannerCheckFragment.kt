@@ -34,8 +34,8 @@ class ScannerCheckFragment : BaseCheckingFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The cursor is closed only when the fragment itself is destroyed, not when its view is
-        // destroyed.
+        // The last cursor is closed only when the fragment itself is destroyed, not when its view
+        // is destroyed; reloadCursor closes each one it replaces.
         DbHelper.closeCursor(cursor)
     }
 
@@ -75,7 +75,9 @@ class ScannerCheckFragment : BaseCheckingFragment() {
         if (isReady()) {
             val mode = (requireActivity() as CheckingModeActivity).checkMode
             // Mode 1 uses the filtered plan query and any other mode uses the plain one. Both
-            // limit rows to the current plan and the current participant.
+            // limit rows to the current plan and the current participant. The cursor it replaces
+            // is closed first.
+            DbHelper.closeCursor(cursor)
             cursor = if (mode == 1) database.queryPlanCursorFiltered("pc.planUid=? AND pc.participantUid=?", arrayOf(StockTakingSession.currentPlan.uid.toString(), StockTakingSession.participantUid().toString()))
             else database.queryPlanCursor("pc.planUid=? AND pc.participantUid=?", arrayOf(StockTakingSession.currentPlan.uid.toString(), StockTakingSession.participantUid().toString()))
             // Each reload builds a fresh adapter over the new cursor and sets it on the list.
