@@ -29,12 +29,12 @@ fun applyCouponAmounts(ticketPayment: SdkTicketPayment, amount: BigDecimal) {
         }
 
         ticketPayment.consumeCoupons = coupons
-        ticketPayment.localOrderNo = coupons[0].localOrderNo
+        if (coupons.isNotEmpty()) ticketPayment.localOrderNo = coupons[0].localOrderNo
         ticketPayment.amount = amount.subtract(totalDiscount)
     }
 
-    // This block runs after the first one. When both sources have responses, its localOrderNo and
-    // amount overwrite the earlier ones.
+    // This block runs after the first one. When both sources have responses, its amount overwrites
+    // the earlier one, and so does its localOrderNo when one of its responses succeeded.
     if (ticketPayment.isCoupon && !CouponUsageV2.consumeResponses.isEmpty()) {
         val coupons = ArrayList<ThirdPartyConsumeResponseInfo>(4)
         var totalDiscount = BigDecimal.ZERO
@@ -48,7 +48,7 @@ fun applyCouponAmounts(ticketPayment: SdkTicketPayment, amount: BigDecimal) {
         }
 
         ticketPayment.consumeCouponV2s = coupons
-        ticketPayment.localOrderNo = coupons[0].localOrderNo
+        if (coupons.isNotEmpty()) ticketPayment.localOrderNo = coupons[0].localOrderNo
         // Whether the discount is deducted depends on the pay method. Otherwise the full amount is
         // kept.
         if (CouponUsageV2.deductsDiscount(ticketPayment.payMethodCode)) {

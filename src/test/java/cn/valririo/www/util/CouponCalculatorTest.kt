@@ -2,6 +2,7 @@ package cn.valririo.www.util
 
 import app.session.AppSession
 import cn.valririo.www.http.vo.ApiRespondData
+import cn.valririo.www.mo.couponPaySwitch.ConsumeCouponResponseDTO
 import cn.valririo.www.mo.couponPaySwitch.V2.PrepareCouponV2
 import cn.valririo.www.mo.couponPaySwitch.V2.ThirdPartyConsumeResponseInfo
 import cn.valririo.www.mo.couponPaySwitch.V2.UsePrepareCouponV2
@@ -12,6 +13,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import service.CouponList
 import service.CouponUsageV2
 import testsupport.PosServerRule
 import testsupport.awaitMain
@@ -29,6 +31,7 @@ class CouponCalculatorTest {
     fun clearSale() {
         CouponUsageV2.usedCoupons = ArrayList()
         CouponUsageV2.consumeResponses.clear()
+        CouponList.consumeResponses = null
     }
 
     private fun calculate(coupons: List<UsePrepareCouponV2>): Pair<Int, String?> {
@@ -76,5 +79,22 @@ class CouponCalculatorTest {
         assertEquals(BigDecimal("50.00"), payment.amount)
         assertEquals("LO88", payment.localOrderNo)
         assertEquals(1, payment.consumeCouponV2s.size)
+    }
+
+    @Test
+    fun consumeResponsesThatAllFailedLeaveTheAmountWhole() {
+        val failed = "{\"status\":\"fail\",\"messages\":[\"团购券已使用\"]}"
+        CouponList.consumeResponses = mutableListOf(ApiRespondData.fromResponse("consume", failed, ConsumeCouponResponseDTO::class.java))
+        CouponUsageV2.consumeResponses.add(ApiRespondData.fromResponse("consume", failed, ThirdPartyConsumeResponseInfo::class.java))
+        val payment = SdkTicketPayment().apply {
+            isCoupon = true
+            payMethodCode = douyin
+        }
+
+        applyCouponAmounts(payment, BigDecimal("60.00"))
+
+        assertEquals(BigDecimal("60.00"), payment.amount)
+        assertEquals(0, payment.consumeCoupons.size)
+        assertEquals(0, payment.consumeCouponV2s.size)
     }
 }
