@@ -40,9 +40,9 @@ class VersionChecker {
                 if (response.isSuccess && response.result != null) {
                     var result = response.result as SdkVersion
                     // An update needs a non-empty number and url. The number is compared with
-                    // clientVersion as strings, in lexicographic order.
+                    // clientVersion part by part as numbers, so 2.10.0 is newer than 2.9.0.
                     if (!TextUtils.isEmpty(result.number)
-                        && result.number > clientVersion
+                        && compareVersions(result.number, clientVersion) > 0
                         && !TextUtils.isEmpty(result.url)
                     ) {
                         // When choosableNumber is set, the callback fires only if the client is
@@ -76,6 +76,21 @@ class VersionChecker {
             }
 
         })
+    }
+
+    /**
+     * Compares dot-separated versions part by part as numbers; a missing or non-numeric part
+     * counts as 0.
+     */
+    private fun compareVersions(a: String, b: String): Int {
+        val x = a.split(".")
+        val y = b.split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val c = (x.getOrNull(i)?.toIntOrNull() ?: 0)
+                .compareTo(y.getOrNull(i)?.toIntOrNull() ?: 0)
+            if (c != 0) return c
+        }
+        return 0
     }
 
     interface MatchUpdateCallback {

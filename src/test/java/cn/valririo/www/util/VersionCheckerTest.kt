@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testsupport.PosServerRule
 import testsupport.awaitMain
@@ -51,5 +52,16 @@ class VersionCheckerTest {
         awaitMain { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("检查新版本失败", ShadowToast.getTextOfLatestToast())
         assertNull(offer.version)
+    }
+
+    @Test
+    fun versionsAreComparedPartByPartAsNumbers() {
+        // The server offers 2.1.0; a client at 10.2.0 is newer, though "10.2.0" sorts first as text.
+        shadowOf(activity.packageManager).getInternalMutablePackageInfo(activity.packageName).versionName = "10.2.0"
+        val offer = Offer()
+        VersionChecker.instance.checkUpdate(activity, false, true, offer)
+        awaitMain { offer.version != null || ShadowToast.getTextOfLatestToast() != null }
+        assertNull(offer.version)
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast())
     }
 }
