@@ -125,9 +125,11 @@ public abstract class ListTreeAdapter<VH extends ListTreeAdapter.ListTreeViewHol
         ImageView icon = null;
 
         // Defaults load here because a Context is first available here. arrowSize and arrowPadding
-        // are set only in this branch.
+        // are set on the first call, for the default icons and for icons given to the constructor.
         if (collapsedIcon == null) {
             collapsedIcon = loadBitmap(parent.getContext(), ResDrawable.ic_arrow_right_f16);
+        }
+        if (arrowSize == 0) {
             arrowSize = (int) parent.getContext().getResources().getDimension(ResDimen.arrow_size);
             arrowPadding = arrowSize/2;
         }

@@ -1,6 +1,7 @@
 package com.quarinex
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,7 +19,8 @@ import tree.TreeNode
 @RunWith(RobolectricTestRunner::class)
 class ListTreeAdapterTest {
 
-    class NameAdapter(treeManager: TreeManager<String>) : ListTreeAdapter<NameAdapter.Holder, String>(treeManager) {
+    class NameAdapter(treeManager: TreeManager<String>, collapsedIcon: Bitmap? = null, expandedIcon: Bitmap? = null) :
+        ListTreeAdapter<NameAdapter.Holder, String>(treeManager, collapsedIcon, expandedIcon) {
         inner class Holder(parent: ViewGroup, val name: TextView) : ListTreeViewHolder(parent)
 
         override fun createItemHolder(parent: ViewGroup, viewType: Int): Holder {
@@ -69,5 +71,26 @@ class ListTreeAdapterTest {
         tree.isLocked = false
         clickArrow(0)
         assertEquals(listOf("饮品", "茶", "咖啡", "拿铁", "主食"), rows())
+    }
+
+    @Test
+    fun givenArrowIconsIndentTheLevelsAsTheDefaultOnesDo() {
+        val tree = TreeManager(listOf(node("饮品", node("茶"))))
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(activity)
+        list.layoutManager = LinearLayoutManager(activity)
+        val icon = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)
+        list.adapter = NameAdapter(tree, icon, icon)
+        activity.setContentView(list)
+        fun holder(position: Int): NameAdapter.Holder {
+            shadowOf(Looper.getMainLooper()).idle()
+            list.measure(0, 0)
+            list.layout(0, 0, 480, 800)
+            return list.findViewHolderForLayoutPosition(position) as NameAdapter.Holder
+        }
+
+        holder(0).arrowIcon.performClick()
+        val arrow = activity.resources.getDimensionPixelSize(cn.valririo.www.android_phone_pos.telroDorSystem.R.dimen.arrow_size)
+        assertEquals(arrow / 2 + arrow, holder(1).headSpace.layoutParams.width)
     }
 }
