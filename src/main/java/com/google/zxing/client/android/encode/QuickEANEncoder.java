@@ -40,29 +40,29 @@ public class QuickEANEncoder {
             return null;
         }
         String code = contents;
-        // The _WAIMAI_ marker is removed before encoding. The width grows when more than 100
-        // pixels are left over, e.g. width 350 with 200 modules: remain 150, so width becomes 350
-        // + 150 - 30 = 470.
-        if (contents.contains("_WAIMAI_")) {
-            code = contents.replace("_WAIMAI_", "");
-            Code128Writer code128Writer = new Code128Writer();
-            boolean[] codeIndex = code128Writer.encode(code);
-            int remain = Math.max(width, codeIndex.length) % codeIndex.length;
-            width = remain > 100 ? width + remain - 30 : width;
-            Logger.i("WAIMAI 111 CODE", "text=" + code + " width=" + width + "  code.length=" + codeIndex.length + "  remain=" + remain + "  ");
-        }
-        Code128Writer code128Writer = new Code128Writer();
-        boolean[] bits = code128Writer.encode(code);
-        // Width is raised to the module count, then cut to a whole multiple of it so every module
-        // gets the same whole number of pixels: 470 with 200 modules becomes 400.
-        width = Math.max(width, bits.length);
-        width = width - width % bits.length;
-        Map<EncodeHintType, Object> hints = new HashMap();
-        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
-        hints.put(EncodeHintType.MARGIN, 0);
         // Any exception is printed and the method falls through to return null.
         try {
+            // The _WAIMAI_ marker is removed before encoding. The width grows when more than 100
+            // pixels are left over, e.g. width 350 with 200 modules: remain 150, so width becomes
+            // 350 + 150 - 30 = 470.
+            if (contents.contains("_WAIMAI_")) {
+                code = contents.replace("_WAIMAI_", "");
+                Code128Writer code128Writer = new Code128Writer();
+                boolean[] codeIndex = code128Writer.encode(code);
+                int remain = Math.max(width, codeIndex.length) % codeIndex.length;
+                width = remain > 100 ? width + remain - 30 : width;
+                Logger.i("WAIMAI 111 CODE", "text=" + code + " width=" + width + "  code.length=" + codeIndex.length + "  remain=" + remain + "  ");
+            }
+            Code128Writer code128Writer = new Code128Writer();
+            boolean[] bits = code128Writer.encode(code);
+            // Width is raised to the module count, then cut to a whole multiple of it so every
+            // module gets the same whole number of pixels: 470 with 200 modules becomes 400.
+            width = Math.max(width, bits.length);
+            width = width - width % bits.length;
+            Map<EncodeHintType, Object> hints = new HashMap();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+            hints.put(EncodeHintType.MARGIN, 0);
             BitMatrix bitMatrix = new MultiFormatWriter().encode(code, BarcodeFormat.CODE_128, width, height, hints);
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
@@ -111,31 +111,32 @@ public class QuickEANEncoder {
         if (contents == null || contents.isEmpty()) {
             return null;
         }
-        if (contents.contains("_WAIMAI_")) {
-            contents = contents.replace("_WAIMAI_", "");
-            Code128Writer code128Writer = new Code128Writer();
-            boolean[] codeIndex = code128Writer.encode(contents);
-            int remain = Math.max(desiredWidth, codeIndex.length) % codeIndex.length;
-            desiredWidth = remain > 100 ? desiredWidth + remain - 30 : desiredWidth;
-            Logger.i("WAIMAI 000 CODE", "text=" + contents + " width=" + desiredWidth + "  code.length=" + codeIndex.length + "  remain=" + remain + "  ");
-        }
-        // 含 _TW_ 时去掉后缀并使用 CODE_39
-        BarcodeFormat format = BarcodeFormat.CODE_128;
-        boolean isEAN = false;
-        // _TW_ takes priority over EAN-13. EAN-13 is only tried without vertical text, so a() and
-        // b() never produce it.
-        if (contents.contains("_TW_")) {
-            contents = contents.replace("_TW_", "");
-            format = BarcodeFormat.CODE_39;
-        } else {
-            //是否支持 EAN_13
-            if (!useVerticalText && ViewIds.isEan13(contents)) {
-                format = BarcodeFormat.EAN_13;
-                isEAN = true;
-            }
-        }
-
+        // Any exception is printed and the method falls through to return null.
         try {
+            if (contents.contains("_WAIMAI_")) {
+                contents = contents.replace("_WAIMAI_", "");
+                Code128Writer code128Writer = new Code128Writer();
+                boolean[] codeIndex = code128Writer.encode(contents);
+                int remain = Math.max(desiredWidth, codeIndex.length) % codeIndex.length;
+                desiredWidth = remain > 100 ? desiredWidth + remain - 30 : desiredWidth;
+                Logger.i("WAIMAI 000 CODE", "text=" + contents + " width=" + desiredWidth + "  code.length=" + codeIndex.length + "  remain=" + remain + "  ");
+            }
+            // 含 _TW_ 时去掉后缀并使用 CODE_39
+            BarcodeFormat format = BarcodeFormat.CODE_128;
+            boolean isEAN = false;
+            // _TW_ takes priority over EAN-13. EAN-13 is only tried without vertical text, so a()
+            // and b() never produce it.
+            if (contents.contains("_TW_")) {
+                contents = contents.replace("_TW_", "");
+                format = BarcodeFormat.CODE_39;
+            } else {
+                //是否支持 EAN_13
+                if (!useVerticalText && ViewIds.isEan13(contents)) {
+                    format = BarcodeFormat.EAN_13;
+                    isEAN = true;
+                }
+            }
+
             Map<EncodeHintType, Object> hints = new HashMap<>();
             hints.put(EncodeHintType.MARGIN, 0);
             // A 1x1 request with zero margin makes the writer return its smallest matrix; scaling

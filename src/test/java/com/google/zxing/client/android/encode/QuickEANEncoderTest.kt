@@ -3,6 +3,7 @@ package com.google.zxing.client.android.encode
 import android.text.TextPaint
 import com.google.zxing.BarcodeFormat
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,5 +32,11 @@ class QuickEANEncoderTest {
         val withText = QuickEANEncoder.d("SO20240612001", 300, 80, true, TextPaint().apply { textSize = 18f })!!
         assertEquals(100, withText.height)
         assertEquals("SO20240612001", decode(withText).text)
+    }
+
+    @Test
+    fun textThatCode128CannotCarryGivesNoBarcode() {
+        assertNull(QuickEANEncoder.d("取餐号12", 300, 80, false, null))
+        assertNull(QuickEANEncoder.c("取餐号12_WAIMAI_", 300, 80, true))
     }
 }
