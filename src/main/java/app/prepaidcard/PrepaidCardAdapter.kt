@@ -86,6 +86,11 @@ class PrepaidCardAdapter(
 
                 faceValueText.text = CurrencyText.symbol + card.sdkPrepaidCardRule.cardAmount
                 sellPriceText.text = CurrencyText.symbol + card.sdkPrepaidCardRule.sellPrice
+            } else {
+                // A card without a rule shows none of the previous card's rule texts.
+                expiryText.text = ""
+                faceValueText.text = ""
+                sellPriceText.text = ""
             }
         }
     }

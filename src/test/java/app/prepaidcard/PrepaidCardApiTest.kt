@@ -1,10 +1,14 @@
 package app.prepaidcard
 
+import android.widget.ListView
+import android.widget.TextView
 import app.login.ApiCallback
+import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.http.vo.ApiRespondData
 import cn.valririo.www.mo.PrepaidCard
 import cn.valririo.www.mo.PrepaidCardUseLog
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -76,5 +80,20 @@ class PrepaidCardApiTest {
 
         val unknown = reply { PrepaidCardApi.queryPrepaidCardUseLogs(context, "8800000999", it) }
         assertEquals("预付卡不存在", unknown.allErrorMessage)
+    }
+
+    @Test
+    fun aRowReusedForACardWithoutARuleShowsNoneOfTheLastCardsRule() {
+        val found = reply { PrepaidCardApi.queryNoActiveCardsByRange(context, "8800000101", "8800000199", it) }
+        val ruled = (found.result as Array<*>)[0] as PrepaidCard
+        val bare = Gson().fromJson("{\"cardNumber\":\"8800000301\"}", PrepaidCard::class.java)
+        val list = ListView(context)
+        val adapter = PrepaidCardAdapter(context, listOf(ruled, bare), emptyList())
+        val row = adapter.getView(0, null, list)
+        assertEquals("2025-01-01至2025-12-31", row.findViewById<TextView>(R.id.expiry_date_tv).text.toString())
+
+        adapter.getView(1, row, list)
+        assertEquals("8800000301", row.findViewById<TextView>(R.id.num_tv).text.toString())
+        assertEquals(listOf("", "", ""), listOf(R.id.expiry_date_tv, R.id.face_value_tv, R.id.sell_price_tv).map { row.findViewById<TextView>(it).text.toString() })
     }
 }

@@ -401,9 +401,12 @@ class ChineseFoodProductCursorAdapter(
                 }
             }
 
-            // The row click is attached only when a promotion pass product uid is set.
+            // The row click is attached only when a promotion pass product uid is set; otherwise a
+            // recycled row drops the click of the product it showed before.
             if (product.getPromotionPassProductUid() != 0L) {
                 itemView.setOnClickListener { view: View? -> onRowClick(view, product) }
+            } else {
+                itemView.setOnClickListener(null)
             }
 
             // This is stored last so that bindView's comparison reflects the fully bound product.
