@@ -104,6 +104,8 @@ fun requestLocation(
 
                 override fun onProviderDisabled(provider: String) {
                     AppLogger.getInstance().logWithTag("Location", "--onProviderDisabled: $provider ")
+                    // Removed as after a fix: the request ends with the failure reported here.
+                    locationManager.removeUpdates(this)
                     // A disabled provider reports (-1.0, -1.0) instead of a fix, and callers treat
                     // that pair as failure.
                     listener(Pair(-1.0, -1.0))

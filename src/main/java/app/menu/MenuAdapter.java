@@ -132,6 +132,11 @@ public class MenuAdapter extends BaseAdapter {
             // Hidden on every bind so a reused cell doesn't keep the unattended-mode text. Only
             // that entry turns it back on.
             infoView.setVisibility(View.GONE);
+            // Likewise the setting-plan tag and the greying of the add, edit and order-goods
+            // entries.
+            newFunctionView.setVisibility(View.GONE);
+            ValueConverter.applyEnabled(icon, true);
+            nameView.setEnabled(true);
             if (fPosition < menuItems.length) {
                 String str = menuItems[fPosition];
                 if (str.equals(ColorRes.getText(R.string.menu_check_collect_new)) && AppSettings.isPriceCollectEnabled()) {
