@@ -48,8 +48,10 @@ class IdCardReader {
     }
 
     private var device: HsOtgApi? = null
+    @Volatile
     private var running = true
     private var executor: ExecutorService? = null
+    @Volatile
     private var connected: Boolean = false
     private var listener: IdCardReadListener? = null
 
@@ -76,8 +78,9 @@ class IdCardReader {
 
     fun stop() {
         running = false
-        // shutdown() does not interrupt the task. The loop ends only when it next checks running.
-        executor?.shutdown()
+        // shutdownNow() interrupts the task, so the old loop ends at its next check even when a
+        // new start has already set running back to true.
+        executor?.shutdownNow()
         device?.let {
             AppLogger.getInstance().log("${logTag}已关闭")
             it.unInit()
@@ -92,7 +95,7 @@ class IdCardReader {
      */
     private fun readLoop(idCardReadListener: IdCardReadListener) {
         AppLogger.getInstance().log("${logTag}循环读卡线程：$running")
-        while (running) {
+        while (running && !Thread.currentThread().isInterrupted) {
             if (connected){
                 try {
                     val a = System.currentTimeMillis()

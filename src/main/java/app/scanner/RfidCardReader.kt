@@ -33,8 +33,11 @@ class RfidCardReader : Reader2 {
     /**
      * Handle from SerialRfidApi.initDevice. A value of 0 or less means initialisation failed.
      */
+    @Volatile
     private var fd = 0
+    @Volatile
     private var started = false
+    @Volatile
     private var closed = false
     private val tag = "海普天P8刷卡器-"
     private val file = "sys/devices/platform/icreader/icreader_reset"
@@ -61,8 +64,8 @@ class RfidCardReader : Reader2 {
                 // -1 means no card was read, so polling continues.
                 if (result != -1) {
                     Log.d("readCard", "ret= $result     data : ${ConvertUtils.bytes2HexString(uid)}")
-                    // Codes 1 to 3 all convert the whole 16-byte uid. Any other code yields a
-                    // fixed non-empty text.
+                    // Codes 1 to 3 all convert the whole 16-byte uid. Any other code is a failed
+                    // read and yields an empty text, which is not posted.
                     val uuid = when (result) {
                         1 -> ConvertUtils.bytes2HexString(uid)
                         2 -> {
@@ -70,7 +73,7 @@ class RfidCardReader : Reader2 {
                             result
                         }
                         3 -> ConvertUtils.bytes2HexString(uid)
-                        else -> "失败"
+                        else -> ""
                     }.trim()
 
                     if (StringUtil.isNotEmpty(uuid)) {
@@ -108,10 +111,16 @@ class RfidCardReader : Reader2 {
     }
 
     /**
-     * Runs on TaskExecutor. It closes first, then power-cycles and opens the port. started is set
-     * only on success, so a failure leaves later start calls free to retry.
+     * Runs on TaskExecutor, one call at a time. It closes first, then power-cycles and opens the
+     * port. started is set only on success, so a failure leaves later start calls free to retry,
+     * and a call queued behind a successful one reports success without reinitialising.
      */
+    @Synchronized
     private fun initAsync(callback: CommonApiListener) {
+        if (started) {
+            callback.success()
+            return
+        }
         close()
         fd = initDevice().apply {
             if (this <= 0) {
@@ -140,12 +149,8 @@ class RfidCardReader : Reader2 {
     }
 
     override fun close() {
-        // started is never cleared, so after one successful start every close is ignored and
-        // polling keeps running.
-        if (started) {
-            AppLogger.getInstance().info("${tag}已初始化成功，忽略 close")
-            return
-        }
+        // Cleared so the next start initialises the reader again.
+        started = false
         closed = true
         // Also reached from initAsync before the first open, when fd is still 0.
         val result = SerialRfidApi.close(fd)

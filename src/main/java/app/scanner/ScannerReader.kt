@@ -26,6 +26,7 @@ class ScannerReader : ScannerDevice {
     private var serialPort: SerialPortInterface? = null
     private var inputStream: InputStream? = null
     private var outputStream: OutputStream? = null
+    @Volatile
     private var closed = false
     /**
      * Guards only the opening phase. It is cleared when openScanner finishes, whether it succeeded
@@ -112,11 +113,14 @@ class ScannerReader : ScannerDevice {
                 return
             }
             scanning = true
+            // A close() from here on cancels this open.
+            closed = false
         }
 
         BackgroundExecutor.getInstance().execute(Runnable { openScanner(commonApiListener) })
     }
 
+    @Synchronized
     override fun close() {
         AppLogger.getInstance().info("PhP8Scan closeScan")
         // Set before the streams are closed, so the read loop stops instead of reading them.
@@ -188,16 +192,20 @@ class ScannerReader : ScannerDevice {
 
         Logger.debug("XXXXXX mSerialPort = $serialPort")
 
-        // Reached when every attempt returned null without throwing.
-        if (serialPort == null) {
-            closed = true
-            getHandler().post { notifyNotInitialized(callback) }
-        } else {
-            closed = false
-            inputStream = serialPort!!.inputStream
-            outputStream = serialPort!!.outputStream
-            BackgroundExecutor.getInstance().execute(readRunnable)
-            getHandler().post { notifySuccess(callback) }
+        synchronized(this) {
+            // close() ran while the port was opening: what opened since is released again.
+            if (closed) close()
+            // Reached when every attempt returned null without throwing, or after that close.
+            if (serialPort == null) {
+                closed = true
+                getHandler().post { notifyNotInitialized(callback) }
+            } else {
+                closed = false
+                inputStream = serialPort!!.inputStream
+                outputStream = serialPort!!.outputStream
+                BackgroundExecutor.getInstance().execute(readRunnable)
+                getHandler().post { notifySuccess(callback) }
+            }
         }
 
         // Cleared on this path as well, so a later open can run again.

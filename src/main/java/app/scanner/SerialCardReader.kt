@@ -39,7 +39,8 @@ class SerialCardReader : Reader2 {
                 // close may have run during the sleep, so stop instead of reading a closed stream.
                 if (closed) return@Runnable
                 val length = inputStream!!.read(buffer)
-                if (length < 0) continue
+                // A read shorter than a frame holds no whole card number.
+                if (length < 8) continue
                 // The card number sits in bytes 4..7 of the frame
                 val cardBytes = ByteArray(4)
                 System.arraycopy(buffer, 4, cardBytes, 0, 4)

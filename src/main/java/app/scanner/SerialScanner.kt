@@ -29,8 +29,10 @@ class SerialScanner : ScannerDevice {
 
     private var serialPort: SerialPortFactory? = null
     private var port: SerialPortInterface? = null
+    @Volatile
     private var input: InputStream? = null
     private var output: OutputStream? = null
+    @Volatile
     private var stopped = false
     private val buffer = ByteArray(4096)
     private val readTask = Runnable { readLoop() }
@@ -109,6 +111,8 @@ class SerialScanner : ScannerDevice {
             output = null
         }
         serialPort?.close()
+        // Cleared so a later open whose factory throws does not run on this closed port.
+        port = null
     }
 
     override fun open(commonApiListener: CommonApiListener) {

@@ -19,7 +19,7 @@ public class MagcardReader {
 	private MagcardReaderDevice reader;
 	private Thread thread;
 
-	private boolean running;
+	private volatile boolean running;
 
 	/**
 	 * reader is always null on entry, so EmptyMagcardReader is installed. Its null name then
@@ -54,13 +54,14 @@ public class MagcardReader {
 			return;
 		}
 
+		// Set here, not in the thread, so a stop() before the thread runs is not undone.
+		running = true;
 		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				if (reader == null) {
 			      return;
 			    }
-				running = true;
 
 				Logger.log("XXXXXX MagcardManager openDevice start");
 				// The result of open is ignored. isInited alone decides whether polling begins.
