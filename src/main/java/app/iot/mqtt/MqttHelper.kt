@@ -21,7 +21,7 @@ import doorlock.DoorLockListener
 import doorlock.DoorManager
 import doorlock.DoorStatus
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
-import org.eclipse.paho.client.mqttv3.MqttCallback
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttException
@@ -108,6 +108,7 @@ class MqttHelper {
                                     AppLogger.getInstance().log("MqttHelper cause " + e.cause)
                                     AppLogger.getInstance().log("MqttHelper excep " + e)
                                     e.printStackTrace()
+                                    listener.error(e.toString())
                                 }
                             }
                         } else {
@@ -165,7 +166,19 @@ class MqttHelper {
         private val helper: MqttHelper,
         private val downTopic: String,
         private val upTopic: String
-    ) : MqttCallback {
+    ) : MqttCallbackExtended {
+
+        /**
+         * The session is clean, so a reconnect starts without the subscription: it is made again
+         * on every connect.
+         */
+        override fun connectComplete(reconnect: Boolean, serverURI: String?) {
+            try {
+                helper.client?.subscribe(downTopic)
+            } catch (e: MqttException) {
+                AppLogger.getInstance().log("MqttHelper 重新订阅失败 " + e)
+            }
+        }
 
         override fun connectionLost(cause: Throwable) {
             AppLogger.getInstance().log("MqttHelper connectionLost 连接断开")
@@ -178,7 +191,11 @@ class MqttHelper {
         private fun retryConnect(helper: MqttHelper) {
             if (!helper.released) {
                 AppLogger.getInstance().log("MqttHelper 延迟两秒开始重连")
-                helper.client?.reconnect()
+                try {
+                    helper.client?.reconnect()
+                } catch (e: MqttException) {
+                    AppLogger.getInstance().log("MqttHelper 重连失败 " + e)
+                }
             } else {
                 AppLogger.getInstance().log("MqttHelper 资源已释放，不再重连")
             }

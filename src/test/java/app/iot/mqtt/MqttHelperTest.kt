@@ -1,5 +1,6 @@
 package app.iot.mqtt
 
+import android.os.Looper
 import app.login.CommonApiListener
 import app.telrodor.TelroDorSettings
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.ValririoGatewayMessage
@@ -13,16 +14,19 @@ import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import testsupport.PosServerRule
 import testsupport.Pty
 import testsupport.awaitMain
 import java.net.ServerSocket
 import java.net.Socket
+import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -37,12 +41,11 @@ class MqttHelperTest {
     @get:Rule
     val server = PosServerRule()
 
-    private var port = 0
+    private val port = ServerSocket(0).use { it.localPort }
     private lateinit var broker: Process
 
     @Before
     fun startBroker() {
-        port = ServerSocket(0).use { it.localPort }
         broker = ProcessBuilder("mosquitto", "-p", "$port").redirectErrorStream(true)
             .redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
         val deadline = System.currentTimeMillis() + 5000
@@ -103,5 +106,50 @@ class MqttHelperTest {
             helper.release()
             DoorManager.switchDoorLockType(DoorManager.typeNone)
         }
+    }
+
+    private fun connect(helper: MqttHelper): List<String> {
+        val results = mutableListOf<String>()
+        helper.connect(ManagerApp.getContext(), object : CommonApiListener {
+            override fun success() { results.add("success") }
+            override fun error(msg: String?) { results.add("error:$msg") }
+        })
+        awaitMain { results.isNotEmpty() }
+        return results
+    }
+
+    @Test
+    fun anUnreachableBrokerIsReportedAsAnError() {
+        AppSettings.putMqttBrokerUrl("tcp://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        val results = connect(MqttHelper())
+        assertTrue(results.toString(), results.single().startsWith("error:"))
+    }
+
+    @Test
+    fun afterTheBrokerRestartsTheHelperReconnectsAndTakesCommandsAgain() {
+        AppSettings.putMqttBrokerUrl("tcp://127.0.0.1:$port")
+        val helper = MqttHelper()
+        assertEquals(listOf("success"), connect(helper))
+        broker.destroy()
+        broker.waitFor()
+        startBroker()
+        // the helper tries again 2 s after it lost the connection
+        awaitMain {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            helper.client!!.isConnected
+        }
+        Thread.sleep(300)
+
+        val topics = "/valririo/gatewayApp/${DeviceIdUtil.getDeviceId()}"
+        val replies = LinkedBlockingQueue<ValririoGatewayMessage>()
+        val gateway = MqttClient("tcp://127.0.0.1:$port", "gateway", MemoryPersistence())
+        gateway.connect()
+        gateway.subscribe("$topics/up") { _, message ->
+            replies.add(JsonParser.parse(String(message.payload), ValririoGatewayMessage::class.java))
+        }
+        gateway.publish("$topics/down", MqttMessage("""{"method":"open_close","messageID":9,"params":{"op":"keep_open"}}""".toByteArray()))
+        assertEquals(9L, replies.poll(5, TimeUnit.SECONDS)?.messageID)
+        gateway.disconnect()
+        helper.release()
     }
 }
