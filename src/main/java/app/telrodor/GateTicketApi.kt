@@ -175,7 +175,11 @@ object GateTicketApi {
     private fun handleGateResult(listener: GateTicketListener, data: ApiRespondData<*>) {
         if (data.isSuccess) {
             AppLogger.getInstance().log("接口返回：" + data.raw)
-            listener.onSuccess(data.result as GateTicketResponse)
+            val result = (data.result as? GateTicketResponse) ?: run {
+                listener.error("验票成功但返回数据为空")
+                return
+            }
+            listener.onSuccess(result)
         } else {
             AppLogger.getInstance().log("接口返回：" + data.allErrorMessage)
             listener.error(data.allErrorMessage)

@@ -10,8 +10,11 @@ import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.GateTicketR
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.GateTicketResponse
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.OpenGatewayLog
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.bean.TicketFaceBindingInfo
+import api.ApiConstants
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.http.vo.ApiRespondData
+import cn.valririo.www.util.AppSettings
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import testsupport.PosServerRule
 import testsupport.awaitMain
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class GateTicketApiTest {
@@ -84,6 +89,28 @@ class GateTicketApiTest {
         val verdict = verify(scanned("GT99999999"))
         assertNull(verdict.result)
         assertEquals("门票不存在", verdict.error)
+    }
+
+    @Test
+    fun aCheckAnsweredAsPassedWithoutItsResultIsReportedAsAnError() {
+        // a server that says success but sends no result with it
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            exchange.requestBody.readAllBytes()
+            val reply = "{\"status\":\"success\",\"result\":null}".toByteArray()
+            exchange.sendResponseHeaders(200, reply.size.toLong())
+            exchange.responseBody.use { it.write(reply) }
+        }
+        server.start()
+        try {
+            AppSettings.putServerUrl("http://127.0.0.1:${server.address.port}")
+            ApiConstants.load()
+            val verdict = verify(scanned("GT20250001"))
+            assertNull(verdict.result)
+            assertEquals("验票成功但返回数据为空", verdict.error)
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test
