@@ -445,6 +445,9 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
                 AppSession.sellingSession.sellingData.customerDiscount = MoneyFormatter.DEFAULT_DISCOUNT
                 AppSession.sellingSession.sellingData.customerDiscountEnabled = false
                 syncCartFromSdk()
+                // The ticket takes the cart at full price, as it is charged below
+                ticket.products = AppSession.sellingSession.sellingData.sellingProducts.mapTo(ArrayList()) { it.deepCopy() }
+                ticket.totalAmount = AppSession.sellingSession.sellingData.amount
             }
             // When the customer has any balance, all of it is spent before the remainder goes
             // online, and the displayed balance becomes 0.
@@ -698,8 +701,8 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
     }
 
     override fun onCodeScanned(codeInfo: CodeInfo) {
-        // paying and searching are both cleared only by clearSellList or the search callbacks, so
-        // scans are ignored until the current flow ends.
+        // paying and searching are both cleared only by clearSellList, the search callbacks or the
+        // empty-cart message, so scans are ignored until the current flow ends.
         if (paying) {
             AppLogger.getInstance().log(tagPrefix + "isPaying = " + paying)
             return
@@ -742,6 +745,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
                 }
             } else {
                 showMessage("请先添加商品")
+                setSearching(false)
             }
         }
     }

@@ -7,9 +7,12 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Looper
 import android.util.Base64
+import android.view.KeyEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import app.dao.DbHelper
+import app.session.AppConfig
 import app.telrodor.PassType
 import app.telrodor.TelroDorConfig
 import app.telrodor.TelroDorSettings
@@ -18,6 +21,7 @@ import cn.garravan.valririo.sync.entity.FaceConfigModel
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorBaseFragment
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorMainActivity
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorPopWarning
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorScannerFragment
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorSuccessActivity
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.TelroDorMenuActivity
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.TelroDorSettingNewActivity
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import testsupport.PosServerRule
 import testsupport.logIn
 import testsupport.Pty
@@ -69,6 +74,7 @@ class FoodGateTest {
     @After
     fun tearDown() {
         gate?.close()
+        AppConfig.skipDiscountOnOnlinePay = false
         CashierLogin.logout()
         DoorManager.switchDoorLockType(DoorManager.typeNone)
         TelroDorConfig.doorLockType = DoorManager.typeNone
@@ -189,6 +195,44 @@ class FoodGateTest {
             assertEquals(0, BigDecimal("2.50").compareTo(BigDecimal(it.getString(1))))
             assertEquals(1, it.getInt(2))
         }
+    }
+
+    @Test
+    fun productModeWithoutItsProductAsksForItAtEveryScan() {
+        foodGate(PassType.productMode())
+        for (code in listOf("C0001", "C0002")) {
+            ShadowToast.reset()
+            scan(code)
+            assertEquals("请先添加商品", ShadowToast.getTextOfLatestToast())
+        }
+    }
+
+    @Test
+    fun aMemberPayingTheRestByCodeWithoutTheDiscountIsSavedAtFullPrice() {
+        DbHelper.getDatabase().insert("product", null, ContentValues().apply {
+            put("uid", 4002L)
+            put("name", "自助晚餐")
+            put("barcode", "TC4002")
+            put("sellPrice", "30.00")
+        })
+        TelroDorSettings.setFixPriceProduct("TC4002")
+        AppConfig.skipDiscountOnOnlinePay = true
+        val activity = foodGate(PassType.productMode())
+        // 李明 (20.00, 90% off once) cannot pay 27.00: the rest is paid by code, without the discount
+        scan("C0001")
+        var scanner: TelroDorScannerFragment? = null
+        awaitMain { activity.supportFragmentManager.fragments.filterIsInstance<TelroDorScannerFragment>().firstOrNull()?.also { scanner = it } != null }
+        val field = scanner!!.requireView().findViewById<EditText>(R.id.keyword_et)
+        field.setText("134567890123456789")
+        field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+
+        val started = awaitStarted(activity)
+        assertEquals(TelroDorSuccessActivity::class.java.name, started.component!!.className)
+        val ticketShow = started.getSerializableExtra("ticketShow") as TicketShow
+        assertEquals(0, BigDecimal("30.00").compareTo(ticketShow.totalAmount))
+        assertEquals(0, BigDecimal("30.00").compareTo(ticketShow.products.single().amount))
+        assertEquals(0, BigDecimal("30.00").compareTo(ticketShow.ticketPayments.sumOf { it.amount }))
     }
 
     @Test
