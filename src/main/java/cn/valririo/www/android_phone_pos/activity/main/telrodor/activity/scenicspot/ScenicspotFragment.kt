@@ -768,32 +768,32 @@ class ScenicspotFragment : TelroDorBaseFragment() {
                                 "人脸已绑定，请使用人脸验证通行"
                             )
                             fragmentView?.postDelayed({
-                                setSearching(false)
+                                checkRemainingTickets()
                             }, 3000)
                         } else {
                             // 没有可绑定的人脸信息
                             showStatus(FaceStatus.FAILE, "bindableInfos为空，无法绑定人脸")
                             fragmentView?.postDelayed({
-                                setSearching(false)
+                                checkRemainingTickets()
                             }, 3000)
                         }
                     } else {
                         // 无需绑定人脸，直接走放行流程
-                        requestGateTicketPass(gateTicketRequest)
+                        processGateRequest(gateTicketRequest)
                     }
                 } else {
                     dismissLoading()
                     AppLogger.getInstance()
                         .info(logTag + "接口返回：" + apiRespondData.allErrorMessage)
                     showStatus(FaceStatus.FAILE, apiRespondData.allErrorMessage)
-                    setSearching(false)
+                    checkRemainingTickets()
                 }
             }
             apiTask.setErrorListener { volleyError ->
                 val errorMessage = ApiRespondData.getVolleyErrorString(volleyError)
                 AppLogger.getInstance().info(logTag + "接口返回：" + errorMessage)
                 showStatus(FaceStatus.FAILE, errorMessage)
-                setSearching(false)
+                checkRemainingTickets()
             }
             ManagerApp.getRequestQueue().add(apiTask)
         } else {

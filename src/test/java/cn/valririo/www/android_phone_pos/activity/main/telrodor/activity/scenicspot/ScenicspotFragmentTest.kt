@@ -143,6 +143,42 @@ class ScenicspotFragmentTest {
     }
 
     @Test
+    fun withFacesOnATicketThatTimedOutAtTheGateOpensItAgainWhenRescanned() {
+        TelroDorSettings.setFaceVerification(true)
+        val gate = serialGate()
+        start()
+        scanCode("GT20250001")
+        awaitMain { text(R.id.pass_tv) == "剩余通行人数：2" }
+        assertEquals("EB014002A8", gate.read(5))
+        gate.write("EB01AA1757") // nobody came
+        awaitMain { ShadowToast.getTextOfLatestToast() == "通行超时" }
+
+        // the ticket was used by that check: the gate opens again for its two without a new one
+        scanCode("GT20250001")
+        var sent = ""
+        awaitMain {
+            sent += gate.read(5, 10)
+            sent.length >= 10
+        }
+        assertEquals("EB014002A8", sent)
+        // nobody again, which ends the open's wait before the next test's gate opens
+        ShadowToast.reset()
+        gate.write("EB01AA1757")
+        awaitMain { ShadowToast.getTextOfLatestToast() == "通行超时" }
+    }
+
+    @Test
+    fun withFacesACodeScannedWhileARefusedOneIsCheckedIsCheckedNext() {
+        TelroDorSettings.setFaceVerification(true)
+        start()
+        scanCode("GT99999999")
+        scanCode("GT20250001")
+        awaitStatus("门票不存在")
+        onePassesTheRelay()
+        assertEquals("GT20250001", passLogs().single().asJsonObject["passNo"].asString)
+    }
+
+    @Test
     fun anUnknownTicketCodeShowsTheServersRefusal() {
         start()
         scanCode("GT99999999")
