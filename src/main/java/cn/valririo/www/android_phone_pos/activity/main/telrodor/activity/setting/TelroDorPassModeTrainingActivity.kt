@@ -188,6 +188,10 @@ class TelroDorPassModeTrainingActivity : BaseSettingActivity(), View.OnClickList
                 confirmAndExit()
             }
 
+            R.id.left_iv -> {
+                confirmAndExit()
+            }
+
             // 刷卡验证开关
             R.id.card_verification_ll -> {
                 // Every switch is saved the moment it is toggled. Leaving the screen does not roll

@@ -119,6 +119,11 @@ class TelroDorPassModeActivitiesTest {
             // Customer verification in pass-product mode needs the pass products first
             activity.findViewById<View>(R.id.save_btn).performClick()
             assertEquals("请选择验证的次卡", ShadowToast.getTextOfLatestToast())
+            // the title bar's back icon leaves through the same checks
+            ShadowToast.reset()
+            activity.findViewById<View>(R.id.left_iv).performClick()
+            assertEquals("请选择验证的次卡", ShadowToast.getTextOfLatestToast())
+            assertFalse(activity.isFinishing)
 
             activity.findViewById<View>(R.id.product_ll).performClick()
             idle()
