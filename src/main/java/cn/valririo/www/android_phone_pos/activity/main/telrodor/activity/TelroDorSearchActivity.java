@@ -201,6 +201,7 @@ public class TelroDorSearchActivity extends BaseActivity {
             // clear the list.
             if (targetType == 1006 ||
                     targetType == 1007) {
+                releaseCursor();
                 resultCursor = ProductManager.getInstance().loadAllProducts();
                 if (resultCursor != null && resultCursor.getCount() > 0) {
                     showSearchResults(keyword2);

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
 import android.os.Looper
+import android.widget.CursorAdapter
 import android.widget.EditText
+import android.widget.ListView
 import app.dao.DatabaseManager
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.mo.Product
@@ -53,6 +55,34 @@ class TelroDorSearchActivityTest {
             val product = shadow.resultIntent.getSerializableExtra("product") as Product
             assertEquals(2001L, product.sdkProduct.uid)
             assertTrue(activity.isFinishing)
+        }
+    }
+
+    @Test
+    fun clearingAPassProductSearchClosesItsResultsBeforeListingAll() {
+        for (uid in listOf(2003L, 2004L)) {
+            insertProduct(uid, "游泳卡$uid", "77000$uid")
+            DatabaseManager.getDatabase().insert("passproduct", null, ContentValues().apply {
+                put("uid", uid + 100)
+                put("productUid", uid)
+            })
+        }
+        val intent = Intent().putExtra("target", 1006)
+        Robolectric.buildActivity(TelroDorSearchActivity::class.java, intent).setup().use { controller ->
+            val activity = controller.get()
+            val field = activity.findViewById<EditText>(R.id.keyword_et)
+            field.setText("77000")
+            Thread.sleep(500)
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = activity.findViewById<ListView>(R.id.list_view)
+            val found = (list.adapter as CursorAdapter).cursor
+            assertEquals(2, found.count)
+
+            // the cleared field lists every product, and the search's rows are let go
+            field.setText("")
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(found.isClosed)
+            assertEquals(2, (list.adapter as CursorAdapter).count)
         }
     }
 
