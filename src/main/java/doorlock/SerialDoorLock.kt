@@ -99,7 +99,7 @@ class SerialDoorLock : DoorLock {
 
         while (running) {
             try {
-                if (receiverThread?.isInterrupted == true) {
+                if (Thread.currentThread().isInterrupted) {
                     AppLogger.getInstance().log("线程已关闭退出接收线程")
                     return
                 }
@@ -264,7 +264,8 @@ class SerialDoorLock : DoorLock {
             cancelTimeout()
             running = false
 
-            // The loop mainly stops through running = false, after its current sleep ends.
+            // The loop stops through running = false or this interrupt, after its current sleep
+            // ends; the interrupt also stops it when readStatus sets running again meanwhile.
             if (receiverThread?.isInterrupted != true) {
                 receiverThread?.interrupt()
             }

@@ -39,8 +39,9 @@ class SerialDoorLock2 private constructor() : DoorLock {
     private val receiveBuffer = ByteArray(0xff)
 
     /**
-     * Clearing receiving ends the receiver loop at its next check. The finally block nulls every
-     * field even if a close throws, so readStatus can reopen the port.
+     * Clearing receiving, or the interrupt once readStatus has set it again, ends the receiver
+     * loop at its next check. The finally block nulls every field even if a close throws, so
+     * readStatus can reopen the port.
      */
     override fun release() {
         try {
@@ -216,7 +217,7 @@ class SerialDoorLock2 private constructor() : DoorLock {
         receiverThread = Thread({
             while (receiving) {
                 try {
-                    if (receiverThread?.isInterrupted == true) {
+                    if (Thread.currentThread().isInterrupted) {
                         break
                     }
                     val input = inputStream

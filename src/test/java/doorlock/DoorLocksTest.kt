@@ -13,6 +13,8 @@ import testsupport.Pty
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Opening the gate through DoorManager with the serial gate drivers, a pty playing the gate:
@@ -129,6 +131,37 @@ class DoorLocksTest {
             assertEquals("status:${DoorStatus.OPEN_SUCCESS_CODE}", next())
             noDriver()
         }
+    }
+
+    @Test
+    fun reconnectingASerialGateEndsItsEarlierReceiver() {
+        // lock type 1 (SerialDoorLock2) and 6 (SerialDoorLock), each with a frame it reports
+        val stillReceiving = ArrayList<Int>()
+        for ((type, frame) in listOf(1 to "EB01C0002A", 6 to "7E800001000061AA000101007E")) {
+            Pty().use { pty ->
+                useGate(type, pty)
+                // the receiver is busy with the gate's frame while the lock is chosen again
+                val receiver = AtomicReference<Thread>()
+                val busy = AtomicBoolean(true)
+                DoorManager.setListener(object : DoorLockListener {
+                    override fun onStatus(code: Int) {
+                        receiver.set(Thread.currentThread())
+                        while (busy.get()) Thread.onSpinWait()
+                    }
+                    override fun onInfo(msg: String) {}
+                    override fun error(msg: String) {}
+                })
+                pty.write(frame)
+                val deadline = System.currentTimeMillis() + 3000
+                while (receiver.get() == null && System.currentTimeMillis() < deadline) Thread.sleep(5)
+                DoorManager.switchDoorLockType(type)
+                busy.set(false)
+                receiver.get().join(3000)
+                if (receiver.get().isAlive) stillReceiving.add(type)
+                noDriver()
+            }
+        }
+        assertEquals(emptyList<Int>(), stillReceiving)
     }
 
     @Test
