@@ -33,7 +33,7 @@ class ValririoGatewayAppProtocol : Serializable {
     var totalSize: Int? = null
     var result: Array<ValririoGatewayAppProtocolResult>? = null
 
-    class ValririoGatewayAppProtocolResult {
+    class ValririoGatewayAppProtocolResult : Serializable {
         /**
          * uid : long
          * authType : int
