@@ -339,5 +339,10 @@ class TelroDorSuccessActivity:BaseActivity() {
         refreshOnResume()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
+    }
+
     companion object
 }

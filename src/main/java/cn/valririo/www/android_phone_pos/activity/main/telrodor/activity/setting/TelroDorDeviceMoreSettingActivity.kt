@@ -47,7 +47,7 @@ class TelroDorDeviceMoreSettingActivity : BaseSettingActivity(), View.OnClickLis
                         // back as an index into the same array.
                         TelroDorSettings.setFillLightColor(position)
                         binding.c.text = value
-                        EventTracker.track("" + TelroDorSettings.getFillLightSwitch())
+                        EventTracker.track("" + TelroDorSettings.getFillLightColor())
                     }
 
                     override fun onCancel() {}
