@@ -68,22 +68,11 @@ class MqttHelperTest {
             TelroDorSettings.setDoorLockPath(pty.device)
             DoorManager.switchDoorLockType(1)
             AppSettings.putMqttBrokerUrl("tcp://127.0.0.1:$port")
-            val results = mutableListOf<String>()
             val helper = MqttHelper()
-            helper.connect(ManagerApp.getContext(), object : CommonApiListener {
-                override fun success() { results.add("success") }
-                override fun error(msg: String?) { results.add("error:$msg") }
-            })
-            awaitMain { results.isNotEmpty() }
-            assertEquals(listOf("success"), results)
+            assertEquals(listOf("success"), connect(helper))
 
-            val topics = "/valririo/gatewayApp/${DeviceIdUtil.getDeviceId()}"
             val replies = LinkedBlockingQueue<ValririoGatewayMessage>()
-            val gateway = MqttClient("tcp://127.0.0.1:$port", "gateway", MemoryPersistence())
-            gateway.connect()
-            gateway.subscribe("$topics/up") { _, message ->
-                replies.add(JsonParser.parse(String(message.payload), ValririoGatewayMessage::class.java))
-            }
+            val gateway = gateway(replies)
             fun send(json: String) = gateway.publish("$topics/down", MqttMessage(json.toByteArray()))
 
             send("""{"method":"open_close","messageID":7,"params":{"op":"open"}}""")
@@ -118,6 +107,18 @@ class MqttHelperTest {
         return results
     }
 
+    private val topics = "/valririo/gatewayApp/${DeviceIdUtil.getDeviceId()}"
+
+    /** The gateway's own client: what the helper publishes on the up topic lands in replies. */
+    private fun gateway(replies: LinkedBlockingQueue<ValririoGatewayMessage>): MqttClient {
+        val gateway = MqttClient("tcp://127.0.0.1:$port", "gateway", MemoryPersistence())
+        gateway.connect()
+        gateway.subscribe("$topics/up") { _, message ->
+            replies.add(JsonParser.parse(String(message.payload), ValririoGatewayMessage::class.java))
+        }
+        return gateway
+    }
+
     @Test
     fun anUnreachableBrokerIsReportedAsAnError() {
         AppSettings.putMqttBrokerUrl("tcp://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
@@ -140,13 +141,8 @@ class MqttHelperTest {
         }
         Thread.sleep(300)
 
-        val topics = "/valririo/gatewayApp/${DeviceIdUtil.getDeviceId()}"
         val replies = LinkedBlockingQueue<ValririoGatewayMessage>()
-        val gateway = MqttClient("tcp://127.0.0.1:$port", "gateway", MemoryPersistence())
-        gateway.connect()
-        gateway.subscribe("$topics/up") { _, message ->
-            replies.add(JsonParser.parse(String(message.payload), ValririoGatewayMessage::class.java))
-        }
+        val gateway = gateway(replies)
         gateway.publish("$topics/down", MqttMessage("""{"method":"open_close","messageID":9,"params":{"op":"keep_open"}}""".toByteArray()))
         assertEquals(9L, replies.poll(5, TimeUnit.SECONDS)?.messageID)
         gateway.disconnect()
