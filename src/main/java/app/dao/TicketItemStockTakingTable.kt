@@ -366,7 +366,7 @@ object TicketItemStockTakingTable : BaseDao() {
             )
         } else {
             // Rows are grouped by ticket and batch number, so each ticket contributes one row per
-            // batch.
+            // batch, its lines' costs summed.
             return database.query(
                 "StockTakingPlanProductBatchStockItem checkBatch  " +
                     "INNER JOIN TicketItemBatchForStockTaking sellBatch ON sellBatch.productUid=checkBatch.productUid " +
@@ -375,7 +375,7 @@ object TicketItemStockTakingTable : BaseDao() {
                     "INNER JOIN cashier ON cashier.uid=sellTicket.cashierUid",
                 arrayOf(
                     "sellTicket.datetime", "sellTicket.reverseTime", "refund", "reversed",
-                    batchStockCostExpression(), "sn", "cashier.name", "cashier.jobNumber",
+                    "SUM(${batchStockCostExpression()})", "sn", "cashier.name", "cashier.jobNumber",
                     "sellBatch.id AS _id", "sellBatch.batchNo AS batchNo"
                 ),
                 "checkBatch.productUid=? ${buildBatchTimeFilter(ValueConverter.formatDateTime(plan.createTime), true)}",

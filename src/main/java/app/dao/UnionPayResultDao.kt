@@ -11,8 +11,7 @@ object UnionPayResultDao : BaseDao() {
     }
 
     /**
-     * UNIQUE applies to ticketUid alone, while every lookup and update here matches on userId and
-     * ticketUid together.
+     * UNIQUE applies to ticketUid alone, and the lookup and update in save match on ticketUid too.
      */
     override fun createTable(): Boolean {
         val sql = """CREATE TABLE IF NOT EXISTS $tableName (
@@ -31,8 +30,8 @@ object UnionPayResultDao : BaseDao() {
     }
 
     /**
-     * Overwrites every column of the rows matching userId and ticketUid, including both key
-     * columns. If no row matches, nothing changes.
+     * Overwrites every column of the row with this ticketUid, userId included. If no row matches,
+     * nothing changes.
      */
     fun update(payResult: UnionPayResult) {
         val cv = ContentValues()
@@ -46,8 +45,8 @@ object UnionPayResultDao : BaseDao() {
         db.update(
             tableName,
             cv,
-            "userId=? AND ticketUid=?",
-            arrayOf(payResult.userId.toString(), payResult.ticketUid.toString())
+            "ticketUid=?",
+            arrayOf(payResult.ticketUid.toString())
         )
     }
 
@@ -68,7 +67,7 @@ object UnionPayResultDao : BaseDao() {
     }
 
     /**
-     * Upsert keyed on userId and ticketUid. It inserts when the lookup finds no row and otherwise
+     * Upsert keyed on ticketUid. It inserts when the lookup finds no row and otherwise
      * overwrites the stored row.
      */
     fun save(payResult: UnionPayResult) {
@@ -82,8 +81,8 @@ object UnionPayResultDao : BaseDao() {
 
     fun queryByTicketUid(payResult: UnionPayResult): List<UnionPayResult> {
         return query(
-            "userId=? AND ticketUid=?",
-            arrayOf(payResult.userId.toString(), payResult.ticketUid.toString())
+            "ticketUid=?",
+            arrayOf(payResult.ticketUid.toString())
         )
     }
 

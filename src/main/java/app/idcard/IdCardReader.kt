@@ -81,10 +81,13 @@ class IdCardReader {
         // shutdownNow() interrupts the task, so the old loop ends at its next check even when a
         // new start has already set running back to true.
         executor?.shutdownNow()
-        device?.let {
-            AppLogger.getInstance().log("${logTag}已关闭")
-            it.unInit()
-            device = null
+        // Waits for a read in progress, so the device is not released under it.
+        synchronized(this) {
+            device?.let {
+                AppLogger.getInstance().log("${logTag}已关闭")
+                it.unInit()
+                device = null
+            }
         }
         connected = false
     }
@@ -101,11 +104,11 @@ class IdCardReader {
                     val a = System.currentTimeMillis()
                     // A result other than 1 counts as no card presented. It is only logged and
                     // does not call onFail.
-                    if (device?.Authenticate(200L, 200L) == 1) {
+                    if (synchronized(this) { device?.Authenticate(200L, 200L) } == 1) {
                         Logger.log("${logTag}Authenticate耗时：${System.currentTimeMillis() - a}")
                         val b = System.currentTimeMillis()
                         val hsIdCardInfo = HSIDCardInfo()
-                        if (device?.ReadCard(hsIdCardInfo, 200L, 1300L) == 1) {
+                        if (synchronized(this) { device?.ReadCard(hsIdCardInfo, 200L, 1300L) } == 1) {
                             Logger.log("${logTag}ReadCard耗时：${System.currentTimeMillis() - b}")
                             val idCard = IdCard(hsIdCardInfo.idCard, hsIdCardInfo.peopleName)
                             AppLogger.getInstance().log("${logTag}读卡成功：$idCard")

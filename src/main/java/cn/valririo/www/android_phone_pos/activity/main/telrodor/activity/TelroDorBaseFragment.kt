@@ -254,9 +254,9 @@ abstract class TelroDorBaseFragment : BaseFragment() {
                 val centerX = faceRectFace.centerX()
                 val centerY = faceRectFace.centerY()
                 // Binding accepts a wider central area than recognition
-                val divisor = if (bindingMode) 3 else 5
+                val divisor = if (bindingMode) 5 else 3
                 // Exclusive bounds on the face centre. For a 640-wide frame: recognition (divisor
-                // 5) needs 128 < x < 512; binding (divisor 3) needs 213 < x < 426.
+                // 3) needs 213 < x < 426; binding (divisor 5) needs 128 < x < 512.
                 if (centerX > width / divisor && centerX < width * (divisor - 1) / divisor && centerY > height / divisor && centerY < height * (divisor - 1) / divisor) {
                     // bindingMode is cleared before the listener runs, so one setBindingFaceLister
                     // call gives one capture. The whole preview, not the crop, is handed over, and
