@@ -19,16 +19,16 @@ object DoorManager {
     private const val TYPE_RONA = 2
     /** 海普天继电器 */
     private const val TYPE_PH_RELAY = 3
-    private const val TYPE_4 = 4
-    private const val TYPE_5 = 5
-    private const val TYPE_7 = 7
-    private const val TYPE_6 = 6
-    private const val TYPE_8 = 8
+    private const val TYPE_BASEUS = 4
+    private const val TYPE_BASEUS_RELAY = 5
+    private const val TYPE_BASEUS_RELAY2 = 7
+    private const val TYPE_SERIAL_V1 = 6
+    private const val TYPE_TELPO = 8
     /** 海普天P8继电器 */
     private const val TYPE_P8_RELAY = 9
     /** 海普天继电器 */
     val typePhRelay = TYPE_PH_RELAY
-    val type8 = TYPE_8
+    val typeTelpo = TYPE_TELPO
     private const val OPEN_TIMEOUT_MS = 8000
 
     private var currentDriver: DoorLock? = null
@@ -131,15 +131,15 @@ object DoorManager {
             RonaDoorLock.get()
         } else if (doorLockType == TYPE_PH_RELAY) {
             PhRelayDoorLock.get()
-        } else if (doorLockType == TYPE_4) {
+        } else if (doorLockType == TYPE_BASEUS) {
             BaseusDoorLock.get()
-        } else if (doorLockType == TYPE_5) {
+        } else if (doorLockType == TYPE_BASEUS_RELAY) {
             BaseusDoorLockRelay.getInstance()
-        } else if (doorLockType == TYPE_7) {
+        } else if (doorLockType == TYPE_BASEUS_RELAY2) {
             BaseusDoorLockRelay2.getInstance()
-        } else if (doorLockType == TYPE_6) {
+        } else if (doorLockType == TYPE_SERIAL_V1) {
             SerialDoorLock.getInstance()
-        } else if (doorLockType == TYPE_8) {
+        } else if (doorLockType == TYPE_TELPO) {
             TelpoDoorLock.getInstance()
         } else if (doorLockType == TYPE_P8_RELAY) {
             P8RelayDoorLock.get()

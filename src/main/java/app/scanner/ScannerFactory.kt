@@ -18,7 +18,7 @@ object ScannerFactory {
      *     <li>机型 {@code 2}：串口扫码；</li>
      *     <li>机型 {@code 3}：天波扫码器；</li>
      *     <li>机型 {@code 4}：ScannerReader；</li>
-     *     <li>其他机型按门锁类型：继电器锁走串口扫码，{@code type8} 走天波扫码器。</li>
+     *     <li>其他机型按门锁类型：继电器锁走串口扫码，{@code typeTelpo} 走天波扫码器。</li>
      * </ol>
      *
      * @return 新建的扫码实现；没有匹配到任何实现则返回 {@code null}
@@ -33,7 +33,7 @@ object ScannerFactory {
             else ->
                 if (TelroDorConfig.doorLockType == DoorManager.typePhRelay) {
                     SerialScanner()
-                } else if (TelroDorConfig.doorLockType == DoorManager.type8) {
+                } else if (TelroDorConfig.doorLockType == DoorManager.typeTelpo) {
                     HelloScanner()
                 } else {
                     // Callers must handle null when neither the model nor the lock type matches.
