@@ -43,7 +43,7 @@ class TelpoDoorLock private constructor() : DoorLock {
         /**
          * Reports the pass code, not the open-success code.
          */
-        private fun notifyOpenSuccess(doorLockListener: DoorLockListener) {
+        private fun notifyPass(doorLockListener: DoorLockListener) {
             doorLockListener.onStatus(DoorStatus.getPassCode())
         }
     }
@@ -57,7 +57,7 @@ class TelpoDoorLock private constructor() : DoorLock {
             doorLockListener.onStatus(DoorStatus.getOpenSuccessCode())
             // The pass code is reported 2000 ms after open success through the app handler,
             // independent of relayPowerTime.
-            ManagerApp.getInstance().getHandler().postDelayed({ notifyOpenSuccess(doorLockListener) }, 2000)
+            ManagerApp.getInstance().getHandler().postDelayed({ notifyPass(doorLockListener) }, 2000)
             // Blocks the calling thread for relayPowerTime ms with the relay powered; the relay is
             // switched off only after this sleep returns.
             SystemClock.sleep(TelroDorConfig.relayPowerTime.toLong())
