@@ -21,9 +21,9 @@ public class Gpio {
 			}
 		}
 	};
-	private static native int nativeReadGpio(String paramString);
+	private static native int nativeReadGpio(String path);
 
-	private static native int nativeWriteGpio(String paramString1, String paramString2);
+	private static native int nativeWriteGpio(String path, String value);
 
 	/**
 	 * The board labels GPIO3 to GPIO6 and OUT-2 map to fixed pin names, and any other name is used

@@ -101,15 +101,15 @@ class IdCardReader {
         while (running && !Thread.currentThread().isInterrupted) {
             if (connected){
                 try {
-                    val a = System.currentTimeMillis()
+                    val authStart = System.currentTimeMillis()
                     // A result other than 1 counts as no card presented. It is only logged and
                     // does not call onFail.
                     if (synchronized(this) { device?.Authenticate(200L, 200L) } == 1) {
-                        Logger.log("${logTag}Authenticate耗时：${System.currentTimeMillis() - a}")
-                        val b = System.currentTimeMillis()
+                        Logger.log("${logTag}Authenticate耗时：${System.currentTimeMillis() - authStart}")
+                        val readStart = System.currentTimeMillis()
                         val hsIdCardInfo = HSIDCardInfo()
                         if (synchronized(this) { device?.ReadCard(hsIdCardInfo, 200L, 1300L) } == 1) {
-                            Logger.log("${logTag}ReadCard耗时：${System.currentTimeMillis() - b}")
+                            Logger.log("${logTag}ReadCard耗时：${System.currentTimeMillis() - readStart}")
                             val idCard = IdCard(hsIdCardInfo.idCard, hsIdCardInfo.peopleName)
                             AppLogger.getInstance().log("${logTag}读卡成功：$idCard")
                             idCardReadListener.onSuccess(idCard)

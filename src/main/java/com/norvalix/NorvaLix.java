@@ -742,7 +742,7 @@ public class NorvaLix {
 	}
 
 	DismDetStThread dismDetStThread;
-	OnDismDetStListener ddsistener;
+	OnDismDetStListener dismDetStListener;
 	private long dismDetStSleep = 1000;// ms
 
 	public interface OnDismDetStListener {
@@ -767,26 +767,26 @@ public class NorvaLix {
 				if (det_st == 1) {
 					Message msg = new Message();
 					msg.what = 0;
-					tmFRHandlerMsg.sendMessage(msg);
+					dismDetStHandler.sendMessage(msg);
 				} else {
 					Message msg = new Message();
 					msg.what = 1;
-					tmFRHandlerMsg.sendMessage(msg);
+					dismDetStHandler.sendMessage(msg);
 				}
 			}
 		}
 	}
 
-	Handler tmFRHandlerMsg = new Handler() {
+	Handler dismDetStHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				ddsistener.onOpened();
+				dismDetStListener.onOpened();
 				break;
 
 			case 1:
-				ddsistener.onClosed();
+				dismDetStListener.onClosed();
 				break;
 			case 2:
 				Log.d("wwj_api", "test thread is alive....");
@@ -802,7 +802,7 @@ public class NorvaLix {
 			dismDetStThread = new DismDetStThread();
 		if (!dismDetStThread.isAlive())
 			dismDetStThread.start();
-		this.ddsistener = listener;
+		this.dismDetStListener = listener;
 	}
 
 	// set sleep for Thread
@@ -843,26 +843,26 @@ public class NorvaLix {
 
 	public boolean writeWiegand26(String inputData) {
 		if (inputData != null && inputData.length() == 24) {
-			int Brightness = 0;
+			int wiegandValue = 0;
 			for (int i = 0; i < 24; i++) {
 				String s = inputData.substring(i, i + 1);
 				int r = Integer.parseInt(s);
-				Brightness = Brightness << 1 | r;
+				wiegandValue = wiegandValue << 1 | r;
 			}
-			return writeNode(wiegand26Node, Brightness);
+			return writeNode(wiegand26Node, wiegandValue);
 		}
 		return false;
 	}
 
 	public boolean writeWiegand34(String inputData) {
 		if (inputData != null && inputData.length() == 32) {
-			int Brightness = 0;
+			int wiegandValue = 0;
 			for (int i = 0; i < 32; i++) {
 				String s = inputData.substring(i, i + 1);
 				int r = Integer.parseInt(s);
-				Brightness = Brightness << 1 | r;
+				wiegandValue = wiegandValue << 1 | r;
 			}
-			return writeNode(wiegand34Node, Brightness);
+			return writeNode(wiegand34Node, wiegandValue);
 		}
 		return false;
 	}

@@ -173,8 +173,8 @@ public abstract class ListTreeAdapter<VH extends ListTreeAdapter.ListTreeViewHol
         protected ImageView arrowIcon;
         protected Space headSpace;
 
-        public ListTreeViewHolder(View iv) {
-            super(iv);
+        public ListTreeViewHolder(View itemView) {
+            super(itemView);
         }
 
 

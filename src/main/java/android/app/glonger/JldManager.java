@@ -105,7 +105,7 @@ public class JldManager {
 			}
 			
 			LinkAddress ipAddress = staticIpConfiguration.ipAddress;
-			InetAddress geteway = staticIpConfiguration.gateway;
+			InetAddress gateway = staticIpConfiguration.gateway;
 			ArrayList<InetAddress> arrayList = staticIpConfiguration.dnsServers;
 			
 			// In static mode, a missing address, gateway or DNS entry leaves its slot null, unlike
@@ -115,8 +115,8 @@ public class JldManager {
 				str[1] = prefixToMask(ipAddress.getPrefixLength());
 			}
 			
-			if( geteway!=null ){
-    			str[2] = geteway.getHostAddress().toString();
+			if( gateway!=null ){
+    			str[2] = gateway.getHostAddress().toString();
 			}
 			
 			if( arrayList.size()>0 ) str[3] = arrayList.get(0).getHostAddress().toString();
@@ -233,15 +233,15 @@ public class JldManager {
     * 
     * @param resolver
     *            the control of ContentResolver
-    * @param conetnt
+    * @param brightness
     *            the value of brightness
     */
-    public void setScreenBrightness(ContentResolver resolver, int conetnt){
+    public void setScreenBrightness(ContentResolver resolver, int brightness){
         Uri uri = Settings.System
                 .getUriFor(Settings.System.SCREEN_BRIGHTNESS);
         // Observers of the brightness URI are notified after the value is stored.
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS,
-                conetnt);
+                brightness);
         resolver.notifyChange(uri, null);
     }
     

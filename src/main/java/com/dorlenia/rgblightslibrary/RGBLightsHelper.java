@@ -67,7 +67,7 @@ public class RGBLightsHelper {
         if (isOpen) {
             RGBLightsTest.setOnSerialPortChanged(new SerialPortTestTwo.SerialPortListener() {
                 @Override
-                public void onSerialPortChanged(byte[] me, int count, boolean tr) {
+                public void onSerialPortChanged(byte[] buffer, int size, boolean isSpecialScanner) {
                 }
             });
             return true;
@@ -102,7 +102,7 @@ public class RGBLightsHelper {
         if (isOpen) {
             RGBLightsTest.setOnSerialPortChanged(new SerialPortTestTwo.SerialPortListener() {
                 @Override
-                public void onSerialPortChanged(byte[] me, int count, boolean tr) {
+                public void onSerialPortChanged(byte[] buffer, int size, boolean isSpecialScanner) {
                 }
             });
             return true;

@@ -230,13 +230,13 @@ public class DeviceHelper {
                     if(staticIpCInfo==null)return null;
                     Field ipAddressField=staticIpRefclass.getField("ipAddress");
                     Field gatewayAddressField=staticIpRefclass.getField("gateway");
-                    Field dns1AddressField=staticIpRefclass.getField("dnsServers");
+                    Field dnsServersField=staticIpRefclass.getField("dnsServers");
                     ipAddressField.setAccessible(true);
                     gatewayAddressField.setAccessible(true);
-                    dns1AddressField.setAccessible(true);
+                    dnsServersField.setAccessible(true);
                     LinkAddress ipAddress=(LinkAddress) ipAddressField.get(staticIpCInfo);
                     InetAddress gatewayAddress=(InetAddress)gatewayAddressField.get(staticIpCInfo);
-                    ArrayList<InetAddress> dns1Address=(ArrayList<InetAddress>)dns1AddressField.get(staticIpCInfo);
+                    ArrayList<InetAddress> dnsServers=(ArrayList<InetAddress>)dnsServersField.get(staticIpCInfo);
                     if(ipAddress!=null){
                         ethInfo.setmEthIpAddress(ipAddress.getAddress().getHostAddress());
                         ethInfo.setmEthNetmask(interMask2String(ipAddress.getPrefixLength()));
@@ -244,11 +244,11 @@ public class DeviceHelper {
                     if(gatewayAddress!=null){
                         ethInfo.setmEthGateway(gatewayAddress.getHostAddress());
                     }
-                    if(dns1Address.size()>0){
-                        ethInfo.setmEthdns1(dns1Address.get(0).getHostAddress());
+                    if(dnsServers.size()>0){
+                        ethInfo.setmEthdns1(dnsServers.get(0).getHostAddress());
                     }
-                    if(dns1Address.size()>1){
-                        ethInfo.setmEthdns2(dns1Address.get(1).getHostAddress());
+                    if(dnsServers.size()>1){
+                        ethInfo.setmEthdns2(dnsServers.get(1).getHostAddress());
                     }
                     ethInfo.setmEthMode("STATIC");
                     break;
