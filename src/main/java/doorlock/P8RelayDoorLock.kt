@@ -31,14 +31,13 @@ class P8RelayDoorLock private constructor() : DoorLock {
      */
     override fun openDoor(passNum: Int, doorLockListener: DoorLockListener) {
         AppLogger.getInstance().log("海普天P8继电器门闸 -》发送开闸指令")
-        val powerController = PowerController.Companion
-        powerController.writeStringToFile("/dev/interface", "201")
+        PowerController.writeStringToFile("/dev/interface", "201")
         doorLockListener.onStatus(doorlock.DoorStatus.OPEN_SUCCESS_CODE)
         ManagerApp.getInstance().getHandler().postDelayed({
             doorLockListener.onStatus(doorlock.DoorStatus.PASS_CODE)
         }, 2000)
         SystemClock.sleep(TelroDorConfig.relayPowerTime.toLong())
-        powerController.writeStringToFile("/dev/interface", "200")
+        PowerController.writeStringToFile("/dev/interface", "200")
     }
 
     override fun supportsEventMonitoring() = false
@@ -46,8 +45,7 @@ class P8RelayDoorLock private constructor() : DoorLock {
     override fun requiresAutoClose() = false
 
     override fun closeDoor(doorLockListener: DoorLockListener) {
-        val powerController = PowerController.Companion
-        powerController.writeStringToFile("/dev/interface", "200")
+        PowerController.writeStringToFile("/dev/interface", "200")
         AppLogger.getInstance().log("PhDoorLockRelay close()")
     }
 

@@ -15,8 +15,7 @@ public class Gpio {
 	public static UEventObserver observer = new UEventObserver() {
 		@Override
 		public void onUEvent(UEventObserver.UEvent event) {
-			Context localContext = context;
-			if (localContext != null) {
+			if (context != null) {
 				Gpio.notifyWiegand();
 			}
 		}
@@ -214,7 +213,6 @@ public class Gpio {
 		// Waits 40 ms after the mode write before observing; an interrupt just ends the wait
 		// early.
 		try {
-			Thread.currentThread();
 			Thread.sleep(40L);
 		} catch (Exception localException) {
 		}
@@ -244,10 +242,8 @@ public class Gpio {
 	}
 
 	private static String toGpioPath(String gpio) {
-		String key = gpio;
-		String.valueOf(gpio).toUpperCase();
 		// Example: "GPIO5B3" gives /sys/class/gpio_sw/GPIO5B3.
-		return String.valueOf("/sys/class/gpio_sw/").concat(key);
+		return String.valueOf("/sys/class/gpio_sw/").concat(gpio);
 	}
 
 	public static void notifyWiegand() {

@@ -68,10 +68,7 @@ class RfidCardReader : Reader2 {
                     // read and yields an empty text, which is not posted.
                     val uuid = when (result) {
                         1 -> ConvertUtils.bytes2HexString(uid)
-                        2 -> {
-                            val result = ConvertUtils.bytes2HexString(uid)
-                            result
-                        }
+                        2 -> ConvertUtils.bytes2HexString(uid)
                         3 -> ConvertUtils.bytes2HexString(uid)
                         else -> ""
                     }.trim()

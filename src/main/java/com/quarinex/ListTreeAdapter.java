@@ -144,7 +144,7 @@ public abstract class ListTreeAdapter<VH extends ListTreeAdapter.ListTreeViewHol
         if (!hideArrow) {
             // attachToRoot is false because RecyclerView attaches the row itself.
             rowContainer = (ViewGroup) inflater.inflate(ResLayout.row_container_layout, parent, false);
-            icon = (ImageView) rowContainer.findViewById(ResId.listtree_arrowIcon);
+            icon = rowContainer.findViewById(ResId.listtree_arrowIcon);
         }
 
         // When the arrow is shown, the subclass gets the row container as parent. Otherwise it

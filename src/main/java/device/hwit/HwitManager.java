@@ -264,8 +264,7 @@ public class HwitManager {
     public static String readFirstLine(String path){
         if (path != null && path.length() != 0) {
             try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
-                String line = reader.readLine();
-                return line;
+                return reader.readLine();
             } catch (Exception e) {
                 log(e.toString());
                 return null;

@@ -131,7 +131,6 @@ public class SerialPortTest {
      * Path and bit are used only when no port is open yet.
      */
     private SerialPort getSerialPort(String path) throws IOException {
-        int bit = this.bit;
         if (mSerialPort == null) {
             mSerialPort = new SerialPort(new File(path), bit, 0);
         }

@@ -91,7 +91,6 @@ public class SerialPortTestTwo {
     }
 
     private SerialPort getSerialPort(String path) throws IOException {
-        int bit = this.bit;
         if (mSerialPort == null) {
             mSerialPort = new SerialPort(new File(path), bit, 0);
         }
