@@ -12,7 +12,6 @@ import com.icreader.SerialRfidApi
 import logging.Logger
 import logging.AppLogger
 import executor.BackgroundExecutor
-import executor.BackgroundExecutor as TaskExecutor
 import java.io.IOException
 
 class RfidCardReader : Reader2 {
@@ -108,9 +107,9 @@ class RfidCardReader : Reader2 {
     }
 
     /**
-     * Runs on TaskExecutor, one call at a time. It closes first, then power-cycles and opens the
-     * port. started is set only on success, so a failure leaves later start calls free to retry,
-     * and a call queued behind a successful one reports success without reinitialising.
+     * Runs on BackgroundExecutor, one call at a time. It closes first, then power-cycles and opens
+     * the port. started is set only on success, so a failure leaves later start calls free to
+     * retry, and a call queued behind a successful one reports success without reinitialising.
      */
     @Synchronized
     private fun initAsync(callback: CommonApiListener) {
@@ -142,7 +141,7 @@ class RfidCardReader : Reader2 {
             commonApiListener.success()
             return
         }
-        TaskExecutor.getInstance().execute { initAsync(commonApiListener) }
+        BackgroundExecutor.getInstance().execute { initAsync(commonApiListener) }
     }
 
     override fun close() {
