@@ -400,7 +400,7 @@ public class NorvaLix {
 	 * @category Network
 	 */
 	public String getCurrentIP() {
-		String ip = ProviderUtil.getValue(mContext, "network_ip",
+		String ip = ProviderUtil.getValue(mContext, ProviderUtil.Name.NETWORK_IP,
 				"not available");
 		return ip;
 	}
@@ -635,7 +635,7 @@ public class NorvaLix {
 	 * @param systemBrightness
 	 */
 	public void setSystemBrightness(int systemBrightness) {
-		ProviderUtil.setValue(mContext, "tchip_system_brightness",
+		ProviderUtil.setValue(mContext, ProviderUtil.Name.TCHIP_SYSTEM_BRIGHTNESS,
 				systemBrightness + "");
 	}
 

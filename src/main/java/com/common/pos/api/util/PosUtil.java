@@ -692,7 +692,7 @@ public class PosUtil {
 		if (luminance < 0 || luminance > 255) {
 			return -1;
 		}
-		if (mode >= 100201 && mode <= 100204) {
+		if (mode >= LedConstants.Type.FILL_LIGHT_1 && mode <= LedConstants.Type.FILL_LIGHT_4) {
 			if (!ledType.isEmpty()) {
 				return fillLedControlJNI(Integer.valueOf(ledType), ledcolor, luminance);
 			}
@@ -716,26 +716,26 @@ public class PosUtil {
 			if ("C50H".equals(internalModel)) {
 				String c50Status = (luminance > 0) ? "on" : "off";
 				int ledIndex = 100201;
-				if (mode == 100201) {
+				if (mode == LedConstants.Type.FILL_LIGHT_1) {
 					ledIndex = 3;
-				} else if (mode == 100202) {
+				} else if (mode == LedConstants.Type.FILL_LIGHT_2) {
 					ledIndex = 4;
 				}
 				return setLedLightJNI(ledIndex, c50Status, c50Status.length());
 			}
 			return setLedLight(luminance);
 		}
-		if (mode >= 100303 && mode <= 100304) {
+		if (mode >= LedConstants.Type.LASER_LED_1 && mode <= LedConstants.Type.LASER_LED_2) {
 			return laserLedControlJNI(1, ledcolor, luminance);
 		}
-		if (mode >= 100101 && mode <= 100113) {
+		if (mode >= LedConstants.Type.COLOR_LED_1 && mode <= LedConstants.Type.COLOR_LED_13) {
 			if (ledType.equals("1")) {
 				// 100101~100113 map to led 1~13
 				mode = mode - 100100;
 				return colorLedControlJNI(mode, ledcolor, luminance);
 			}
 			if ("T20".equals(internalModel) || "T20P".equals(internalModel)) {
-				int base = (mode - 100101) * 3;
+				int base = (mode - LedConstants.Type.COLOR_LED_1) * 3;
 				byte first = (byte) base;
 				byte second = (byte) (base + 1);
 				byte third = (byte) (base + 2);
@@ -790,10 +790,10 @@ public class PosUtil {
 				return TPS988SetColorLedPower(3, luminance);
 			}
 		} else {
-			if (mode == 100401) {
+			if (mode == LedConstants.Type.POWER_LED_1) {
 				return powerledControlJNI(1, ledcolor, luminance);
 			}
-			if (mode == 100411) {
+			if (mode == LedConstants.Type.SIGNAL_LED_1) {
 				return signalledControlJNI(1, ledcolor, luminance);
 			}
 		}
@@ -1391,9 +1391,9 @@ public class PosUtil {
 	}
 
 	public static boolean switchInputType(String from, String to, int sw) {
-		if (sw == 20000003) {
+		if (sw == CommonConstants.InputStatus.SWITCH_OPEN_INPUT1) {
 			sw = 0;
-		} else if (sw == 20000004) {
+		} else if (sw == CommonConstants.InputStatus.SWITCH_OPEN_INPUT2) {
 			sw = 1;
 		}
 		if (from.equals(WIEGAND_INPUT) && to.equals(DOOR_INPUT)) {
