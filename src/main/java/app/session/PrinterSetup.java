@@ -719,7 +719,7 @@ public class PrinterSetup {
                     try {
                         bitmap = new QRCodeEncoder(content, size,
                                 BarcodeFormat.QR_CODE, ErrorCorrectionLevel.L, 0)
-                                .a();
+                                .encodeAsBitmap();
                     } catch (WriterException e) {
                         bitmap = null;
                         e.printStackTrace();
@@ -729,37 +729,37 @@ public class PrinterSetup {
 
                 @Override
                 public Bitmap encodeDefault(String content) {
-                    return QuickEANEncoder.a(content);
+                    return QuickEANEncoder.encodeBarcode(content);
                 }
 
                 @Override
                 public Bitmap encodeBarcode(String content, int width, int height, boolean b) {
-                    return QuickEANEncoder.c(content, width, height, b);
+                    return QuickEANEncoder.encodeBarcode(content, width, height, b);
                 }
 
                 @Override
                 public Bitmap encodeBarcodeWithText(String content, int width, int height, boolean b, TextPaint paint) {
-                    return QuickEANEncoder.d(content, width, height, b, paint);
+                    return QuickEANEncoder.encodeBarcodeWithText(content, width, height, b, paint);
                 }
 
                 @Override
                 public Bitmap encodeQrWithSize(String content, int barcodeHeight) {
-                    return QuickQRcodeEncoder.a(content, barcodeHeight);
+                    return QuickQRcodeEncoder.encodeQrCode(content, barcodeHeight);
                 }
 
                 @Override
                 public int getQrWidth() {
-                    return QuickQRcodeEncoder.b();
+                    return QuickQRcodeEncoder.getQrWidth();
                 }
 
                 @Override
                 public int getQrHeight() {
-                    return QuickQRcodeEncoder.c();
+                    return QuickQRcodeEncoder.getQrHeight();
                 }
 
                 @Override
                 public boolean isAsciiPrintable(String content) {
-                    return QuickEANEncoder.e(content);
+                    return QuickEANEncoder.isAsciiPrintable(content);
                 }
             };
 

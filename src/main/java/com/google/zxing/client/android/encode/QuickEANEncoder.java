@@ -33,7 +33,7 @@ public class QuickEANEncoder {
      * @param isTextMode   true、条码下方显示提示文字; false、仅条码
      * @param paint        自定义的绘制效果
      */
-    public static Bitmap d(String contents, int width, int height,
+    public static Bitmap encodeBarcodeWithText(String contents, int width, int height,
                            boolean isTextMode, TextPaint paint) {
         // Null or empty contents give null rather than a blank bitmap, so callers must check.
         if (TextUtils.isEmpty(contents)) {
@@ -106,7 +106,7 @@ public class QuickEANEncoder {
         return null;
     }
 
-    public static Bitmap c(String contents, int desiredWidth,
+    public static Bitmap encodeBarcode(String contents, int desiredWidth,
                            int desiredHeight, boolean useVerticalText) {
         if (contents == null || contents.isEmpty()) {
             return null;
@@ -124,8 +124,8 @@ public class QuickEANEncoder {
             // 含 _TW_ 时去掉后缀并使用 CODE_39
             BarcodeFormat format = BarcodeFormat.CODE_128;
             boolean isEAN = false;
-            // _TW_ takes priority over EAN-13. EAN-13 is only tried without vertical text, so a()
-            // and b() never produce it.
+            // _TW_ takes priority over EAN-13. EAN-13 is only tried without vertical text, so the
+            // shorter encodeBarcode overloads never produce it.
             if (contents.contains("_TW_")) {
                 contents = contents.replace("_TW_", "");
                 format = BarcodeFormat.CODE_39;
@@ -186,9 +186,9 @@ public class QuickEANEncoder {
      *
      * @param contents 需要生成的内容
      */
-    public static Bitmap a(String contents) {
-        // Defaults to 300x80, and through b() never uses EAN-13.
-        return b(contents, 300, 80);
+    public static Bitmap encodeBarcode(String contents) {
+        // Defaults to 300x80, and like the three-argument overload never uses EAN-13.
+        return encodeBarcode(contents, 300, 80);
     }
 
     /**
@@ -198,15 +198,15 @@ public class QuickEANEncoder {
      * @param width    条码宽度
      * @param height   条码高度
      */
-    public static Bitmap b(String contents, int width,
+    public static Bitmap encodeBarcode(String contents, int width,
                            int height) {
-        return c(contents, width, height, true);
+        return encodeBarcode(contents, width, height, true);
     }
 
     /**
      * True only when every char is printable ASCII, 32 to 126; an empty string gives true.
      */
-    public static boolean e(String str) {
+    public static boolean isAsciiPrintable(String str) {
         for (int i = 0; i < str.length(); i++) {
             char c = str.charAt(i);
             if (c < 32 || c > 126) {

@@ -15,7 +15,7 @@ class QRCodeEncoderTest {
     fun printedQrCodeReadsBackAsItsText() {
         // as the printer setup asks for ticket QR codes
         val text = "https://example.com/ticket?id=T20240612-0087&name=张三"
-        val bitmap = QRCodeEncoder(text, 300, BarcodeFormat.QR_CODE, ErrorCorrectionLevel.L, 0).a()
+        val bitmap = QRCodeEncoder(text, 300, BarcodeFormat.QR_CODE, ErrorCorrectionLevel.L, 0).encodeAsBitmap()
         assertEquals(300, bitmap.width)
         val result = decode(bitmap)
         assertEquals(BarcodeFormat.QR_CODE, result.barcodeFormat)

@@ -17,26 +17,26 @@ class QuickEANEncoderTest {
     @Test
     fun printedBarcodesReadBackAsTheirText() {
         // the default label barcode is Code 128, even for EAN-13 digits
-        decode(QuickEANEncoder.a("6901234567892")!!).let {
+        decode(QuickEANEncoder.encodeBarcode("6901234567892")!!).let {
             assertEquals(BarcodeFormat.CODE_128, it.barcodeFormat)
             assertEquals("6901234567892", it.text)
         }
-        decode(QuickEANEncoder.c("6901234567892", 300, 80, false)!!).let {
+        decode(QuickEANEncoder.encodeBarcode("6901234567892", 300, 80, false)!!).let {
             assertEquals(BarcodeFormat.EAN_13, it.barcodeFormat)
             assertEquals("6901234567892", it.text)
         }
-        decode(QuickEANEncoder.c("AB-1234_TW_", 300, 80, false)!!).let {
+        decode(QuickEANEncoder.encodeBarcode("AB-1234_TW_", 300, 80, false)!!).let {
             assertEquals(BarcodeFormat.CODE_39, it.barcodeFormat)
             assertEquals("AB-1234", it.text)
         }
-        val withText = QuickEANEncoder.d("SO20240612001", 300, 80, true, TextPaint().apply { textSize = 18f })!!
+        val withText = QuickEANEncoder.encodeBarcodeWithText("SO20240612001", 300, 80, true, TextPaint().apply { textSize = 18f })!!
         assertEquals(100, withText.height)
         assertEquals("SO20240612001", decode(withText).text)
     }
 
     @Test
     fun textThatCode128CannotCarryGivesNoBarcode() {
-        assertNull(QuickEANEncoder.d("取餐号12", 300, 80, false, null))
-        assertNull(QuickEANEncoder.c("取餐号12_WAIMAI_", 300, 80, true))
+        assertNull(QuickEANEncoder.encodeBarcodeWithText("取餐号12", 300, 80, false, null))
+        assertNull(QuickEANEncoder.encodeBarcode("取餐号12_WAIMAI_", 300, 80, true))
     }
 }
