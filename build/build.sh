@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 T=$PWD/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_PACKAGE=cn.valririo.www.android_phone_pos.telroDorSystem
-# R classes the first commit holds itself, so they are not written again
+# R classes src/main/java holds itself, so they are not written again
 OWN_R="androidx.lifecycle.runtime com.hello.scan"
 
 # 1. AAR classes: main-scope AARs into classes, test-scope ones into test-classes

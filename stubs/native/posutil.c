@@ -1,5 +1,5 @@
 /* Stand-in for the board SDK's native library libposutil.so: the Java classes load it in a static
-   initialiser. The natives that the app's jobs reach answer -1 (no such device here): the relay
+   initialiser. The natives that the app reaches answer -1 (no such device here): the relay
    (TelpoDoorLock), the door/key inputs its input polling reads, and the RS485 direction switch
    (F10SensorUtil). */
 #include <jni.h>
