@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -53,7 +54,7 @@ class GateStart {
             while (runCatching { Socket("127.0.0.1", port).close() }.isFailure) Thread.sleep(20)
             AppSettings.putMqttBrokerUrl("tcp://127.0.0.1:$port")
             System.getProperty("industry")?.let {
-                ManagerApp.getContext().getSharedPreferences("app_settings", 0).edit().putString("industry", it).commit()
+                ManagerApp.getContext().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putString("industry", it).commit()
             }
             System.getProperty("passType")?.let { TelroDorSettings.setPassType(it.toInt()) }
             System.getProperty("scanVerification")?.let { TelroDorSettings.setScanVerification(it.toBoolean()) }

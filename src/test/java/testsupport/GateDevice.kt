@@ -1,5 +1,6 @@
 package testsupport
 
+import android.content.Context
 import android.provider.Settings
 import cn.valririo.www.app.ManagerApp
 import cn.valririo.www.otto.BusProvider
@@ -22,7 +23,7 @@ fun useDeviceId(id: String) {
  * refused at once instead of looking up the default broker.
  */
 fun scenicSpotGate(deviceId: String) {
-    ManagerApp.getContext().getSharedPreferences("app_settings", 0).edit().putString("industry", "scenicSpot").commit()
+    ManagerApp.getContext().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putString("industry", "scenicSpot").commit()
     AppSettings.putMqttBrokerUrl("tcp://127.0.0.1:1")
     logIn()
     useDeviceId(deviceId)
