@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import app.location.ActivityNavigator
 import cn.valririo.www.android_phone_pos.base.BaseActivity
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.otto.BusProvider
@@ -48,7 +49,7 @@ class LabelPrintItemActivity : BaseActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 344 || requestCode == 162) {
+        if (requestCode == ActivityNavigator.REQUEST_LABEL_PRINT_TYPE || requestCode == ActivityNavigator.REQUEST_LABEL_PRINT) {
             fragment.onActivityResult(requestCode, resultCode, data)
         }
     }

@@ -219,7 +219,7 @@ class LabelPrintItemFragment : BaseFragment() {
                     adapter.notifyItemChanged(position)
                 }
             }
-        } else if (requestCode == 162) {
+        } else if (requestCode == ActivityNavigator.REQUEST_LABEL_PRINT) {
             // The session list is cleared on every outcome. Only RESULT_OK is passed back to this
             // activity's caller.
             AppSession.current.labelPrintProducts.clear()
@@ -229,7 +229,7 @@ class LabelPrintItemFragment : BaseFragment() {
             } else {
                 activity?.finish()
             }
-        } else if (requestCode == 344) {
+        } else if (requestCode == ActivityNavigator.REQUEST_LABEL_PRINT_TYPE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 val newPrintType = data.getIntExtra("type", 0)
                 // Reapplied when the mode changes, or when mode 1 is confirmed again so a new

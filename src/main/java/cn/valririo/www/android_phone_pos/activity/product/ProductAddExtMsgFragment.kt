@@ -1132,7 +1132,7 @@ class ProductAddExtMsgFragment : cn.valririo.www.android_phone_pos.base.BaseFrag
             }
 
             // A returned supplier replaces the current one and is shown in the supplier row.
-            169 -> {
+            ActivityNavigator.REQUEST_SUPPLIER -> {
                 if (resultCode == android.app.Activity.RESULT_OK && data != null) {
                     supplier = data.getSerializableExtra("supplier") as SdkSupplier?
                     requireView().findViewById<android.widget.TextView>(R.id.supplier_tv).setText(supplier?.getName())
@@ -1153,7 +1153,7 @@ class ProductAddExtMsgFragment : cn.valririo.www.android_phone_pos.base.BaseFrag
             }
 
             // A scanned code fills the stock position field, with the cursor placed at its end.
-            58 -> {
+            ActivityHelper.REQUEST_SCAN -> {
                 if (resultCode == android.app.Activity.RESULT_OK) {
                     val qrCode = data?.getStringExtra("qrCode")
                     if (qrCode != null) {
@@ -1186,7 +1186,7 @@ class ProductAddExtMsgFragment : cn.valririo.www.android_phone_pos.base.BaseFrag
             // Replaces the candidate tag groups. A group now marked selected gets an empty
             // selection if it had none, and an unselected group loses its entry; groups not in the
             // new list are left as they are.
-            276 -> {
+            ActivityNavigator.REQUEST_TAG_GROUPS -> {
                 if (resultCode == android.app.Activity.RESULT_OK) {
                     val newTagGroups = data!!.getSerializableExtra("values") as ArrayList<SdkProductTagGroup>
                     tagGroups = newTagGroups
@@ -1209,7 +1209,7 @@ class ProductAddExtMsgFragment : cn.valririo.www.android_phone_pos.base.BaseFrag
 
             // Returned extra barcodes are copied into the existing list, keeping the same object
             // already passed to the product.
-            375 -> {
+            ActivityNavigator.REQUEST_EXT_BARCODES -> {
                 if (resultCode == android.app.Activity.RESULT_OK) {
                     val extBarcodes = data!!.getSerializableExtra("extBarcodes") as? ArrayList<String>
                     if (extBarcodes != null) {
@@ -1222,7 +1222,7 @@ class ProductAddExtMsgFragment : cn.valririo.www.android_phone_pos.base.BaseFrag
 
             // "defaultPosition" is the chosen count-type index; it defaults to 0 and updates the
             // label.
-            75 -> {
+            ActivityNavigator.REQUEST_SELECT_ITEM -> {
                 if (resultCode == android.app.Activity.RESULT_OK && data != null) {
                     countTypeIndex = data.getIntExtra("defaultPosition", 0)
                     requireView().findViewById<android.widget.TextView>(R.id.countTypeTv).setText(countTypes[countTypeIndex])

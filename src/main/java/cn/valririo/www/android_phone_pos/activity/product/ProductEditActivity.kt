@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import app.location.ActivityNavigator
 import cn.valririo.www.android_phone_pos.base.BaseActivity
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import cn.valririo.www.vo.SdkProduct
@@ -56,6 +57,9 @@ class ProductEditActivity : BaseActivity() {
         private const val FORM_TAG = "productForm"
 
         /** The pickers the form starts through the navigator: brand, tags, printers, tastes, count type, supplier, tag groups, extra barcodes. */
-        private val FORM_REQUESTS = setOf(0, 1, 2, 3, 75, 169, 276, 375)
+        private val FORM_REQUESTS = setOf(
+            0, 1, 2, 3, ActivityNavigator.REQUEST_SELECT_ITEM, ActivityNavigator.REQUEST_SUPPLIER,
+            ActivityNavigator.REQUEST_TAG_GROUPS, ActivityNavigator.REQUEST_EXT_BARCODES
+        )
     }
 }

@@ -277,14 +277,14 @@ public abstract class BaseCollectingActivity<T extends ViewBinding> extends Base
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Each request code is told apart by the extras it returns.
-        if (requestCode == 8) {
+        if (requestCode == ActivityNavigator.REQUEST_PRODUCT_SEARCH) {
             // A product picked under "chooseProduct" goes through selectProduct with no category
             // filter.
             if (resultCode == RESULT_OK) {
                 SdkProduct sdkProduct = (SdkProduct) data.getSerializableExtra("chooseProduct");
                 selectProduct(sdkProduct, false, 0);
             }
-        } else if (requestCode == 295) {
+        } else if (requestCode == ActivityNavigator.REQUEST_BATCH_PRODUCT) {
             // Returns either a list under "colorSizeBatchProducts" or one product under "product";
             // each is added to the stored count and onProductUpdated is not called.
             if (resultCode == RESULT_OK) {
@@ -299,7 +299,7 @@ public abstract class BaseCollectingActivity<T extends ViewBinding> extends Base
                     saveScannedProduct(product);
                 }
             }
-        } else if (requestCode == 103) {
+        } else if (requestCode == ActivityNavigator.REQUEST_PRODUCT_COLLECT) {
             // With "transferProduct" true the returned quantity is added to the stored one (5
             // stored plus 2 gives 7); otherwise it replaces it (gives 2).
             if (resultCode == RESULT_OK) {

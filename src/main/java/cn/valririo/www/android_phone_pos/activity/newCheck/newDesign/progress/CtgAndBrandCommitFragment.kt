@@ -229,7 +229,7 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 195) {
+        if (requestCode == ActivityNavigator.REQUEST_COMMIT_CONFIRM) {
             if (resultCode == Activity.RESULT_OK) {
                 // Type 1 means the first zero-commit confirm was accepted, so the second one is
                 // shown with the count of lacking products (slot 4). Any other OK result comes
