@@ -50,17 +50,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYCOUNTMAIN = 7;
 
-  private static final int LAYOUT_ACTIVITYDOORENTRYDEVICEMORESETTING = 8;
+  private static final int LAYOUT_ACTIVITYTELRODORDEVICEMORESETTING = 8;
 
-  private static final int LAYOUT_ACTIVITYDOORENTRYFACESETTING = 9;
+  private static final int LAYOUT_ACTIVITYTELRODORFACESETTING = 9;
 
-  private static final int LAYOUT_ACTIVITYDOORENTRYGATEMORESETTING = 10;
+  private static final int LAYOUT_ACTIVITYTELRODORGATEMORESETTING = 10;
 
-  private static final int LAYOUT_ACTIVITYDOORENTRYSETTINGNEW = 11;
+  private static final int LAYOUT_ACTIVITYTELRODORSETTINGNEW = 11;
 
   private static final int LAYOUT_ACTIVITYSETTINGPLAN = 12;
 
-  private static final int LAYOUT_DOORENTRYINCLUDEAPPBAR = 13;
+  private static final int LAYOUT_TELRODORINCLUDEAPPBAR = 13;
 
   private static final int LAYOUT_FRAGMENTAICHECK = 14;
 
@@ -86,12 +86,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(cn.valririo.www.android_phone_pos.telroDorSystem.R.layout.activity_cash_income_expense, LAYOUT_ACTIVITYCASHINCOMEEXPENSE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(cn.valririo.www.android_phone_pos.telroDorSystem.R.layout.activity_count_demo, LAYOUT_ACTIVITYCOUNTDEMO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(cn.valririo.www.android_phone_pos.telroDorSystem.R.layout.activity_count_main, LAYOUT_ACTIVITYCOUNTMAIN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.valririo.www.android_phone_pos.telroDorSystem.R.layout.activity_telrodor_device_more_setting, LAYOUT_ACTIVITYDOORENTRYDEVICEMORESETTING);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.valririo.www.android_phone_pos.telroDorSystem.R.layout.activity_telrodor_face_setting, LAYOUT_ACTIVITYDOORENTRYFACESETTING);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.valririo.www.android_phone_pos.telroDorSystem.R.layout.activity_telrodor_gate_more_setting, LAYOUT_ACTIVITYDOORENTRYGATEMORESETTING);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.valririo.www.android_phone_pos.telroDorSystem.R.layout.activity_telrodor_setting_new, LAYOUT_ACTIVITYDOORENTRYSETTINGNEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.valririo.www.android_phone_pos.telroDorSystem.R.layout.activity_telrodor_device_more_setting, LAYOUT_ACTIVITYTELRODORDEVICEMORESETTING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.valririo.www.android_phone_pos.telroDorSystem.R.layout.activity_telrodor_face_setting, LAYOUT_ACTIVITYTELRODORFACESETTING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.valririo.www.android_phone_pos.telroDorSystem.R.layout.activity_telrodor_gate_more_setting, LAYOUT_ACTIVITYTELRODORGATEMORESETTING);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.valririo.www.android_phone_pos.telroDorSystem.R.layout.activity_telrodor_setting_new, LAYOUT_ACTIVITYTELRODORSETTINGNEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(cn.valririo.www.android_phone_pos.telroDorSystem.R.layout.activity_setting_plan, LAYOUT_ACTIVITYSETTINGPLAN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.valririo.www.android_phone_pos.telroDorSystem.R.layout.telrodor_include_appbar, LAYOUT_DOORENTRYINCLUDEAPPBAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(cn.valririo.www.android_phone_pos.telroDorSystem.R.layout.telrodor_include_appbar, LAYOUT_TELRODORINCLUDEAPPBAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(cn.valririo.www.android_phone_pos.telroDorSystem.R.layout.fragment_ai_check, LAYOUT_FRAGMENTAICHECK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(cn.valririo.www.android_phone_pos.telroDorSystem.R.layout.fragment_ai_setting, LAYOUT_FRAGMENTAISETTING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(cn.valririo.www.android_phone_pos.telroDorSystem.R.layout.include_appbar, LAYOUT_INCLUDEAPPBAR);
@@ -165,25 +165,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_count_main is invalid. Received: " + tag);
         }
-        case  LAYOUT_ACTIVITYDOORENTRYDEVICEMORESETTING: {
+        case  LAYOUT_ACTIVITYTELRODORDEVICEMORESETTING: {
           if ("layout/activity_telrodor_device_more_setting_0".equals(tag)) {
             return new ActivityTelrodorDeviceMoreSettingBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_telrodor_device_more_setting is invalid. Received: " + tag);
         }
-        case  LAYOUT_ACTIVITYDOORENTRYFACESETTING: {
+        case  LAYOUT_ACTIVITYTELRODORFACESETTING: {
           if ("layout/activity_telrodor_face_setting_0".equals(tag)) {
             return new ActivityTelrodorFaceSettingBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_telrodor_face_setting is invalid. Received: " + tag);
         }
-        case  LAYOUT_ACTIVITYDOORENTRYGATEMORESETTING: {
+        case  LAYOUT_ACTIVITYTELRODORGATEMORESETTING: {
           if ("layout/activity_telrodor_gate_more_setting_0".equals(tag)) {
             return new ActivityTelrodorGateMoreSettingBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_telrodor_gate_more_setting is invalid. Received: " + tag);
         }
-        case  LAYOUT_ACTIVITYDOORENTRYSETTINGNEW: {
+        case  LAYOUT_ACTIVITYTELRODORSETTINGNEW: {
           if ("layout/activity_telrodor_setting_new_0".equals(tag)) {
             return new ActivityTelrodorSettingNewBindingImpl(bindingComponent, view);
           }
@@ -195,7 +195,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_setting_plan is invalid. Received: " + tag);
         }
-        case  LAYOUT_DOORENTRYINCLUDEAPPBAR: {
+        case  LAYOUT_TELRODORINCLUDEAPPBAR: {
           if ("layout/telrodor_include_appbar_0".equals(tag)) {
             return new TelrodorIncludeAppbarBindingImpl(bindingComponent, view);
           }

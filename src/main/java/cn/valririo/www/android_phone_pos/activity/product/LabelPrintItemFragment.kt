@@ -264,8 +264,8 @@ class LabelPrintItemFragment : BaseFragment() {
     }
 
     @Subscribe
-    fun searchProduct(se: SearchEvent) {
-        NetworkUtil.execute(SearchProductTask(se, this))
+    fun searchProduct(event: SearchEvent) {
+        NetworkUtil.execute(SearchProductTask(event, this))
     }
 
     internal fun isFragmentActive(): Boolean {
@@ -279,11 +279,11 @@ class LabelPrintItemFragment : BaseFragment() {
         }
 
         private fun loadProductImage(netImage: NetworkImageView, sdkProduct: SdkProduct) {
-            val sdkProductImageCursor = ProductImageTable.getInstance().query("barcode=? AND isCover=?", arrayOf(sdkProduct.barcode, "1"))
+            val coverImages = ProductImageTable.getInstance().query("barcode=? AND isCover=?", arrayOf(sdkProduct.barcode, "1"))
             var sdkProductImage: SdkProductImage? = null
             // When several cover images have a path, the last one wins.
-            if (sdkProductImageCursor.size > 0) {
-                for (tempProductImage in sdkProductImageCursor) {
+            if (coverImages.size > 0) {
+                for (tempProductImage in coverImages) {
                     if (!tempProductImage.path.isNullOrEmpty()) {
                         tempProductImage.path = ImagePathUtil.normalizePath(tempProductImage.path)
                         sdkProductImage = tempProductImage

@@ -191,25 +191,25 @@ class ProductAddExtMsgFragment : cn.valririo.www.android_phone_pos.base.BaseFrag
     private fun initData() {
         val serializable = requireArguments().getSerializable("sdkProduct")
         product = serializable as? SdkProduct
-        // The uids in strings are left out of the tag groups in the tag/weighing branch; the
-        // clothing branch leaves out only the single uid in strings3.
-        val strings = arrayOf<kotlin.String>("10003", "10004", "10005", "10008", "10009", "10010")
-        val strings3 = arrayOf<kotlin.String>("10001")
+        // The uids in excludedGroupUids are left out of the tag groups in the tag/weighing branch;
+        // the clothing branch leaves out only the single uid in clothingExcludedGroupUids.
+        val excludedGroupUids = arrayOf<kotlin.String>("10003", "10004", "10005", "10008", "10009", "10010")
+        val clothingExcludedGroupUids = arrayOf<kotlin.String>("10001")
         if (AppSettings.isClothingIndustry()) {
-            val list = TagGroupDao.getInstance().searchData("uid <>?", strings3)
+            val list = TagGroupDao.getInstance().searchData("uid <>?", clothingExcludedGroupUids)
             tagGroups.addAll(list)
         } else if (AppSettings.hasProductTag() || AppSettings.isWeighingIndustry()) {
             // Builds a quoted, comma-separated list for SQL NOT IN: each uid is appended as 'uid',
             // with a comma, and the final trailing comma is deleted, giving 'a','b',…,'f' for the
             // six values.
-            val tagBu = java.lang.StringBuilder(64)
+            val uidList = java.lang.StringBuilder(64)
             for (i in 0 until 6) {
-                tagBu.append("'").append(strings[i]).append("',")
+                uidList.append("'").append(excludedGroupUids[i]).append("',")
             }
-            if (tagBu.length > 0) {
-                tagBu.deleteCharAt(tagBu.length - 1)
+            if (uidList.length > 0) {
+                uidList.deleteCharAt(uidList.length - 1)
             }
-            val list = TagGroupDao.getInstance().searchData("uid NOT IN ($tagBu)", null)
+            val list = TagGroupDao.getInstance().searchData("uid NOT IN ($uidList)", null)
             tagGroups.addAll(list)
         }
         // countTypes is lateinit, so this must run before fillProductData, updateCodeAndCountType
@@ -624,9 +624,9 @@ class ProductAddExtMsgFragment : cn.valririo.www.android_phone_pos.base.BaseFrag
                             // Writes the pick back as a zero-padded year, month and day: picker
                             // month 0 and day 9 become "01" and "09". The clear icon is then
                             // shown.
-                            val intFormat = DecimalFormat("0000")
-                            val longFormat = DecimalFormat("00")
-                            requireView().findViewById<android.widget.TextView>(R.id.production_date_tv).text = intFormat.format(year) + "-" + longFormat.format((month + 1).toLong()) + "-" + longFormat.format(dayOfMonth.toLong())
+                            val yearFormat = DecimalFormat("0000")
+                            val twoDigitFormat = DecimalFormat("00")
+                            requireView().findViewById<android.widget.TextView>(R.id.production_date_tv).text = yearFormat.format(year) + "-" + twoDigitFormat.format((month + 1).toLong()) + "-" + twoDigitFormat.format(dayOfMonth.toLong())
                             requireView().findViewById<androidx.appcompat.widget.AppCompatImageView>(R.id.production_date_clear_iv).visibility = android.view.View.VISIBLE
                         }
                     }, year, month, day)
@@ -1211,10 +1211,10 @@ class ProductAddExtMsgFragment : cn.valririo.www.android_phone_pos.base.BaseFrag
             // already passed to the product.
             ActivityNavigator.REQUEST_EXT_BARCODES -> {
                 if (resultCode == android.app.Activity.RESULT_OK) {
-                    val extBarcodes = data!!.getSerializableExtra("extBarcodes") as? ArrayList<String>
-                    if (extBarcodes != null) {
-                        this.extBarcodes.clear()
-                        this.extBarcodes.addAll(extBarcodes)
+                    val values = data!!.getSerializableExtra("extBarcodes") as? ArrayList<String>
+                    if (values != null) {
+                        extBarcodes.clear()
+                        extBarcodes.addAll(values)
                         refreshExtBarcodeViews()
                     }
                 }

@@ -45,7 +45,7 @@ import java.util.List;
  * StocktakingSchemeTaskResult rows keyed by scheme uid, task uid and product uid.
  */
 public abstract class BaseCollectingActivity<T extends ViewBinding> extends BaseActivity {
-    protected PosGlobals stocktakingManager;
+    protected PosGlobals globals;
     protected T binding;
     protected StocktakingSchemeTask stocktakingTask;
     protected boolean batchSelectEnabled = false;
@@ -67,19 +67,19 @@ public abstract class BaseCollectingActivity<T extends ViewBinding> extends Base
         binding = createBinding();
         setContentView(binding.getRoot());
 
-        stocktakingManager = CollectingContext.Companion.obtainApplicationInstance().getGlobals();
+        globals = CollectingContext.Companion.obtainApplicationInstance().getGlobals();
         // Read once per creation; every query and insert below uses this task's scheme uid and
         // uid.
-        stocktakingTask = stocktakingManager.getStocktakingTask();
+        stocktakingTask = globals.getStocktakingTask();
     }
 
     protected abstract T createBinding();
 
-    protected void openProductSearch(String barcode, int searchType, String message) {
+    protected void openProductSearch(String barcode, int searchType, String barcodeKey) {
         Intent intent = new Intent(this, PopProductSelectActivity.class);
         intent.putExtra("searchType", searchType);
-        // The barcode is stored under the key the caller passes in message, not under a fixed key.
-        intent.putExtra(message, barcode);
+        // The barcode is stored under the key the caller passes in barcodeKey, not under a fixed key.
+        intent.putExtra(barcodeKey, barcode);
         intent.putExtra("target", 2);
         ActivityNavigator.startProductSearch(this, intent);
     }

@@ -37,7 +37,7 @@ class BrandCheckFragment : BaseCheckingFragment() {
 
     private var selectedBrand: SdkProductBrand? = null
 
-    private var ctgAdapter: BrandListAdapter? = null
+    private var brandAdapter: BrandListAdapter? = null
     private var productCursor: Cursor? = null
     private var productAdapter: CheckCtgProductCursorAdapter? = null
 
@@ -75,9 +75,9 @@ class BrandCheckFragment : BaseCheckingFragment() {
 
         (getCachedView(ViewIds.ctg_ls) as ListView).setOnItemClickListener { parent, view, position, id ->
             (getCachedView(ViewIds.product_ls_header_tv) as TextView).visibility = View.GONE
-            // The highlight is set before selectCtg replaces the product adapter.
-            ctgAdapter!!.setSelectedPosition(position)
-            selectCtg(position)
+            // The highlight is set before selectBrand replaces the product adapter.
+            brandAdapter!!.setSelectedPosition(position)
+            selectBrand(position)
 
             if ((getCachedView(ViewIds.product_ls) as ListView).visibility == View.VISIBLE) {
                 (getCachedView(ViewIds.product_ls) as ListView).removeFooterView(footerView)
@@ -93,8 +93,8 @@ class BrandCheckFragment : BaseCheckingFragment() {
             }
         }
 
-        ctgAdapter = BrandListAdapter(requireActivity(), StockTakingSession.brands)
-        (getCachedView(ViewIds.ctg_ls) as ListView).adapter = ctgAdapter
+        brandAdapter = BrandListAdapter(requireActivity(), StockTakingSession.brands)
+        (getCachedView(ViewIds.ctg_ls) as ListView).adapter = brandAdapter
 
         (getCachedView(ViewIds.product_ls) as ListView).setOnItemClickListener { parent, view, position, id ->
             if (ClickThrottle.isFastClick()) {
@@ -119,7 +119,7 @@ class BrandCheckFragment : BaseCheckingFragment() {
         // so the click runs after the list is attached.
         if (ListUtils.isNotEmpty(StockTakingSession.brands)) {
             (getCachedView(ViewIds.ctg_ls) as ListView).post {
-                selectFirstCtg(this)
+                selectFirstBrand(this)
             }
         }
     }
@@ -146,7 +146,7 @@ class BrandCheckFragment : BaseCheckingFragment() {
             loadProductCursor()
             // changeCursor closes the previous cursor.
             productAdapter!!.changeCursor(productCursor)
-            ctgAdapter!!.notifyDataSetChanged()
+            brandAdapter!!.notifyDataSetChanged()
         }
     }
 
@@ -168,7 +168,7 @@ class BrandCheckFragment : BaseCheckingFragment() {
         return viewCache[id]
     }
 
-    private fun selectFirstCtg(self: BrandCheckFragment) {
+    private fun selectFirstBrand(self: BrandCheckFragment) {
         if (self.isFragmentActive()) {
             self.getCachedView(ViewIds.ctg_ls).let { lv ->
                 (lv as ListView).performItemClick(null, 0, 0)
@@ -176,8 +176,8 @@ class BrandCheckFragment : BaseCheckingFragment() {
         }
     }
 
-    private fun selectCtg(ctgPosition: Int) {
-        loadBrand(StockTakingSession.brands[ctgPosition])
+    private fun selectBrand(position: Int) {
+        loadBrand(StockTakingSession.brands[position])
     }
 
     private fun loadBrand(brand: SdkProductBrand?) {

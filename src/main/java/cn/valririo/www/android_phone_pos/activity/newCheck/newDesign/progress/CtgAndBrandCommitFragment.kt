@@ -258,8 +258,8 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
         commitWithPrint(data!!.getBooleanExtra("checked", true))
     }
 
-    private fun commitWithPrint(have2Print: Boolean) {
-        printAfterCommit = have2Print
+    private fun commitWithPrint(print: Boolean) {
+        printAfterCommit = print
         // This plan type is saved through LoadingHelper under its own "SaveStocktakingTask" tag
         // instead of being uploaded here. onHttpRespond accepts both tags.
         if (StockTakingSession.plan.planType == -9989) {
@@ -715,14 +715,14 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
      * 3 show slots 4 and 5 rather than 2 and 3. A row with a zero count shows a toast instead of
      * opening a list.
      */
-    private val itemClickListener = AdapterView.OnItemClickListener forEach@ { _, _, position, _ ->
+    private val itemClickListener = AdapterView.OnItemClickListener itemClick@ { _, _, position, _ ->
         if (isSpecialMode) {
             when (position) {
-                0 -> return@forEach
+                0 -> return@itemClick
                 1 -> {
                     if (productCounts[1] == 0L) {
                         showToast(R.string.not_this_type_products)
-                        return@forEach
+                        return@itemClick
                     } else {
                         ActivityNavigator.startCheckProducts(
                             activity, 990
@@ -732,7 +732,7 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
                 2 -> {
                     if (productCounts[2] == 0L) {
                         showToast(R.string.not_this_type_products)
-                        return@forEach
+                        return@itemClick
                     } else {
                         ActivityNavigator.startCheckProducts(activity, 1)
                     }
@@ -741,7 +741,7 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
                 3 -> {
                     if (productCounts[3] == 0L) {
                         showToast(R.string.not_this_type_products)
-                        return@forEach
+                        return@itemClick
                     } else {
                         ActivityNavigator.startCheckProducts(activity, 2)
                     }
@@ -750,7 +750,7 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
                 4 -> {
                     if (productCounts[4] == 0L) {
                         showToast(R.string.not_this_type_products)
-                        return@forEach
+                        return@itemClick
                     } else {
                         ActivityNavigator.startCheckProducts(
                             activity, 3
@@ -761,7 +761,7 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
                 5 -> {
                     if (productCounts[5] == 0L) {
                         showToast(R.string.not_this_type_products)
-                        return@forEach
+                        return@itemClick
                     } else {
                         ActivityNavigator.startSaleProducts(activity)
                     }
@@ -769,11 +769,11 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
             }
         } else {
             when (position) {
-                0 -> return@forEach
+                0 -> return@itemClick
                 1 -> {
                     if (productCounts[1] == 0L) {
                         showToast(R.string.not_this_type_products)
-                        return@forEach
+                        return@itemClick
                     } else {
                         ActivityNavigator.startCheckProducts(activity, 990)
                     }
@@ -782,7 +782,7 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
                 2 -> {
                     if (productCounts[4] == 0L) {
                         showToast(R.string.not_this_type_products)
-                        return@forEach
+                        return@itemClick
                     } else {
                         ActivityNavigator.startCheckProducts(activity, 3)
                     }
@@ -791,7 +791,7 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
                 3 -> {
                     if (productCounts[5] == 0L) {
                         showToast(R.string.not_this_type_products)
-                        return@forEach
+                        return@itemClick
                     } else {
                         ActivityNavigator.startSaleProducts(activity)
                     }
@@ -838,12 +838,12 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val convertView = convertView ?: inflater.inflate(R.layout.adapter_ctg_check_ctg_status, parent, false)
-            val holder = convertView.tag as? ViewHolder2 ?: ViewHolder2(convertView)
+            val holder = convertView.tag as? ViewHolder ?: ViewHolder(convertView)
             holder.bind(position)
             return convertView
         }
 
-        inner class ViewHolder2(private val view: View) {
+        inner class ViewHolder(private val view: View) {
             fun bind(position: Int) {
                 // Row 0 is a summary and cannot be clicked, so it hides the arrow.
                 if (position == 0) {
