@@ -189,8 +189,7 @@ class ProductAddExtMsgFragment : cn.valririo.www.android_phone_pos.base.BaseFrag
      * industry settings and loads the count-type labels that later code indexes by countTypeIndex.
      */
     private fun initData() {
-        val serializable = requireArguments().getSerializable("sdkProduct")
-        product = serializable as? SdkProduct
+        product = requireArguments().getSerializable("sdkProduct") as? SdkProduct
         // The uids in excludedGroupUids are left out of the tag groups in the tag/weighing branch;
         // the clothing branch leaves out only the single uid in clothingExcludedGroupUids.
         val excludedGroupUids = arrayOf<kotlin.String>("10003", "10004", "10005", "10008", "10009", "10010")
@@ -370,10 +369,8 @@ class ProductAddExtMsgFragment : cn.valririo.www.android_phone_pos.base.BaseFrag
                 refreshKitchenPrinterViews()
             }
 
-            // The cast needs the DAO to return an ArrayList; the result replaces tasteValues
-            // instead of adding to it.
-            val attributes = AttributeDao.getInstance().getProductPackageValues(editProduct.getUid())
-            tasteValues = attributes as ArrayList<SelectValue>
+            // The result replaces tasteValues instead of adding to it.
+            tasteValues = AttributeDao.getInstance().getProductPackageValues(editProduct.getUid())
             refreshTasteGroupViews()
         }
 

@@ -13,9 +13,7 @@ import dao.ProductManager
 import app.dao.DbHelper
 import app.session.AppSession
 
-class SearchProductTask(private val event: SearchEvent, fragment: LabelPrintItemFragment) : NetworkUtil.Task<ArrayList<SdkProduct>>() {
-
-    private val fragment: LabelPrintItemFragment = fragment
+class SearchProductTask(private val event: SearchEvent, private val fragment: LabelPrintItemFragment) : NetworkUtil.Task<ArrayList<SdkProduct>>() {
 
     override fun doInBackground(): ArrayList<SdkProduct> {
         var cursor: Cursor? = null

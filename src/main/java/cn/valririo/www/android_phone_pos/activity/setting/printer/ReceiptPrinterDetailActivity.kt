@@ -30,7 +30,6 @@ class ReceiptPrinterDetailActivity : BaseSettingActivity() {
      * Starts at 0, so the first test click always passes the 3000 ms gap check.
      */
     private var lastTestPrintTime = 0L
-    val views = mutableMapOf<Int, View>()
     /**
      * Text that counts as untouched input: checkInput accepts it without IP validation, and
      * saveResult never returns it.

@@ -101,8 +101,7 @@ class BrandCheckFragment : BaseCheckingFragment() {
                 return@setOnItemClickListener
             }
 
-            val tag = "product_ls onItemClick"
-            Logger.log("$tag = $position")
+            Logger.log("product_ls onItemClick = $position")
 
             // The cursor adapter's row id is used as the product uid.
             val product: SdkProduct? = productService.findProductByUid(id)
@@ -119,7 +118,7 @@ class BrandCheckFragment : BaseCheckingFragment() {
         // so the click runs after the list is attached.
         if (ListUtils.isNotEmpty(StockTakingSession.brands)) {
             (getCachedView(ViewIds.ctg_ls) as ListView).post {
-                selectFirstBrand(this)
+                selectFirstBrand()
             }
         }
     }
@@ -168,9 +167,9 @@ class BrandCheckFragment : BaseCheckingFragment() {
         return viewCache[id]
     }
 
-    private fun selectFirstBrand(self: BrandCheckFragment) {
-        if (self.isFragmentActive()) {
-            self.getCachedView(ViewIds.ctg_ls).let { lv ->
+    private fun selectFirstBrand() {
+        if (isFragmentActive()) {
+            getCachedView(ViewIds.ctg_ls).let { lv ->
                 (lv as ListView).performItemClick(null, 0, 0)
             }
         }

@@ -62,10 +62,9 @@ class CameraCheckFragment : BaseCheckingFragment() {
             lastScanTime = currentTime
             val barcodeView = this@CameraCheckFragment.getCachedView(ViewIds.barcode_v) as MLCompoundBarcodeView?
             barcodeView?.e()
-            val beepManager = this@CameraCheckFragment.beepManager
             beepManager?.playBeepSoundAndVibrate()
             if (result.text != null) {
-                val code = result.text.trim().toString()
+                val code = result.text.trim()
                 (this@CameraCheckFragment.requireActivity() as? CheckingModeActivity)?.onBarcodeScanned(code)
                 Logger.logWithTag("chl", "keyCOde === $code")
             }
@@ -208,12 +207,12 @@ class CameraCheckFragment : BaseCheckingFragment() {
     }
 
     /** 恢复扫描 */
-    private fun resumeScanning(self: CameraCheckFragment) {
-        if (self.isFragmentActive()) {
-            (self.getCachedView(ViewIds.barcode_v) as MLCompoundBarcodeView).b(self.barcodeCallback)
+    private fun resumeScanning() {
+        if (isFragmentActive()) {
+            (getCachedView(ViewIds.barcode_v) as MLCompoundBarcodeView).b(barcodeCallback)
             // The second call is made only while the fragment is resumed.
-            if (self.resumed) {
-                (self.getCachedView(ViewIds.barcode_v) as MLCompoundBarcodeView).g()
+            if (resumed) {
+                (getCachedView(ViewIds.barcode_v) as MLCompoundBarcodeView).g()
             }
         }
     }
@@ -223,7 +222,7 @@ class CameraCheckFragment : BaseCheckingFragment() {
         (getCachedView(ViewIds.barcode_v) as MLCompoundBarcodeView).postDelayed({
             // Posted on the barcode view so it runs on the UI thread after the delay;
             // resumeScanning rechecks that the fragment is active.
-            resumeScanning(this)
+            resumeScanning()
         }, delay.toLong())
     }
 

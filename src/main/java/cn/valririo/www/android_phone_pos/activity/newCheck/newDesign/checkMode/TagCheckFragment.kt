@@ -39,9 +39,8 @@ class TagCheckFragment : BaseCheckingFragment() {
         rootView = inflater.inflate(R.layout.fragment_ctg_check, container, false)
         // getView() is still null inside onCreateView, so the lookup returns null and the footer
         // is inflated without a parent.
-        val headerView = inflater.inflate(R.layout.list_footer, findCachedView(ViewIds.product_ls) as ListView?, false)
-        footerView = headerView
-        footViewTv = footerView.findViewById<View>(R.id.tv) as TextView
+        footerView = inflater.inflate(R.layout.list_footer, findCachedView(ViewIds.product_ls) as ListView?, false)
+        footViewTv = footerView.findViewById(R.id.tv)
         return rootView
     }
 
