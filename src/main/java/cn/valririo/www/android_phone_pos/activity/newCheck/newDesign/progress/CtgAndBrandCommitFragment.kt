@@ -668,11 +668,10 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
                 val tickets = result.result
                 TicketInfoCache.saveTickets(tickets)
                 fetchedCount += tickets.size
-                val totalCount = fetchedCount
                 // Paging continues only while a page comes back full and fewer than totalSize
                 // tickets are stored. For example, with 250 tickets pages of 100, 100 and 50 are
                 // fetched, and the short third page stops the loop.
-                if (tickets.size == pageSize && totalCount < result.totalSize) {
+                if (tickets.size == pageSize && fetchedCount < result.totalSize) {
                     pageIndex++
                     loadCheckTasks()
                 } else {
