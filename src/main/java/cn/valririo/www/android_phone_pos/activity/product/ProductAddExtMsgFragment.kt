@@ -189,27 +189,26 @@ class ProductAddExtMsgFragment : cn.valririo.www.android_phone_pos.base.BaseFrag
      * industry settings and loads the count-type labels that later code indexes by countTypeIndex.
      */
     private fun initData() {
-        val serializable = requireArguments().getSerializable("sdkProduct")
-        product = serializable as? SdkProduct
-        // The uids in strings are left out of the tag groups in the tag/weighing branch; the
-        // clothing branch leaves out only the single uid in strings3.
-        val strings = arrayOf<kotlin.String>("10003", "10004", "10005", "10008", "10009", "10010")
-        val strings3 = arrayOf<kotlin.String>("10001")
+        product = requireArguments().getSerializable("sdkProduct") as? SdkProduct
+        // The uids in excludedGroupUids are left out of the tag groups in the tag/weighing branch;
+        // the clothing branch leaves out only the single uid in clothingExcludedGroupUids.
+        val excludedGroupUids = arrayOf<kotlin.String>("10003", "10004", "10005", "10008", "10009", "10010")
+        val clothingExcludedGroupUids = arrayOf<kotlin.String>("10001")
         if (AppSettings.isClothingIndustry()) {
-            val list = TagGroupDao.getInstance().searchData("uid <>?", strings3)
+            val list = TagGroupDao.getInstance().searchData("uid <>?", clothingExcludedGroupUids)
             tagGroups.addAll(list)
         } else if (AppSettings.hasProductTag() || AppSettings.isWeighingIndustry()) {
             // Builds a quoted, comma-separated list for SQL NOT IN: each uid is appended as 'uid',
             // with a comma, and the final trailing comma is deleted, giving 'a','b',…,'f' for the
             // six values.
-            val tagBu = java.lang.StringBuilder(64)
+            val uidList = java.lang.StringBuilder(64)
             for (i in 0 until 6) {
-                tagBu.append("'").append(strings[i]).append("',")
+                uidList.append("'").append(excludedGroupUids[i]).append("',")
             }
-            if (tagBu.length > 0) {
-                tagBu.deleteCharAt(tagBu.length - 1)
+            if (uidList.length > 0) {
+                uidList.deleteCharAt(uidList.length - 1)
             }
-            val list = TagGroupDao.getInstance().searchData("uid NOT IN ($tagBu)", null)
+            val list = TagGroupDao.getInstance().searchData("uid NOT IN ($uidList)", null)
             tagGroups.addAll(list)
         }
         // countTypes is lateinit, so this must run before fillProductData, updateCodeAndCountType
@@ -370,10 +369,8 @@ class ProductAddExtMsgFragment : cn.valririo.www.android_phone_pos.base.BaseFrag
                 refreshKitchenPrinterViews()
             }
 
-            // The cast needs the DAO to return an ArrayList; the result replaces tasteValues
-            // instead of adding to it.
-            val attributes = AttributeDao.getInstance().getProductPackageValues(editProduct.getUid())
-            tasteValues = attributes as ArrayList<SelectValue>
+            // The result replaces tasteValues instead of adding to it.
+            tasteValues = AttributeDao.getInstance().getProductPackageValues(editProduct.getUid())
             refreshTasteGroupViews()
         }
 
@@ -624,9 +621,9 @@ class ProductAddExtMsgFragment : cn.valririo.www.android_phone_pos.base.BaseFrag
                             // Writes the pick back as a zero-padded year, month and day: picker
                             // month 0 and day 9 become "01" and "09". The clear icon is then
                             // shown.
-                            val intFormat = DecimalFormat("0000")
-                            val longFormat = DecimalFormat("00")
-                            requireView().findViewById<android.widget.TextView>(R.id.production_date_tv).text = intFormat.format(year) + "-" + longFormat.format((month + 1).toLong()) + "-" + longFormat.format(dayOfMonth.toLong())
+                            val yearFormat = DecimalFormat("0000")
+                            val twoDigitFormat = DecimalFormat("00")
+                            requireView().findViewById<android.widget.TextView>(R.id.production_date_tv).text = yearFormat.format(year) + "-" + twoDigitFormat.format((month + 1).toLong()) + "-" + twoDigitFormat.format(dayOfMonth.toLong())
                             requireView().findViewById<androidx.appcompat.widget.AppCompatImageView>(R.id.production_date_clear_iv).visibility = android.view.View.VISIBLE
                         }
                     }, year, month, day)
@@ -1132,7 +1129,7 @@ class ProductAddExtMsgFragment : cn.valririo.www.android_phone_pos.base.BaseFrag
             }
 
             // A returned supplier replaces the current one and is shown in the supplier row.
-            169 -> {
+            ActivityNavigator.REQUEST_SUPPLIER -> {
                 if (resultCode == android.app.Activity.RESULT_OK && data != null) {
                     supplier = data.getSerializableExtra("supplier") as SdkSupplier?
                     requireView().findViewById<android.widget.TextView>(R.id.supplier_tv).setText(supplier?.getName())
@@ -1153,7 +1150,7 @@ class ProductAddExtMsgFragment : cn.valririo.www.android_phone_pos.base.BaseFrag
             }
 
             // A scanned code fills the stock position field, with the cursor placed at its end.
-            58 -> {
+            ActivityHelper.REQUEST_SCAN -> {
                 if (resultCode == android.app.Activity.RESULT_OK) {
                     val qrCode = data?.getStringExtra("qrCode")
                     if (qrCode != null) {
@@ -1186,7 +1183,7 @@ class ProductAddExtMsgFragment : cn.valririo.www.android_phone_pos.base.BaseFrag
             // Replaces the candidate tag groups. A group now marked selected gets an empty
             // selection if it had none, and an unselected group loses its entry; groups not in the
             // new list are left as they are.
-            276 -> {
+            ActivityNavigator.REQUEST_TAG_GROUPS -> {
                 if (resultCode == android.app.Activity.RESULT_OK) {
                     val newTagGroups = data!!.getSerializableExtra("values") as ArrayList<SdkProductTagGroup>
                     tagGroups = newTagGroups
@@ -1209,12 +1206,12 @@ class ProductAddExtMsgFragment : cn.valririo.www.android_phone_pos.base.BaseFrag
 
             // Returned extra barcodes are copied into the existing list, keeping the same object
             // already passed to the product.
-            375 -> {
+            ActivityNavigator.REQUEST_EXT_BARCODES -> {
                 if (resultCode == android.app.Activity.RESULT_OK) {
-                    val extBarcodes = data!!.getSerializableExtra("extBarcodes") as? ArrayList<String>
-                    if (extBarcodes != null) {
-                        this.extBarcodes.clear()
-                        this.extBarcodes.addAll(extBarcodes)
+                    val values = data!!.getSerializableExtra("extBarcodes") as? ArrayList<String>
+                    if (values != null) {
+                        extBarcodes.clear()
+                        extBarcodes.addAll(values)
                         refreshExtBarcodeViews()
                     }
                 }
@@ -1222,7 +1219,7 @@ class ProductAddExtMsgFragment : cn.valririo.www.android_phone_pos.base.BaseFrag
 
             // "defaultPosition" is the chosen count-type index; it defaults to 0 and updates the
             // label.
-            75 -> {
+            ActivityNavigator.REQUEST_SELECT_ITEM -> {
                 if (resultCode == android.app.Activity.RESULT_OK && data != null) {
                     countTypeIndex = data.getIntExtra("defaultPosition", 0)
                     requireView().findViewById<android.widget.TextView>(R.id.countTypeTv).setText(countTypes[countTypeIndex])

@@ -229,7 +229,7 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 195) {
+        if (requestCode == ActivityNavigator.REQUEST_COMMIT_CONFIRM) {
             if (resultCode == Activity.RESULT_OK) {
                 // Type 1 means the first zero-commit confirm was accepted, so the second one is
                 // shown with the count of lacking products (slot 4). Any other OK result comes
@@ -258,8 +258,8 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
         commitWithPrint(data!!.getBooleanExtra("checked", true))
     }
 
-    private fun commitWithPrint(have2Print: Boolean) {
-        printAfterCommit = have2Print
+    private fun commitWithPrint(print: Boolean) {
+        printAfterCommit = print
         // This plan type is saved through LoadingHelper under its own "SaveStocktakingTask" tag
         // instead of being uploaded here. onHttpRespond accepts both tags.
         if (StockTakingSession.plan.planType == -9989) {
@@ -668,11 +668,10 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
                 val tickets = result.result
                 TicketInfoCache.saveTickets(tickets)
                 fetchedCount += tickets.size
-                val totalCount = fetchedCount
                 // Paging continues only while a page comes back full and fewer than totalSize
                 // tickets are stored. For example, with 250 tickets pages of 100, 100 and 50 are
                 // fetched, and the short third page stops the loop.
-                if (tickets.size == pageSize && totalCount < result.totalSize) {
+                if (tickets.size == pageSize && fetchedCount < result.totalSize) {
                     pageIndex++
                     loadCheckTasks()
                 } else {
@@ -715,14 +714,14 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
      * 3 show slots 4 and 5 rather than 2 and 3. A row with a zero count shows a toast instead of
      * opening a list.
      */
-    private val itemClickListener = AdapterView.OnItemClickListener forEach@ { _, _, position, _ ->
+    private val itemClickListener = AdapterView.OnItemClickListener itemClick@ { _, _, position, _ ->
         if (isSpecialMode) {
             when (position) {
-                0 -> return@forEach
+                0 -> return@itemClick
                 1 -> {
                     if (productCounts[1] == 0L) {
                         showToast(R.string.not_this_type_products)
-                        return@forEach
+                        return@itemClick
                     } else {
                         ActivityNavigator.startCheckProducts(
                             activity, 990
@@ -732,7 +731,7 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
                 2 -> {
                     if (productCounts[2] == 0L) {
                         showToast(R.string.not_this_type_products)
-                        return@forEach
+                        return@itemClick
                     } else {
                         ActivityNavigator.startCheckProducts(activity, 1)
                     }
@@ -741,7 +740,7 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
                 3 -> {
                     if (productCounts[3] == 0L) {
                         showToast(R.string.not_this_type_products)
-                        return@forEach
+                        return@itemClick
                     } else {
                         ActivityNavigator.startCheckProducts(activity, 2)
                     }
@@ -750,7 +749,7 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
                 4 -> {
                     if (productCounts[4] == 0L) {
                         showToast(R.string.not_this_type_products)
-                        return@forEach
+                        return@itemClick
                     } else {
                         ActivityNavigator.startCheckProducts(
                             activity, 3
@@ -761,7 +760,7 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
                 5 -> {
                     if (productCounts[5] == 0L) {
                         showToast(R.string.not_this_type_products)
-                        return@forEach
+                        return@itemClick
                     } else {
                         ActivityNavigator.startSaleProducts(activity)
                     }
@@ -769,11 +768,11 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
             }
         } else {
             when (position) {
-                0 -> return@forEach
+                0 -> return@itemClick
                 1 -> {
                     if (productCounts[1] == 0L) {
                         showToast(R.string.not_this_type_products)
-                        return@forEach
+                        return@itemClick
                     } else {
                         ActivityNavigator.startCheckProducts(activity, 990)
                     }
@@ -782,7 +781,7 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
                 2 -> {
                     if (productCounts[4] == 0L) {
                         showToast(R.string.not_this_type_products)
-                        return@forEach
+                        return@itemClick
                     } else {
                         ActivityNavigator.startCheckProducts(activity, 3)
                     }
@@ -791,7 +790,7 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
                 3 -> {
                     if (productCounts[5] == 0L) {
                         showToast(R.string.not_this_type_products)
-                        return@forEach
+                        return@itemClick
                     } else {
                         ActivityNavigator.startSaleProducts(activity)
                     }
@@ -838,12 +837,12 @@ class CtgAndBrandCommitFragment : BaseFragment(), View.OnClickListener {
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val convertView = convertView ?: inflater.inflate(R.layout.adapter_ctg_check_ctg_status, parent, false)
-            val holder = convertView.tag as? ViewHolder2 ?: ViewHolder2(convertView)
+            val holder = convertView.tag as? ViewHolder ?: ViewHolder(convertView)
             holder.bind(position)
             return convertView
         }
 
-        inner class ViewHolder2(private val view: View) {
+        inner class ViewHolder(private val view: View) {
             fun bind(position: Int) {
                 // Row 0 is a summary and cannot be clicked, so it hides the arrow.
                 if (position == 0) {
