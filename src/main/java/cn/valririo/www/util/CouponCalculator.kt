@@ -80,7 +80,7 @@ fun requestCouponCalculation(
             .onSuccess {
                 if (it.isSuccess) {
                     val result = it.result
-                    val stringBuilder = StringBuilder(256)
+                    val errorMessage = StringBuilder(256)
 
                     if (result != null) {
                         val latestCoupons = ArrayList<UsePrepareCouponV2>(codeInfoList.size)
@@ -117,25 +117,25 @@ fun requestCouponCalculation(
                         }
 
                         // Requested coupons the response left out are set to a use amount of zero.
-                        val unCalculateCoupons = ArrayList<UsePrepareCouponV2>()
+                        val uncalculatedCoupons = ArrayList<UsePrepareCouponV2>()
                         for (coupon in useCoupons) {
                             if (!latestCoupons.contains(coupon)) {
-                                unCalculateCoupons.add(coupon)
+                                uncalculatedCoupons.add(coupon)
                             }
                         }
 
-                        unCalculateCoupons.forEach { item ->
+                        uncalculatedCoupons.forEach { item ->
                             item.prepareCoupon.couponUseAmount = BigDecimal.ZERO
                         }
 
-                        if (stringBuilder.isNotEmpty()) {
-                            stringBuilder.deleteAt(stringBuilder.length - 1)
+                        if (errorMessage.isNotEmpty()) {
+                            errorMessage.deleteAt(errorMessage.length - 1)
                         }
                     } else {
-                        stringBuilder.append(it.allErrorMessage)
+                        errorMessage.append(it.allErrorMessage)
                     }
 
-                    if (stringBuilder.isEmpty()) {
+                    if (errorMessage.isEmpty()) {
                         // An empty sn only stores the calculation result. A non-empty sn also
                         // rewrites usedCoupons and stores the consume result.
                         if (sn.isEmpty()) {
@@ -211,7 +211,7 @@ fun requestCouponCalculation(
 
                         listener(0, StringUtil.getString(StringRes.tuangou_coupon_calculated_success))
                     } else {
-                        listener(-1, stringBuilder.toString())
+                        listener(-1, errorMessage.toString())
                     }
                 } else {
                     // A failed response reports the server's messages. A transport error, handled

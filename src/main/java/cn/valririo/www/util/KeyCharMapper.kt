@@ -19,12 +19,12 @@ fun keyCodeToChar(keyCode: Int, shiftPress: Boolean): Char {
             // KEYCODE_A..KEYCODE_Z are contiguous, so the offset from KEYCODE_A gives the letter.
             // Shift subtracts 32, the ASCII lower-to-upper gap: KEYCODE_C gives 'c' (99), or 'C'
             // (67) with shift.
-            val aKeyCodeValue = 'a'.code
+            val aCharCode = 'a'.code
             val baseA = KeyEvent.KEYCODE_A
             if (shiftPress) {
-                (aKeyCodeValue - baseA + keyCode - 32).toChar()
+                (aCharCode - baseA + keyCode - 32).toChar()
             } else {
-                (aKeyCodeValue - baseA + keyCode).toChar()
+                (aCharCode - baseA + keyCode).toChar()
             }
         }
 

@@ -31,9 +31,9 @@ class VersionChecker {
         // The edition sent is "android_pos_pad_" or "android_pos_phone_" followed by
         // AppConfig.editionSuffix.
         val edition = if (isPad) "android_pos_pad" else "android_pos_phone"
-        val edition_full = edition + "_" + AppConfig.editionSuffix
+        val fullEdition = edition + "_" + AppConfig.editionSuffix
         val clientVersion = AppVersionInfo.getClientVersion()
-        params["edition"] = edition_full
+        params["edition"] = fullEdition
         params["clientVersion"] = clientVersion
         ApiClient.request(ApiConstants.buildUrl("version/get/"), activity, params, SdkVersion::class.java, null, object : ApiCallback {
             override fun success(response: ApiRespondData<*>) {
