@@ -38,7 +38,7 @@ class VersionChecker {
         ApiClient.request(ApiConstants.buildUrl("version/get/"), activity, params, SdkVersion::class.java, null, object : ApiCallback {
             override fun success(response: ApiRespondData<*>) {
                 if (response.isSuccess && response.result != null) {
-                    var result = response.result as SdkVersion
+                    val result = response.result as SdkVersion
                     // An update needs a non-empty number and url. The number is compared with
                     // clientVersion part by part as numbers, so 2.10.0 is newer than 2.9.0.
                     if (!TextUtils.isEmpty(result.number)
