@@ -59,7 +59,7 @@ class HelloScanner : ScannerDevice, ScanCallBack {
                     Logger.debug("Hello", "baud rate == > $baudRate")
                     // Returning true only means the model is known. Whether the port opened is
                     // reported later through onInitScan.
-                    ScanTool.GET.initSerial(ManagerApp.l(), path, baudRate, this)
+                    ScanTool.GET.initSerial(ManagerApp.getInstance(), path, baudRate, this)
                     return true
                 }
             }

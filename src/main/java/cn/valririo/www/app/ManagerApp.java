@@ -62,10 +62,6 @@ public class ManagerApp extends Application {
         return instance;
     }
 
-    public static ManagerApp l() {
-        return instance;
-    }
-
     public static Context getContext() {
         return instance;
     }

@@ -24,7 +24,7 @@ data class GateTicketRequest(
     var faceCodes: Array<String> = emptyArray()
 
     // 语音播报内容设置
-    var broadcastingContent: String = ManagerApp.l().getString(R.string.telrodor_please_pass)
+    var broadcastingContent: String = ManagerApp.getInstance().getString(R.string.telrodor_please_pass)
 
     var ticketFaceBindingInfo: TicketFaceBindingInfo? = null
 
