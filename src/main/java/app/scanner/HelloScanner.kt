@@ -80,7 +80,7 @@ class HelloScanner : ScannerDevice, ScanCallBack {
             // This scanner posts type 0; SerialScanner posts type 1.
             event.setType(0)
             event.setData(data)
-            BusProvider.getInstance().i(event)
+            BusProvider.getInstance().post(event)
         }
     }
 
@@ -99,7 +99,7 @@ class HelloScanner : ScannerDevice, ScanCallBack {
         AppLogger.instance().log("TelpoScan 天波扫码器:$result")
         if (!isSuccess) {
             // Only a failure shows a toast. Success is only logged.
-            BusProvider.getInstance().i(ToastEvent("天波扫码器：初始化失败"))
+            BusProvider.getInstance().post(ToastEvent("天波扫码器：初始化失败"))
         }
     }
 

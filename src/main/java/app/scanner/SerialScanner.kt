@@ -82,7 +82,7 @@ class SerialScanner : ScannerDevice {
                     // This reader posts type 1; HelloScanner posts type 0 for its scans.
                     event.setType(1)
                     event.setData(code)
-                    BusProvider.getInstance().i(event)
+                    BusProvider.getInstance().post(event)
                     // This keeps consecutive posts at least 150 ms apart.
                     SystemClock.sleep(150)
                 }

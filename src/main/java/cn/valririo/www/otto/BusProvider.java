@@ -35,10 +35,5 @@ public class BusProvider {
                 });
             }
         }
-
-        /** Same as post. */
-        public void i(Object event) {
-            post(event);
-        }
     }
 }

@@ -134,7 +134,7 @@ class MainScanFragment : BaseFragment() {
                 inputEvent.setType(0)
                 // Null text becomes an empty string, and surrounding whitespace is removed.
                 inputEvent.setData(barcodeResult.e()?.trim()?.toString() ?: "")
-                BusProvider.getInstance().i(inputEvent)
+                BusProvider.getInstance().post(inputEvent)
 
                 // The callback is reattached after 1000 ms, so a barcode held in view is reported
                 // about once a second.
