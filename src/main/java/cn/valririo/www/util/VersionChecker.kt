@@ -31,14 +31,14 @@ class VersionChecker {
         // The edition sent is "android_pos_pad_" or "android_pos_phone_" followed by
         // AppConfig.editionSuffix.
         val edition = if (isPad) "android_pos_pad" else "android_pos_phone"
-        val edition_full = edition + "_" + AppConfig.editionSuffix
+        val fullEdition = edition + "_" + AppConfig.editionSuffix
         val clientVersion = AppVersionInfo.getClientVersion()
-        params["edition"] = edition_full
+        params["edition"] = fullEdition
         params["clientVersion"] = clientVersion
         ApiClient.request(ApiConstants.buildUrl("version/get/"), activity, params, SdkVersion::class.java, null, object : ApiCallback {
             override fun success(response: ApiRespondData<*>) {
                 if (response.isSuccess && response.result != null) {
-                    var result = response.result as SdkVersion
+                    val result = response.result as SdkVersion
                     // An update needs a non-empty number and url. The number is compared with
                     // clientVersion part by part as numbers, so 2.10.0 is newer than 2.9.0.
                     if (!TextUtils.isEmpty(result.number)
