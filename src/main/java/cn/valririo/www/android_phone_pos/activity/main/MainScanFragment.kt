@@ -20,7 +20,7 @@ import com.google.zxing.client.android.BeepManager
 import com.journeyapps.barcodescanner.MLCompoundBarcodeView
 import java.util.concurrent.TimeUnit
 import shoppingcar.QuickShoppingCarList
-import com.squareup.otto.Subscribe as h_2
+import com.squareup.otto.Subscribe
 import zd.e_2
 
 class MainScanFragment : BaseFragment() {
@@ -169,7 +169,7 @@ class MainScanFragment : BaseFragment() {
         quickShoppingCarList.onActivityResult(requestCode, resultCode, data)
     }
 
-    @h_2
+    @Subscribe
     fun onCaculateEvent(event: RefreshEvent) {
         quickShoppingCarList.onCaculateEvent(event)
     }

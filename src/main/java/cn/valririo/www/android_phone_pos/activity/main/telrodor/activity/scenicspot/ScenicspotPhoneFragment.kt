@@ -26,7 +26,7 @@ import cn.valririo.www.util.FeedbackUtils
 import cn.valririo.www.util.MoneyFormatter
 import device.TicketingDeviceChecker
 import logging.AppLogger
-import com.squareup.otto.Subscribe as h_2
+import com.squareup.otto.Subscribe
 
 /**
  * 景区手机端扫码验票页面
@@ -204,7 +204,7 @@ class ScenicspotPhoneFragment : TelroDorBaseFragment() {
     }
 
     // EventBus 刷新事件
-    @h_2
+    @Subscribe
     fun refrushResult(event: RefreshEvent) {
         // Only refresh event type 67 triggers a new device check.
         if (event.type == 67) {
