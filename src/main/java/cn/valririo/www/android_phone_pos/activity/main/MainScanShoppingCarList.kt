@@ -15,18 +15,18 @@ class MainScanShoppingCarList(activity: FragmentActivity?, view: View) : QuickSh
      * result code. Other activities ignore it.
      */
     override fun onCartResult(orderCode: Int) {
-        val topFragment = getBaseActivity()
-        if(topFragment is MainActivity) {
-            topFragment.onActivityResult(176, orderCode, null)
+        val baseActivity = getBaseActivity()
+        if(baseActivity is MainActivity) {
+            baseActivity.onActivityResult(176, orderCode, null)
         }
     }
 
     override fun onCartRefresh() {
         super.onCartRefresh()
 
-        val topFragment = getBaseActivity()
-        if (topFragment is MainActivity) {
-            topFragment.refreshShoppingCar()
+        val baseActivity = getBaseActivity()
+        if (baseActivity is MainActivity) {
+            baseActivity.refreshShoppingCar()
         }
     }
 
