@@ -17,7 +17,7 @@ class MainScanShoppingCarList(activity: FragmentActivity?, view: View) : QuickSh
     override fun onCartResult(orderCode: Int) {
         val baseActivity = getBaseActivity()
         if(baseActivity is MainActivity) {
-            baseActivity.onActivityResult(176, orderCode, null)
+            baseActivity.onActivityResult(QuickShoppingCarList.REQUEST_CART, orderCode, null)
         }
     }
 
