@@ -80,17 +80,17 @@ class TelroDorSuccessActivity:BaseActivity() {
                 // The shown count already deducts this entry's uses, e.g. 5 available minus 1 use
                 // shows 4.
                 val remainingTimes = getString(R.string.remain_time, remainTimes - TelroDorConfig.passProductUseTimes)
-                val fun1RT: TextView = findViewById(R.id.fun1_l_tv)
-                fun1RT.text = useTimes
-                val fun2RT: TextView = findViewById(R.id.fun1_r_tv)
-                fun2RT.text = remainingTimes
+                val fun1LT: TextView = findViewById(R.id.fun1_l_tv)
+                fun1LT.text = useTimes
+                val fun1RT: TextView = findViewById(R.id.fun1_r_tv)
+                fun1RT.text = remainingTimes
             } else {
                 //不限次
                 useTimes = "${cp.passProduct?.description}"
-                val fun1RT: TextView = findViewById(R.id.fun1_l_tv)
-                fun1RT.text = useTimes
-                val fun2RT: TextView = findViewById(R.id.fun1_r_tv)
-                fun2RT.text = getString(R.string.not_limit_times)
+                val fun1LT: TextView = findViewById(R.id.fun1_l_tv)
+                fun1LT.text = useTimes
+                val fun1RT: TextView = findViewById(R.id.fun1_r_tv)
+                fun1RT.text = getString(R.string.not_limit_times)
             }
             var endTime: String?
             if (StringUtil.isEmpty(cp.expireDate)) {
