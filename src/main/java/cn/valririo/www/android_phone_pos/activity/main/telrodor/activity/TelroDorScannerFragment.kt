@@ -53,10 +53,10 @@ class TelroDorScannerFragment : BaseFragment() {
         AppLogger.getInstance().log("\u626b\u5230\u6761\u7801\uff1a" + code)
 
         var resultCode: String?
-        val foodtype = AppSession.getCodeType(code)
+        val codeType = AppSession.getCodeType(code)
         // A code whose type is "other" is rejected with a toast, and no result is set; any other
         // type is accepted.
-        if ("other" != foodtype) {
+        if ("other" != codeType) {
             resultCode = code
             activity?.onBackPressed()
             val backIntent = Intent()
