@@ -52,15 +52,13 @@ class TelroDorScannerFragment : BaseFragment() {
         Logger.log("xyz----->code= $code")
         AppLogger.getInstance().log("\u626b\u5230\u6761\u7801\uff1a" + code)
 
-        var resultCode: String?
         val codeType = AppSession.getCodeType(code)
         // A code whose type is "other" is rejected with a toast, and no result is set; any other
         // type is accepted.
         if ("other" != codeType) {
-            resultCode = code
             activity?.onBackPressed()
             val backIntent = Intent()
-            backIntent.putExtra("resultCode", resultCode)
+            backIntent.putExtra("resultCode", code)
             setResult(Activity.RESULT_OK, backIntent)
         } else {
             showToast("\u8bf7\u626b\u63cf\u6b63\u786e\u7684\u4ed8\u6b3e\u7801")
