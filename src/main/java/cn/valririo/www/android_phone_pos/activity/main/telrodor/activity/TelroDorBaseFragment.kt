@@ -327,7 +327,7 @@ abstract class TelroDorBaseFragment : BaseFragment() {
                                     // The return@post below leaves the whole posted block, not
                                     // just run. Failures under the limit just free the next frame
                                     // without telling the user.
-                                    TelroDorBaseFragment@ run {
+                                    run {
                                         failCount++
                                         if (failCount < FaceController.DETECT_PHOTO_CNT) {
                                             detecting = false
