@@ -33,7 +33,7 @@ import com.squareup.otto.Subscribe
  */
 class ScenicspotPhoneFragment : TelroDorBaseFragment() {
     lateinit var binding: FragmentScenicspotPhoneBinding
-    private var warningShown2 = false
+    private var warningPopupShown = false
     private var handler = Handler()
 
     interface OnLongPressListener {
@@ -168,7 +168,7 @@ class ScenicspotPhoneFragment : TelroDorBaseFragment() {
             // warning.
             5 -> {
                 setSearching(false)
-                warningShown2 = false
+                warningPopupShown = false
             }
 
             // Request code 58 is the phone camera scanner started from phoneScanLl.
@@ -217,11 +217,11 @@ class ScenicspotPhoneFragment : TelroDorBaseFragment() {
     private fun showWarningPopup(msg: String) {
         // Only one warning popup is open at a time. The flag resets only when request code 5 comes
         // back in onActivityResult.
-        if (warningShown2) {
+        if (warningPopupShown) {
             AppLogger.getInstance().log("${tag}重复弹DoorEntryPopWarning：$msg")
             return
         }
-        warningShown2 = true
+        warningPopupShown = true
         AppLogger.getInstance().log(msg)
         val intent = Intent(context, TelroDorPopWarning::class.java).apply {
             putExtra("warning_msg", msg)
@@ -253,11 +253,11 @@ class ScenicspotPhoneFragment : TelroDorBaseFragment() {
     }
 
     private fun showWarningPopupNoCountdown(msg: String) {
-        if (warningShown2) {
+        if (warningPopupShown) {
             AppLogger.getInstance().log("重复弹DoorEntryPopWarning：$msg")
             return
         }
-        warningShown2 = true
+        warningPopupShown = true
         val intent = Intent(context, TelroDorPopWarning::class.java).apply {
             putExtra("warning_msg", msg)
             // This popup variant is started with the countdown turned off.
