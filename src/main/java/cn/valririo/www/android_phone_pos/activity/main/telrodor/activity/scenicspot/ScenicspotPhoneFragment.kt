@@ -64,9 +64,9 @@ class ScenicspotPhoneFragment : TelroDorBaseFragment() {
                     dismissLoading()
 
                     // If the response has no pass number, the hint shows 1.
-                    val pn = gateTicketResponse.passNumber ?: 1
+                    val passNumber = gateTicketResponse.passNumber ?: 1
                     setScanHintVisible(true)
-                    binding.passNumTv.setText(getString(R.string.verification_passed_num, pn))
+                    binding.passNumTv.setText(getString(R.string.verification_passed_num, passNumber))
 
                     val defaultMsg = getString(R.string.telrodor_please_pass)
                     // The server's broadcast text is spoken when present. Otherwise the default
@@ -231,10 +231,10 @@ class ScenicspotPhoneFragment : TelroDorBaseFragment() {
 
     /**
      * 设置验票结果提示的可见性。
-     * 当 boolean 为 true 时显示，并在一段时间后自动隐藏；
+     * 当 visible 为 true 时显示，并在一段时间后自动隐藏；
      */
-    private fun setScanHintVisible(boolean: Boolean) {
-        if (boolean) {
+    private fun setScanHintVisible(visible: Boolean) {
+        if (visible) {
             // 显示
             binding.resultLl.visibility = View.VISIBLE
 
