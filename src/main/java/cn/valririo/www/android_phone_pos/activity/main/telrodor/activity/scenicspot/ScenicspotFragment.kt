@@ -138,7 +138,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
         // Setup runs 150 ms after the view is created. An exit gate only monitors the door and
         // never starts face detection or the camera.
         fragmentView.postDelayed({
-            ensureCameraReady()
+            checkDevice()
             updateDoorMonitoring()
             if (isExitGate()) {
                 showStatus(FaceStatus.NORMAL, getString(R.string.telrodor_please_pass))
@@ -155,7 +155,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
         // Event type 67 re-runs the login check and the door monitoring choice.
         if (event.type == 67) {
             fragmentView.post {
-                ensureCameraReady()
+                checkDevice()
                 updateDoorMonitoring()
             }
         }
@@ -187,7 +187,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
         }
 
         if (TelroDorConfig.ticketingDevice == null) {
-            if (!ensureCameraReady()) {
+            if (!checkDevice()) {
                 resumeFaceRecognition()
                 return
             }
@@ -221,7 +221,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
         // Without a ticketing device, the login check runs first. If it fails, the code is
         // dropped.
         if (TelroDorConfig.ticketingDevice == null) {
-            if (!ensureCameraReady()) {
+            if (!checkDevice()) {
                 return
             }
         }
@@ -516,7 +516,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
         }
     }
 
-    private fun ensureCameraReady(): Boolean {
+    private fun checkDevice(): Boolean {
         // Returns LoginChecker's result. On error, exit monitoring stops and at most one warning
         // popup is shown.
         return LoginChecker.check(requireContext(), object : CommonApiListener {
