@@ -609,7 +609,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
                 // The pass is always credited to the first pending request, read under lock. With
                 // no pending request, the default prompt is broadcast and the queue still
                 // advances.
-                val gateTicketRequest1: GateTicketRequest? = synchronized(lock) {
+                val headRequest: GateTicketRequest? = synchronized(lock) {
                     if (ListUtils.isNotEmpty(pendingPassRequests)) {
                         pendingPassRequests[0]
                     } else {
@@ -618,14 +618,14 @@ class ScenicspotFragment : TelroDorBaseFragment() {
                 }
                 if (DoorStatus.isOpenSuccess(status)) {
                     showStatus(FaceStatus.SUCCESS, null)
-                    val content = if (gateTicketRequest1 == null) {
+                    val content = if (headRequest == null) {
                         getString(R.string.telrodor_please_pass)
                     } else {
-                        gateTicketRequest1.broadcastingContent
+                        headRequest.broadcastingContent
                     }
                     FeedbackUtils.show(ManagerApp.getAppContext(), content)
                 } else if (DoorStatus.isPassed(status)) {
-                    gateTicketRequest1?.let { passRequest ->
+                    headRequest?.let { passRequest ->
                         saveGatePassLog(0, getTicketCode(passRequest))
                         // Example with canPassNumber 2: the first pass gives alreadyPassNumber 1
                         // and the label shows 1 remaining. The second pass removes the request,
@@ -634,7 +634,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
                         passRequest.alreadyPassNumber = alreadyPassNumber
                         if (alreadyPassNumber >= passRequest.canPassNumber) {
                             synchronized(lock) {
-                                pendingPassRequests.remove(gateTicketRequest1)
+                                pendingPassRequests.remove(headRequest)
                             }
                         }
 
@@ -713,10 +713,10 @@ class ScenicspotFragment : TelroDorBaseFragment() {
     /**
      * 队列中是否已有相同number
      */
-    private fun isInQueue(verification: CodeInfo): Boolean {
+    private fun isInQueue(codeInfo: CodeInfo): Boolean {
         // An empty number, as used for ID card reads, is never a duplicate.
-        if (verification.number.length > 0) {
-            return codeQueue.any { it.number == verification.number }
+        if (codeInfo.number.length > 0) {
+            return codeQueue.any { it.number == codeInfo.number }
         }
         return false
     }
@@ -1211,11 +1211,11 @@ class ScenicspotFragment : TelroDorBaseFragment() {
 
     private fun isSamePerson(
         gateTicketRequest: GateTicketRequest,
-        gateTicketRequest2: GateTicketRequest
+        otherRequest: GateTicketRequest
     ): Boolean {
         // Two requests match when both person and verificationCode are equal. Two nulls count as
         // equal.
-        return gateTicketRequest.person == gateTicketRequest2.person && gateTicketRequest.verificationCode == gateTicketRequest2.verificationCode
+        return gateTicketRequest.person == otherRequest.person && gateTicketRequest.verificationCode == otherRequest.verificationCode
     }
 
     /**
