@@ -631,23 +631,23 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun saveTicket(b: TicketShow) {
-        AppLogger.getInstance().log("saveFinishTicket ：$b")
-        Logger.debug("jcs---->ticketShow = $b")
+    private fun saveTicket(ticketShow: TicketShow) {
+        AppLogger.getInstance().log("saveFinishTicket ：$ticketShow")
+        Logger.debug("jcs---->ticketShow = $ticketShow")
         loadingDialog?.dismissAllowingStateLoss()
-        order = CheckoutDialog(AppSession.sellingSession.ticketUid, b.totalAmount, b.ticketPayments)
-        order!!.setProducts(b.products)
-        order!!.setRemark(b.remark)
-        if (b.sdkCustomer != null) {
-            order!!.setCustomer(b.sdkCustomer, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO)
+        order = CheckoutDialog(AppSession.sellingSession.ticketUid, ticketShow.totalAmount, ticketShow.ticketPayments)
+        order!!.setProducts(ticketShow.products)
+        order!!.setRemark(ticketShow.remark)
+        if (ticketShow.sdkCustomer != null) {
+            order!!.setCustomer(ticketShow.sdkCustomer, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO)
         }
         order!!.setPrintEnabled(false)
-        // The subsidy list is read from the ticket field, not from b.
+        // The subsidy list is read from the ticket field, not from ticketShow.
         if (ListUtils.isNotEmpty(ticket.subsidyAmountList)) {
             order!!.setSubsidyAmounts(ticket.subsidyAmountList)
         }
-        order!!.setLocalOrderNo(b.localOrderNo)
-        order!!.setExternalOrderNo(b.externalOrderNo)
+        order!!.setLocalOrderNo(ticketShow.localOrderNo)
+        order!!.setExternalOrderNo(ticketShow.externalOrderNo)
 
         order!!.setTaxFee(AppSession.sellingSession.sellingData.calculateResult.taxFee)
         order!!.setServiceFee(AppSession.sellingSession.sellingData.calculateResult.serviceFee)
@@ -663,7 +663,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
                 override fun success() {
                     rootView.post {
                         loadingDialog?.dismissAllowingStateLoss()
-                        finishWithTicket(b)
+                        finishWithTicket(ticketShow)
                     }
                 }
 
@@ -677,7 +677,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
         } else {
             rootView.post {
                 loadingDialog?.dismissAllowingStateLoss()
-                finishWithTicket(b)
+                finishWithTicket(ticketShow)
             }
         }
     }
