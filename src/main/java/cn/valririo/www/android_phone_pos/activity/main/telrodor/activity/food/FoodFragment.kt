@@ -461,10 +461,10 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
                 .subtract(sdkCustomer.money)
                 .subtract(subsidyTotal)
 
-            val s = MoneyFormatter.dcm2String(onlinePayAmount)
-            val fs = TelroDorScannerFragment.newInstance(s)
+            val amountText = MoneyFormatter.dcm2String(onlinePayAmount)
+            val scannerFragment = TelroDorScannerFragment.newInstance(amountText)
 
-            fs.setResultCallback(
+            scannerFragment.setResultCallback(
                 object : BaseFragment.ResultCallback {
                     override fun onResult(resultCode: Int, data: Intent?) {
                         if (resultCode == Activity.RESULT_OK) {
@@ -481,7 +481,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
                     }
                 })
             (activity as BaseActivity)
-                .showFragment(fs, false)
+                .showFragment(scannerFragment, false)
         } else {
             // 补贴加储值余额支付
             if (sdkCustomer.money != null && sdkCustomer.money.compareTo(BigDecimal.ZERO) > 0) {
@@ -550,8 +550,8 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
         // expiry date never expires.
         val expiryDate = sdkCustomer.getExpiryDate()
         if (!StringUtil.isNullOrEmpty(expiryDate)) {
-            val s = DateFormatter.getDateTimeStr()
-            if (expiryDate.compareTo(s) < 0) {
+            val now = DateFormatter.getDateTimeStr()
+            if (expiryDate.compareTo(now) < 0) {
                 postWarning(getString(R.string.customer_expired))
                 return false
             }
