@@ -364,8 +364,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
         for (product in AppSession.sellingSession.sellingData.sellingProducts) {
             // Deep copies keep the ticket's product list fixed after clearSellList empties and
             // re-seeds the shared cart.
-            val product1 = product.deepCopy()
-            products.add(product1)
+            products.add(product.deepCopy())
         }
 
         ticket.products = products
@@ -733,8 +732,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
                         ticket = TicketShow()
                         val products: MutableList<Product> = ArrayList()
                         for (product in AppSession.sellingSession.sellingData.sellingProducts) {
-                            val product1 = product.deepCopy()
-                            products.add(product1)
+                            products.add(product.deepCopy())
                         }
                         ticket.products = products
                         ticket.totalAmount = AppSession.sellingSession.sellingData.amount
