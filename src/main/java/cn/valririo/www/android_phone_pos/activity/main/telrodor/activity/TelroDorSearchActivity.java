@@ -156,9 +156,9 @@ public class TelroDorSearchActivity extends BaseActivity {
         String keyword = keywordEt.getText().toString();
         Logger.debug("searchProduct keyword = " + keyword);
 
-        String keyword2 = StringUtil.normalize(keyword);
+        String normalizedKeyword = StringUtil.normalize(keyword);
 
-        if (!StringUtil.isEmpty(keyword2)) {
+        if (!StringUtil.isEmpty(normalizedKeyword)) {
             clearIv.setVisibility(View.VISIBLE);
 
             listView.setAdapter(null);
@@ -172,10 +172,10 @@ public class TelroDorSearchActivity extends BaseActivity {
                     targetType == 1007) {
                 // The keyword is lowercased to match lower(product.pinyin). SQLite LIKE ignores
                 // case only for ASCII letters.
-                keyword2 = keyword2.toLowerCase();
+                normalizedKeyword = normalizedKeyword.toLowerCase();
                 // "ab" becomes "%ab%". The keyword is bound as a parameter, but a % or _ typed in
                 // it still acts as a wildcard.
-                String likeKeyword = "%" + keyword2 + "%";
+                String likeKeyword = "%" + normalizedKeyword + "%";
                 String sql = "select " + ProductManager.getInstance().getProjection() + " from product"
                         + " INNER JOIN passproduct ON passproduct.productUid=product.uid"
                         + " LEFT JOIN productoption ON product.uid=productoption.productUid"
@@ -185,14 +185,14 @@ public class TelroDorSearchActivity extends BaseActivity {
                 resultCursor = DbHelper.getDatabase().rawQuery(sql,
                         new String[]{likeKeyword, likeKeyword, likeKeyword});
             } else {
-                resultCursor = productManager.searchProductsByKeyword(keyword2, false, 0, 0,
+                resultCursor = productManager.searchProductsByKeyword(normalizedKeyword, false, 0, 0,
                         AppSession.sellingData.filter);
             }
 
             // A null cursor or one with no rows shows the message. An empty cursor stays assigned
             // until the next search or onDestroy closes it.
             if (resultCursor != null && resultCursor.getCount() > 0) {
-                showSearchResults(keyword2);
+                showSearchResults(normalizedKeyword);
             } else {
                 showMessage("找不到商品");
             }
@@ -204,7 +204,7 @@ public class TelroDorSearchActivity extends BaseActivity {
                 releaseCursor();
                 resultCursor = ProductManager.getInstance().loadAllProducts();
                 if (resultCursor != null && resultCursor.getCount() > 0) {
-                    showSearchResults(keyword2);
+                    showSearchResults(normalizedKeyword);
                 } else {
                     clearSearchResults();
                 }
