@@ -261,26 +261,26 @@ class TelroDorValueSelectFragment : BaseFragment() {
                 R.layout.telrodor_adapter_single_selector,
                 null
             )
-            var holder2: ViewHolder2? = view.tag as? ViewHolder2
-            if (holder2 == null) {
-                holder2 = ViewHolder2(view)
+            var holder: ViewHolder? = view.tag as? ViewHolder
+            if (holder == null) {
+                holder = ViewHolder(view)
             }
-            if (holder2.position != position) {
-                holder2.bind(position)
+            if (holder.position != position) {
+                holder.bind(position)
             }
             // The highlight is applied on every call, outside bind, because a tap changes only
             // selectedPosition and redraws through notifyDataSetChanged.
             if (selectedPosition == filteredIndexes[position]) {
-                holder2.selectIv.visibility = View.VISIBLE
-                holder2.nameTv.setTextColor(resources.getColor(deadline.statebutton.R.color.colorPrimary))
+                holder.selectIv.visibility = View.VISIBLE
+                holder.nameTv.setTextColor(resources.getColor(deadline.statebutton.R.color.colorPrimary))
             } else {
-                holder2.selectIv.visibility = View.GONE
-                holder2.nameTv.setTextColor(resources.getColor(R.color.telrodor_setting_textcolor))
+                holder.selectIv.visibility = View.GONE
+                holder.nameTv.setTextColor(resources.getColor(R.color.telrodor_setting_textcolor))
             }
             return view
         }
 
-        inner class ViewHolder2(rootView: View) {
+        inner class ViewHolder(rootView: View) {
             var position: Int = -1
                 private set
             val nameTv: TextView
