@@ -86,12 +86,12 @@ class TelroDorPassModeFoodActivity : BaseSettingActivity(), View.OnClickListener
         if (selectedIndex == PassType.cash.index()) {
             binding.productTitleTv.text = getString(R.string.please_select_cash_product)
             binding.productLl.visibility = View.VISIBLE
-           val productName = TelroDorSettings.getFixPriceProduct()
+           val productBarcode = TelroDorSettings.getFixPriceProduct()
             // fixPriceProduct holds a barcode, written in onActivityResult. If no product matches
             // it, the shown name is cleared.
-            val sdk = ProductManager.getInstance().findSdkProduct(productName)
-            if (sdk != null) {
-                binding.productTv.text = sdk.getName()
+            val sdkProduct = ProductManager.getInstance().findSdkProduct(productBarcode)
+            if (sdkProduct != null) {
+                binding.productTv.text = sdkProduct.getName()
             } else {
                 binding.productTv.text = ""
 
