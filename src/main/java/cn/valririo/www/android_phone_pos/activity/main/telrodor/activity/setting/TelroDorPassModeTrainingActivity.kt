@@ -80,13 +80,13 @@ class TelroDorPassModeTrainingActivity : BaseSettingActivity(), View.OnClickList
         binding.cardVerificationLl.isActivated = TelroDorSettings.isCardVerification() // 刷卡
 
         // 回显导购员
-        val deGuider = TelroDorSettings.getTelroDorGuider()
+        val savedGuiderUid = TelroDorSettings.getTelroDorGuider()
         val guiders = AppSession.sdkGuiders
         if (guiders != null) {
             for (g in guiders) {
                 // There is no break, so the last guider with a matching UID wins. With no match,
                 // guider and the labels keep their earlier values.
-                if (g.uid == deGuider) {
+                if (g.uid == savedGuiderUid) {
                     guider = g
                     binding.scanGuiderTv.text = "${g.name}(${g.jobNumber})"
                     binding.guiderTv.text = "${g.name}(${g.jobNumber})"
@@ -136,9 +136,9 @@ class TelroDorPassModeTrainingActivity : BaseSettingActivity(), View.OnClickList
 
             // dropLastWhile removes trailing empty pieces. An empty setting gives zero entries,
             // "12,34" gives 2, and "12,34," also gives 2.
-            val hasUse = TelroDorSettings.getPassProductUids().split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            if (hasUse.isNotEmpty()) {
-                binding.productTv.text = getString(R.string.pass_product_num, hasUse.size)
+            val passProductUids = TelroDorSettings.getPassProductUids().split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            if (passProductUids.isNotEmpty()) {
+                binding.productTv.text = getString(R.string.pass_product_num, passProductUids.size)
             } else {
                 binding.productTv.text = ""
             }
@@ -288,15 +288,15 @@ class TelroDorPassModeTrainingActivity : BaseSettingActivity(), View.OnClickList
 
                         // 构建多选列表
                         for (sdkProduct in AppSession.passProducts) {
-                            val productName = MultiValue(sdkProduct.uid.toString(), sdkProduct.description)
-                            passProductMultiValues.add(productName)
+                            val multiValue = MultiValue(sdkProduct.uid.toString(), sdkProduct.description)
+                            passProductMultiValues.add(multiValue)
 
                             // Each saved UID marks at most one product and is then removed, so
                             // later products scan a shorter list. Removing inside the loop works
                             // only because the loop breaks right after.
                             for (passProductUid in passProductUids) {
                                 if (passProductUid == sdkProduct.uid.toString()) {
-                                    selected.add(productName)
+                                    selected.add(multiValue)
                                     passProductUids.remove(passProductUid)
                                     break
                                 }
@@ -364,13 +364,13 @@ class TelroDorPassModeTrainingActivity : BaseSettingActivity(), View.OnClickList
 
                     if (ListUtils.isNotEmpty(sdkProducts)) {
                         val sdkProductNames = ArrayList<String>()
-                        val selectUid = TelroDorSettings.getUsePassProduct()
+                        val selectedBarcode = TelroDorSettings.getUsePassProduct()
                         var selectName = ""
                         for (p in sdkProducts) {
                             sdkProductNames.add(p.sdkProduct.name)
                             // The stored value is compared as a barcode. If several products share
                             // it, the last one's name is preselected.
-                            if (p.sdkProduct.barcode.equals(selectUid)) {
+                            if (p.sdkProduct.barcode.equals(selectedBarcode)) {
                                 selectName = p.sdkProduct.name
                             }
                         }
