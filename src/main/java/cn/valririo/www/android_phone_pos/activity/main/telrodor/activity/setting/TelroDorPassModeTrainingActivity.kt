@@ -340,18 +340,18 @@ class TelroDorPassModeTrainingActivity : BaseSettingActivity(), View.OnClickList
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
                             while (!cursor.isAfterLast) {
-                                val product = ProductManager.instance().getProductFromCursor(cursor, false)
-                                if (product != null) {
-                                    product.setSdkCategory(null)
+                                val sdkProduct = ProductManager.instance().getProductFromCursor(cursor, false)
+                                if (sdkProduct != null) {
+                                    sdkProduct.setSdkCategory(null)
                                     // The product is wrapped with quantity one. Setting min and
                                     // max price to the sell price makes one price show instead of
                                     // a range.
-                                    val product1 = Product(product, BigDecimal.ONE)
-                                    product1.setShowMinPrice(product.sellPrice)
-                                    product1.setShowMaxPrice(product.sellPrice)
-                                    product1.setShowBarcode(product.barcode)
-                                    product1.setHasMore(false)
-                                    sdkProducts.add(product1)
+                                    val product = Product(sdkProduct, BigDecimal.ONE)
+                                    product.setShowMinPrice(sdkProduct.sellPrice)
+                                    product.setShowMaxPrice(sdkProduct.sellPrice)
+                                    product.setShowBarcode(sdkProduct.barcode)
+                                    product.setHasMore(false)
+                                    sdkProducts.add(product)
                                 }
                                 // The cursor advances even when a row gives no product, so the
                                 // loop always ends.
