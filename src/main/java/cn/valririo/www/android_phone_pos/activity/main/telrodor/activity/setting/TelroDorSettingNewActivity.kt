@@ -55,9 +55,9 @@ class TelroDorSettingNewActivity : BaseSettingActivity(), View.OnClickListener {
         // If a ticketing device is configured, its name is prefixed to the id. For example, name
         // "Gate1" and id "X" show as "Gate1(X)".
         var ticketNo: String = DeviceIdUtil.getDeviceId()
-        val dEInfo = TelroDorConfig.ticketingDevice
-        if (dEInfo != null) {
-            ticketNo = dEInfo.name + "($ticketNo)"
+        val ticketingDevice = TelroDorConfig.ticketingDevice
+        if (ticketingDevice != null) {
+            ticketNo = ticketingDevice.name + "($ticketNo)"
         }
         binding.deviceNoTv.text = "设备ID：$ticketNo"
         bindClickListeners()
@@ -189,7 +189,7 @@ class TelroDorSettingNewActivity : BaseSettingActivity(), View.OnClickListener {
         when (view?.id) {
             R.id.pass_mode_ll -> TelroDorConfig.startPassModeActivity(this, false)
             R.id.general_tv -> startActivity(Intent(this, TelroDorGeneralActivity::class.java))
-            R.id.the_door_lock_ll -> showThe_door_lock_typeDialog()
+            R.id.the_door_lock_ll -> showDoorLockTypeDialog()
             R.id.gate_more_ll -> startActivity( Intent(this, TelroDorGateMoreSettingActivity::class.java))
             R.id.relay_power_time_ll -> {
                 val f = TelroDorValueSelectFragment.newInstance(
@@ -210,9 +210,9 @@ class TelroDorSettingNewActivity : BaseSettingActivity(), View.OnClickListener {
             R.id.door_lock_serial_path_ll -> {
                 // Serial paths are stored by value, and the picker is opened with the saved path
                 // selected rather than an index.
-                val searal_path = SerialPortFinder().allAvailableDevices
-                if (searal_path.size > 0) {
-                    val dataArry = searal_path.toTypedArray()
+                val serialPaths = SerialPortFinder().allAvailableDevices
+                if (serialPaths.size > 0) {
+                    val dataArry = serialPaths.toTypedArray()
                     val f = TelroDorValueSelectFragment.newInstanceBySelectedValue(
                         getString(R.string.door_lock_serial_path),
                         dataArry,
@@ -520,7 +520,7 @@ class TelroDorSettingNewActivity : BaseSettingActivity(), View.OnClickListener {
         TelroDorSettings.setRelayPowerTime(position)
     }
 
-    private fun showThe_door_lock_typeDialog() {
+    private fun showDoorLockTypeDialog() {
         val f = TelroDorValueSelectFragment.newInstance(
             getString(R.string.the_door_lock_type),
             resources.getStringArray(R.array.door_lock_type_items),
