@@ -212,10 +212,9 @@ class TelroDorSettingNewActivity : BaseSettingActivity(), View.OnClickListener {
                 // selected rather than an index.
                 val serialPaths = SerialPortFinder().allAvailableDevices
                 if (serialPaths.size > 0) {
-                    val dataArry = serialPaths.toTypedArray()
                     val f = TelroDorValueSelectFragment.newInstanceBySelectedValue(
                         getString(R.string.door_lock_serial_path),
-                        dataArry,
+                        serialPaths.toTypedArray(),
                         TelroDorSettings.getDoorLockPath(),
                     )
                     f.setOnValueSelectListener(object : TelroDorValueSelectFragment.Callback {
@@ -373,13 +372,12 @@ class TelroDorSettingNewActivity : BaseSettingActivity(), View.OnClickListener {
 
     private fun openDoor() {
         showProgress(getString(R.string.door_opening))
-        val doorLockManager = DoorManager
         // Switching first makes the test open use the lock type currently in TelroDorConfig,
         // which is what this screen last selected.
-        doorLockManager.switchDoorLockType(TelroDorConfig.doorLockType)
+        DoorManager.switchDoorLockType(TelroDorConfig.doorLockType)
         // UI work in these callbacks goes through runOnUiThread. Only a success status or an error
         // dismisses the progress, while info messages leave it showing.
-        doorLockManager.open(1, object : DoorLockListener {
+        DoorManager.open(1, object : DoorLockListener {
             override fun onStatus(status: Int) {
                 if (DoorStatus.isOpenSuccess(status)) {
                     runOnUiThread {
