@@ -348,11 +348,11 @@ public class TelroDorGeneralActivity extends BaseSettingActivity {
                     }
 
                     // Only enabled products that have a passproduct row are offered.
-                    String querySum = "select " + ProductManager.getInstance().getQueryColumns() +
+                    String sql = "select " + ProductManager.getInstance().getQueryColumns() +
                             " from product INNER JOIN passproduct ON passproduct.productUid=product.uid" +
                             " LEFT JOIN productoption ON product.uid=productoption.productUid" +
                             " WHERE product.enable=1";
-                    Cursor cursor = DbHelper.getDatabase().rawQuery(querySum, null);
+                    Cursor cursor = DbHelper.getDatabase().rawQuery(sql, null);
                     List<Product> products = new ArrayList<>();
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
@@ -570,19 +570,19 @@ public class TelroDorGeneralActivity extends BaseSettingActivity {
      */
     private void savePassProducts(ArrayList<SelectValue> selectedValues, boolean isPassCard) {
         if (ListUtils.isNotEmpty(selectedValues)) {
-            List<Long> barcodeIds = new ArrayList<>(selectedValues.size());
+            List<Long> selectedUids = new ArrayList<>(selectedValues.size());
             for (SelectValue each : selectedValues) {
-                barcodeIds.add(each.getUid());
+                selectedUids.add(each.getUid());
             }
             if (isPassCard) {
                 StringBuilder sb = new StringBuilder();
-                for (Long e : barcodeIds) {
+                for (Long e : selectedUids) {
                     sb.append(e).append(",");
                 }
                 sb.deleteCharAt(sb.length() - 1);
                 TelroDorSettings.setUsePassProduct(sb.toString());
             } else {
-                List<SdkProduct> sdkProducts = ProductManager.getInstance().getProductsByUids(barcodeIds);
+                List<SdkProduct> sdkProducts = ProductManager.getInstance().getProductsByUids(selectedUids);
                 StringBuilder sb = new StringBuilder();
                 for (SdkProduct e : sdkProducts) {
                     sb.append(e.getBarcode()).append(",");
@@ -830,9 +830,9 @@ public class TelroDorGeneralActivity extends BaseSettingActivity {
                             break;
 
                         case cameraRequest:
-                            int index1 = data.getIntExtra("defaultPosition", 0);
-                            use_camera_tv.setText(cameraIds[index1]);
-                            TelroDorSettings.setUseCameraValue(cameraIds[index1]);
+                            int cameraIndex = data.getIntExtra("defaultPosition", 0);
+                            use_camera_tv.setText(cameraIds[cameraIndex]);
+                            TelroDorSettings.setUseCameraValue(cameraIds[cameraIndex]);
 
                             break;
                         case doorLockRequest:
@@ -879,8 +879,8 @@ public class TelroDorGeneralActivity extends BaseSettingActivity {
                             break;
 
                         case passProductUseTimesRequest:
-                            int index3 = data.getIntExtra("defaultPosition", 0);
-                            passProductUseTimes = passProductUseTimeItems[index3];
+                            int useTimesIndex = data.getIntExtra("defaultPosition", 0);
+                            passProductUseTimes = passProductUseTimeItems[useTimesIndex];
                             pass_product__use_times_tv.setText(passProductUseTimes);
                             TelroDorSettings.setPassProductUseTime(Integer.parseInt(passProductUseTimes));
                             break;
