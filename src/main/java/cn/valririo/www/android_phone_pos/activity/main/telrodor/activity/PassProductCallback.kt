@@ -74,16 +74,16 @@ class PassProductCallback(private val activity: TelroDorMainActivity, private va
                         // With productUid 0 the candidate courses come from this pass product's
                         // items; otherwise that one product is attended directly.
                         if (findPassProduct.productUid == 0L) {
-                            val findPassPro = PassProductItemManager.instance.getDatas(
+                            val passProductItems = PassProductItemManager.instance.getDatas(
                                 "passProductUid=?",
                                 arrayOf(findPassProduct.uid.toString())
                             )
-                            if (ListUtil.isNotEmpty(findPassPro)) {
+                            if (ListUtil.isNotEmpty(passProductItems)) {
                                 val kcms = ArrayList<KcmShow>()
 
-                                for (passProductItem in findPassPro!!) {
-                                    val pPid = passProductItem.productUid.toLong()
-                                    val sdkProduct = ProductManager.getInstance().getSdkProduct(pPid)
+                                for (passProductItem in passProductItems!!) {
+                                    val productUid = passProductItem.productUid.toLong()
+                                    val sdkProduct = ProductManager.getInstance().getSdkProduct(productUid)
 
                                     // Items whose product is missing locally are skipped; the
                                     // warning appears only if none remain.
