@@ -259,7 +259,7 @@ class TelroDorSuccessActivity:BaseActivity() {
     /**
      * 记录开门结果
      */
-    private fun saveOpenGatewayLog(isSuccess: Int, errorMsg: String? = null) {
+    private fun saveOpenGatewayLog(openResult: Int, errorMsg: String? = null) {
         // Without a ticket no log is sent at all.
         if (ticketShow == null){
             return
@@ -268,7 +268,7 @@ class TelroDorSuccessActivity:BaseActivity() {
             AppSession.loginAccount.account,
             ticketShow!!.passageMode,
             1,
-            isSuccess
+            openResult
         )
         // Each optional field is set only when present, so absent values are not sent.
         if (ticketShow?.writeOffApptItem != null) {
