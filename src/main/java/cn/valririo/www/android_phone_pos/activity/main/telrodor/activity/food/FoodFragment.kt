@@ -681,8 +681,8 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
         }
     }
 
-    fun setActionListener(onClickListener: ActionListener) {
-        actionListener = onClickListener
+    fun setActionListener(listener: ActionListener) {
+        actionListener = listener
     }
 
     fun finishWithTicket(ticketShow: TicketShow) {
