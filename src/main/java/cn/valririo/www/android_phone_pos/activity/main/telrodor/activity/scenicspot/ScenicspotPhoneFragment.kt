@@ -40,7 +40,7 @@ class ScenicspotPhoneFragment : TelroDorBaseFragment() {
         fun onLongPress()
     }
 
-    var viewCache3 = mutableMapOf<Int, View>()
+    var phoneViewCache = mutableMapOf<Int, View>()
     private var longPressListener: OnLongPressListener? = null
 
     companion object {
@@ -200,7 +200,7 @@ class ScenicspotPhoneFragment : TelroDorBaseFragment() {
     }
 
     override fun clearViewCache() {
-        viewCache3.clear()
+        phoneViewCache.clear()
     }
 
     // EventBus 刷新事件
