@@ -453,7 +453,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
                         limitPassNumber = 1
                         binding.passTv.visibility = View.GONE
                     }
-                    gateTicketRequest.canPassNumber = limitPassNumber!! + 0
+                    gateTicketRequest.canPassNumber = limitPassNumber!!
                     gateTicketRequest.broadcastingContent = broadcastContent
                     synchronized(lock) {
                         pendingPassRequests.add(gateTicketRequest)
