@@ -151,7 +151,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
     }
 
     @Subscribe
-    fun refrushResult(event: RefreshEvent) {
+    fun onRefreshEvent(event: RefreshEvent) {
         // Event type 67 re-runs the login check and the door monitoring choice.
         if (event.type == 67) {
             fragmentView.post {

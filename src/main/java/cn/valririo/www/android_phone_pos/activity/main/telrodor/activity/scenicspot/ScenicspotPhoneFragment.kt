@@ -205,7 +205,7 @@ class ScenicspotPhoneFragment : TelroDorBaseFragment() {
 
     // EventBus 刷新事件
     @Subscribe
-    fun refrushResult(event: RefreshEvent) {
+    fun onRefreshEvent(event: RefreshEvent) {
         // Only refresh event type 67 triggers a new device check.
         if (event.type == 67) {
             rootView.post {
