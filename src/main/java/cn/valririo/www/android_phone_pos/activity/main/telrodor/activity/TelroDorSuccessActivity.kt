@@ -80,17 +80,17 @@ class TelroDorSuccessActivity:BaseActivity() {
                 // The shown count already deducts this entry's uses, e.g. 5 available minus 1 use
                 // shows 4.
                 val remainingTimes = getString(R.string.remain_time, remainTimes - TelroDorConfig.passProductUseTimes)
-                val fun1RT: TextView = findViewById(R.id.fun1_l_tv)
-                fun1RT.text = useTimes
-                val fun2RT: TextView = findViewById(R.id.fun1_r_tv)
-                fun2RT.text = remainingTimes
+                val fun1LT: TextView = findViewById(R.id.fun1_l_tv)
+                fun1LT.text = useTimes
+                val fun1RT: TextView = findViewById(R.id.fun1_r_tv)
+                fun1RT.text = remainingTimes
             } else {
                 //不限次
                 useTimes = "${cp.passProduct?.description}"
-                val fun1RT: TextView = findViewById(R.id.fun1_l_tv)
-                fun1RT.text = useTimes
-                val fun2RT: TextView = findViewById(R.id.fun1_r_tv)
-                fun2RT.text = getString(R.string.not_limit_times)
+                val fun1LT: TextView = findViewById(R.id.fun1_l_tv)
+                fun1LT.text = useTimes
+                val fun1RT: TextView = findViewById(R.id.fun1_r_tv)
+                fun1RT.text = getString(R.string.not_limit_times)
             }
             var endTime: String?
             if (StringUtil.isEmpty(cp.expireDate)) {
@@ -259,7 +259,7 @@ class TelroDorSuccessActivity:BaseActivity() {
     /**
      * 记录开门结果
      */
-    private fun saveOpenGatewayLog(isSuccess: Int, errorMsg: String? = null) {
+    private fun saveOpenGatewayLog(openResult: Int, errorMsg: String? = null) {
         // Without a ticket no log is sent at all.
         if (ticketShow == null){
             return
@@ -268,7 +268,7 @@ class TelroDorSuccessActivity:BaseActivity() {
             AppSession.loginAccount.account,
             ticketShow!!.passageMode,
             1,
-            isSuccess
+            openResult
         )
         // Each optional field is set only when present, so absent values are not sent.
         if (ticketShow?.writeOffApptItem != null) {

@@ -364,8 +364,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
         for (product in AppSession.sellingSession.sellingData.sellingProducts) {
             // Deep copies keep the ticket's product list fixed after clearSellList empties and
             // re-seeds the shared cart.
-            val product1 = product.deepCopy()
-            products.add(product1)
+            products.add(product.deepCopy())
         }
 
         ticket.products = products
@@ -461,10 +460,10 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
                 .subtract(sdkCustomer.money)
                 .subtract(subsidyTotal)
 
-            val s = MoneyFormatter.dcm2String(onlinePayAmount)
-            val fs = TelroDorScannerFragment.newInstance(s)
+            val amountText = MoneyFormatter.dcm2String(onlinePayAmount)
+            val scannerFragment = TelroDorScannerFragment.newInstance(amountText)
 
-            fs.setResultCallback(
+            scannerFragment.setResultCallback(
                 object : BaseFragment.ResultCallback {
                     override fun onResult(resultCode: Int, data: Intent?) {
                         if (resultCode == Activity.RESULT_OK) {
@@ -481,7 +480,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
                     }
                 })
             (activity as BaseActivity)
-                .showFragment(fs, false)
+                .showFragment(scannerFragment, false)
         } else {
             // 补贴加储值余额支付
             if (sdkCustomer.money != null && sdkCustomer.money.compareTo(BigDecimal.ZERO) > 0) {
@@ -550,8 +549,8 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
         // expiry date never expires.
         val expiryDate = sdkCustomer.getExpiryDate()
         if (!StringUtil.isNullOrEmpty(expiryDate)) {
-            val s = DateFormatter.getDateTimeStr()
-            if (expiryDate.compareTo(s) < 0) {
+            val now = DateFormatter.getDateTimeStr()
+            if (expiryDate.compareTo(now) < 0) {
                 postWarning(getString(R.string.customer_expired))
                 return false
             }
@@ -631,23 +630,23 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun saveTicket(b: TicketShow) {
-        AppLogger.getInstance().log("saveFinishTicket ：$b")
-        Logger.debug("jcs---->ticketShow = $b")
+    private fun saveTicket(ticketShow: TicketShow) {
+        AppLogger.getInstance().log("saveFinishTicket ：$ticketShow")
+        Logger.debug("jcs---->ticketShow = $ticketShow")
         loadingDialog?.dismissAllowingStateLoss()
-        order = CheckoutDialog(AppSession.sellingSession.ticketUid, b.totalAmount, b.ticketPayments)
-        order!!.setProducts(b.products)
-        order!!.setRemark(b.remark)
-        if (b.sdkCustomer != null) {
-            order!!.setCustomer(b.sdkCustomer, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO)
+        order = CheckoutDialog(AppSession.sellingSession.ticketUid, ticketShow.totalAmount, ticketShow.ticketPayments)
+        order!!.setProducts(ticketShow.products)
+        order!!.setRemark(ticketShow.remark)
+        if (ticketShow.sdkCustomer != null) {
+            order!!.setCustomer(ticketShow.sdkCustomer, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO)
         }
         order!!.setPrintEnabled(false)
-        // The subsidy list is read from the ticket field, not from b.
+        // The subsidy list is read from the ticket field, not from ticketShow.
         if (ListUtils.isNotEmpty(ticket.subsidyAmountList)) {
             order!!.setSubsidyAmounts(ticket.subsidyAmountList)
         }
-        order!!.setLocalOrderNo(b.localOrderNo)
-        order!!.setExternalOrderNo(b.externalOrderNo)
+        order!!.setLocalOrderNo(ticketShow.localOrderNo)
+        order!!.setExternalOrderNo(ticketShow.externalOrderNo)
 
         order!!.setTaxFee(AppSession.sellingSession.sellingData.calculateResult.taxFee)
         order!!.setServiceFee(AppSession.sellingSession.sellingData.calculateResult.serviceFee)
@@ -663,7 +662,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
                 override fun success() {
                     rootView.post {
                         loadingDialog?.dismissAllowingStateLoss()
-                        finishWithTicket(b)
+                        finishWithTicket(ticketShow)
                     }
                 }
 
@@ -677,13 +676,13 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
         } else {
             rootView.post {
                 loadingDialog?.dismissAllowingStateLoss()
-                finishWithTicket(b)
+                finishWithTicket(ticketShow)
             }
         }
     }
 
-    fun setActionListener(onClickListener: ActionListener) {
-        actionListener = onClickListener
+    fun setActionListener(listener: ActionListener) {
+        actionListener = listener
     }
 
     fun finishWithTicket(ticketShow: TicketShow) {
@@ -733,8 +732,7 @@ class FoodFragment : TelroDorBaseFragment(), View.OnClickListener {
                         ticket = TicketShow()
                         val products: MutableList<Product> = ArrayList()
                         for (product in AppSession.sellingSession.sellingData.sellingProducts) {
-                            val product1 = product.deepCopy()
-                            products.add(product1)
+                            products.add(product.deepCopy())
                         }
                         ticket.products = products
                         ticket.totalAmount = AppSession.sellingSession.sellingData.amount

@@ -138,7 +138,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
         // Setup runs 150 ms after the view is created. An exit gate only monitors the door and
         // never starts face detection or the camera.
         fragmentView.postDelayed({
-            ensureCameraReady()
+            checkDevice()
             updateDoorMonitoring()
             if (isExitGate()) {
                 showStatus(FaceStatus.NORMAL, getString(R.string.telrodor_please_pass))
@@ -151,11 +151,11 @@ class ScenicspotFragment : TelroDorBaseFragment() {
     }
 
     @Subscribe
-    fun refrushResult(event: RefreshEvent) {
+    fun onRefreshEvent(event: RefreshEvent) {
         // Event type 67 re-runs the login check and the door monitoring choice.
         if (event.type == 67) {
             fragmentView.post {
-                ensureCameraReady()
+                checkDevice()
                 updateDoorMonitoring()
             }
         }
@@ -187,7 +187,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
         }
 
         if (TelroDorConfig.ticketingDevice == null) {
-            if (!ensureCameraReady()) {
+            if (!checkDevice()) {
                 resumeFaceRecognition()
                 return
             }
@@ -221,7 +221,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
         // Without a ticketing device, the login check runs first. If it fails, the code is
         // dropped.
         if (TelroDorConfig.ticketingDevice == null) {
-            if (!ensureCameraReady()) {
+            if (!checkDevice()) {
                 return
             }
         }
@@ -453,7 +453,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
                         limitPassNumber = 1
                         binding.passTv.visibility = View.GONE
                     }
-                    gateTicketRequest.canPassNumber = limitPassNumber!! + 0
+                    gateTicketRequest.canPassNumber = limitPassNumber!!
                     gateTicketRequest.broadcastingContent = broadcastContent
                     synchronized(lock) {
                         pendingPassRequests.add(gateTicketRequest)
@@ -516,7 +516,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
         }
     }
 
-    private fun ensureCameraReady(): Boolean {
+    private fun checkDevice(): Boolean {
         // Returns LoginChecker's result. On error, exit monitoring stops and at most one warning
         // popup is shown.
         return LoginChecker.check(requireContext(), object : CommonApiListener {
@@ -609,7 +609,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
                 // The pass is always credited to the first pending request, read under lock. With
                 // no pending request, the default prompt is broadcast and the queue still
                 // advances.
-                val gateTicketRequest1: GateTicketRequest? = synchronized(lock) {
+                val headRequest: GateTicketRequest? = synchronized(lock) {
                     if (ListUtils.isNotEmpty(pendingPassRequests)) {
                         pendingPassRequests[0]
                     } else {
@@ -618,14 +618,14 @@ class ScenicspotFragment : TelroDorBaseFragment() {
                 }
                 if (DoorStatus.isOpenSuccess(status)) {
                     showStatus(FaceStatus.SUCCESS, null)
-                    val content = if (gateTicketRequest1 == null) {
+                    val content = if (headRequest == null) {
                         getString(R.string.telrodor_please_pass)
                     } else {
-                        gateTicketRequest1.broadcastingContent
+                        headRequest.broadcastingContent
                     }
                     FeedbackUtils.show(ManagerApp.getAppContext(), content)
                 } else if (DoorStatus.isPassed(status)) {
-                    gateTicketRequest1?.let { passRequest ->
+                    headRequest?.let { passRequest ->
                         saveGatePassLog(0, getTicketCode(passRequest))
                         // Example with canPassNumber 2: the first pass gives alreadyPassNumber 1
                         // and the label shows 1 remaining. The second pass removes the request,
@@ -634,7 +634,7 @@ class ScenicspotFragment : TelroDorBaseFragment() {
                         passRequest.alreadyPassNumber = alreadyPassNumber
                         if (alreadyPassNumber >= passRequest.canPassNumber) {
                             synchronized(lock) {
-                                pendingPassRequests.remove(gateTicketRequest1)
+                                pendingPassRequests.remove(headRequest)
                             }
                         }
 
@@ -713,10 +713,10 @@ class ScenicspotFragment : TelroDorBaseFragment() {
     /**
      * 队列中是否已有相同number
      */
-    private fun isInQueue(verification: CodeInfo): Boolean {
+    private fun isInQueue(codeInfo: CodeInfo): Boolean {
         // An empty number, as used for ID card reads, is never a duplicate.
-        if (verification.number.length > 0) {
-            return codeQueue.any { it.number == verification.number }
+        if (codeInfo.number.length > 0) {
+            return codeQueue.any { it.number == codeInfo.number }
         }
         return false
     }
@@ -1211,11 +1211,11 @@ class ScenicspotFragment : TelroDorBaseFragment() {
 
     private fun isSamePerson(
         gateTicketRequest: GateTicketRequest,
-        gateTicketRequest2: GateTicketRequest
+        otherRequest: GateTicketRequest
     ): Boolean {
         // Two requests match when both person and verificationCode are equal. Two nulls count as
         // equal.
-        return gateTicketRequest.person == gateTicketRequest2.person && gateTicketRequest.verificationCode == gateTicketRequest2.verificationCode
+        return gateTicketRequest.person == otherRequest.person && gateTicketRequest.verificationCode == otherRequest.verificationCode
     }
 
     /**

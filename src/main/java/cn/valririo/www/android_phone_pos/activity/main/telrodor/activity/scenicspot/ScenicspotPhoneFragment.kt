@@ -26,21 +26,21 @@ import cn.valririo.www.util.FeedbackUtils
 import cn.valririo.www.util.MoneyFormatter
 import device.TicketingDeviceChecker
 import logging.AppLogger
-import com.squareup.otto.Subscribe as h_2
+import com.squareup.otto.Subscribe
 
 /**
  * 景区手机端扫码验票页面
  */
 class ScenicspotPhoneFragment : TelroDorBaseFragment() {
     lateinit var binding: FragmentScenicspotPhoneBinding
-    private var warningShown2 = false
+    private var warningPopupShown = false
     private var handler = Handler()
 
     interface OnLongPressListener {
         fun onLongPress()
     }
 
-    var viewCache3 = mutableMapOf<Int, View>()
+    var phoneViewCache = mutableMapOf<Int, View>()
     private var longPressListener: OnLongPressListener? = null
 
     companion object {
@@ -64,9 +64,9 @@ class ScenicspotPhoneFragment : TelroDorBaseFragment() {
                     dismissLoading()
 
                     // If the response has no pass number, the hint shows 1.
-                    val pn = gateTicketResponse.passNumber ?: 1
+                    val passNumber = gateTicketResponse.passNumber ?: 1
                     setScanHintVisible(true)
-                    binding.passNumTv.setText(getString(R.string.verification_passed_num, pn))
+                    binding.passNumTv.setText(getString(R.string.verification_passed_num, passNumber))
 
                     val defaultMsg = getString(R.string.telrodor_please_pass)
                     // The server's broadcast text is spoken when present. Otherwise the default
@@ -168,7 +168,7 @@ class ScenicspotPhoneFragment : TelroDorBaseFragment() {
             // warning.
             5 -> {
                 setSearching(false)
-                warningShown2 = false
+                warningPopupShown = false
             }
 
             // Request code 58 is the phone camera scanner started from phoneScanLl.
@@ -200,12 +200,12 @@ class ScenicspotPhoneFragment : TelroDorBaseFragment() {
     }
 
     override fun clearViewCache() {
-        viewCache3.clear()
+        phoneViewCache.clear()
     }
 
     // EventBus 刷新事件
-    @h_2
-    fun refrushResult(event: RefreshEvent) {
+    @Subscribe
+    fun onRefreshEvent(event: RefreshEvent) {
         // Only refresh event type 67 triggers a new device check.
         if (event.type == 67) {
             rootView.post {
@@ -217,11 +217,11 @@ class ScenicspotPhoneFragment : TelroDorBaseFragment() {
     private fun showWarningPopup(msg: String) {
         // Only one warning popup is open at a time. The flag resets only when request code 5 comes
         // back in onActivityResult.
-        if (warningShown2) {
+        if (warningPopupShown) {
             AppLogger.getInstance().log("${tag}重复弹DoorEntryPopWarning：$msg")
             return
         }
-        warningShown2 = true
+        warningPopupShown = true
         AppLogger.getInstance().log(msg)
         val intent = Intent(context, TelroDorPopWarning::class.java).apply {
             putExtra("warning_msg", msg)
@@ -231,10 +231,10 @@ class ScenicspotPhoneFragment : TelroDorBaseFragment() {
 
     /**
      * 设置验票结果提示的可见性。
-     * 当 boolean 为 true 时显示，并在一段时间后自动隐藏；
+     * 当 visible 为 true 时显示，并在一段时间后自动隐藏；
      */
-    private fun setScanHintVisible(boolean: Boolean) {
-        if (boolean) {
+    private fun setScanHintVisible(visible: Boolean) {
+        if (visible) {
             // 显示
             binding.resultLl.visibility = View.VISIBLE
 
@@ -253,11 +253,11 @@ class ScenicspotPhoneFragment : TelroDorBaseFragment() {
     }
 
     private fun showWarningPopupNoCountdown(msg: String) {
-        if (warningShown2) {
+        if (warningPopupShown) {
             AppLogger.getInstance().log("重复弹DoorEntryPopWarning：$msg")
             return
         }
-        warningShown2 = true
+        warningPopupShown = true
         val intent = Intent(context, TelroDorPopWarning::class.java).apply {
             putExtra("warning_msg", msg)
             // This popup variant is started with the countdown turned off.
