@@ -120,11 +120,11 @@ public class MenuAdapter extends BaseAdapter {
         int position = -1;
 
         public MenuViewHolder(View convertView) {
-            icon = (ImageView) convertView.findViewById(R.id.menu_iv);
-            nameView = (TextView) convertView.findViewById(R.id.menu_tv);
-            countView = (TextView) convertView.findViewById(R.id.cnt_tv);
-            infoView = (TextView) convertView.findViewById(R.id.info_tv);
-            newFunctionView = (TextView) convertView.findViewById(R.id.new_function_tv);
+            icon = convertView.findViewById(R.id.menu_iv);
+            nameView = convertView.findViewById(R.id.menu_tv);
+            countView = convertView.findViewById(R.id.cnt_tv);
+            infoView = convertView.findViewById(R.id.info_tv);
+            newFunctionView = convertView.findViewById(R.id.new_function_tv);
         }
 
         void bind(final int fPosition) {

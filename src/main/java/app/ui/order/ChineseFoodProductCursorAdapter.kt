@@ -119,7 +119,7 @@ class ChineseFoodProductCursorAdapter(
             )
         }
 
-        (v.findViewById<View>(ViewIds.price_tv) as TextView).text = spannableString
+        v.findViewById<TextView>(ViewIds.price_tv).text = spannableString
 
         // 商品要显示的数量
         var cnt: BigDecimal = BigDecimal.ZERO
@@ -173,7 +173,7 @@ class ChineseFoodProductCursorAdapter(
             }
         }
 
-        val root = v.findViewById<View?>(ViewIds.root_ll) as ConstraintLayout
+        val root = v.findViewById<ConstraintLayout>(ViewIds.root_ll)
         // The background is reset on every bind because row views are recycled.
         root.setBackgroundDrawable(context.resources.getDrawable(R.drawable.main_product_item_bg))
 
@@ -181,41 +181,41 @@ class ChineseFoodProductCursorAdapter(
         // hidden.
         if ((cnt.compareTo(BigDecimal.ZERO) <= 0) && isAllWeigh != true) {
             // 数字
-            (v.findViewById<View?>(ViewIds.cnt_tv) as TextView).visibility = View.GONE
+            v.findViewById<TextView>(ViewIds.cnt_tv).visibility = View.GONE
             // 叉叉
-            (v.findViewById<View?>(ViewIds.del_ll) as LinearLayout).visibility = View.GONE
+            v.findViewById<LinearLayout>(ViewIds.del_ll).visibility = View.GONE
             // 待称重
-            (v.findViewById<View?>(ViewIds.wait_weigh_tv) as TextView).visibility = View.GONE
+            v.findViewById<TextView>(ViewIds.wait_weigh_tv).visibility = View.GONE
         } else {
             // 数量
             val cntStr = MoneyFormatter.formatNumber(cnt, "", 3)
-            (v.findViewById<View?>(ViewIds.cnt_tv) as TextView).text = cntStr
+            v.findViewById<TextView>(ViewIds.cnt_tv).text = cntStr
 
             if (isAllWeigh == true) {
-                (v.findViewById<View?>(ViewIds.wait_weigh_tv) as TextView).visibility =
+                v.findViewById<TextView>(ViewIds.wait_weigh_tv).visibility =
                     View.VISIBLE
                 // 数量
-                (v.findViewById<View?>(ViewIds.cnt_tv) as TextView).visibility = View.GONE
+                v.findViewById<TextView>(ViewIds.cnt_tv).visibility = View.GONE
                 // When several lines match, the label adds a second line with the number of lines.
                 if (lineCnt > 1) {
                     // 待称重条数，商品行数
-                    (v.findViewById<View?>(ViewIds.wait_weigh_tv) as TextView).text =
+                    v.findViewById<TextView>(ViewIds.wait_weigh_tv).text =
                         ValueConverter.getString(
                             R.string.wait_weigh
                         ) + "\n" + waitWeighCnt + ValueConverter.getString(R.string.cnt_fen)
                 } else {
                     //  待称重
-                    (v.findViewById<View?>(ViewIds.wait_weigh_tv) as TextView).text =
+                    v.findViewById<TextView>(ViewIds.wait_weigh_tv).text =
                         ValueConverter.getString(R.string.wait_weigh)
                 }
             } else {
                 // 待称重
-                (v.findViewById<View?>(ViewIds.wait_weigh_tv) as TextView).visibility = View.GONE
+                v.findViewById<TextView>(ViewIds.wait_weigh_tv).visibility = View.GONE
                 // 数量
-                (v.findViewById<View?>(ViewIds.cnt_tv) as TextView).visibility = View.VISIBLE
+                v.findViewById<TextView>(ViewIds.cnt_tv).visibility = View.VISIBLE
             }
 
-            (v.findViewById<View?>(ViewIds.cnt_tv) as TextView).setOnClickListener { v: View? ->
+            v.findViewById<TextView>(ViewIds.cnt_tv).setOnClickListener { v: View? ->
                 if (lineCnt > 1) {
                     (context as BaseActivity).showToast("请前往购物车修改！")
                 } else if (listener != null) {
@@ -229,14 +229,14 @@ class ChineseFoodProductCursorAdapter(
             // delete icon.
             if (cnt.compareTo(BigDecimal.ONE) > 0) {
                 // 叉叉
-                (v.findViewById<View?>(ViewIds.del_iv) as ImageView).setImageResource(R.drawable.ic_quantity_cut)
+                v.findViewById<ImageView>(ViewIds.del_iv).setImageResource(R.drawable.ic_quantity_cut)
             } else {
                 // 叉叉
-                (v.findViewById<View?>(ViewIds.del_iv) as ImageView).setImageResource(R.drawable.ic_quantity_del)
+                v.findViewById<ImageView>(ViewIds.del_iv).setImageResource(R.drawable.ic_quantity_del)
             }
             // 删除
-            (v.findViewById<View?>(ViewIds.del_ll) as LinearLayout).visibility = View.VISIBLE
-            (v.findViewById<View?>(ViewIds.del_ll) as LinearLayout).setOnClickListener { view: View? ->
+            v.findViewById<LinearLayout>(ViewIds.del_ll).visibility = View.VISIBLE
+            v.findViewById<LinearLayout>(ViewIds.del_ll).setOnClickListener { view: View? ->
                 if (listener != null) {
                     listener.onDeleteClick(p1.sdkProduct.uid)
                 }
@@ -250,10 +250,10 @@ class ChineseFoodProductCursorAdapter(
         if (AppSession.currentUser == null || p1.sdkProduct == null || !(ProductPermissionHelper.getInstance()
                 .canViewPhotos(p1.sdkProduct.uid, AppSession.currentUser.uid))
         ) {
-            (v.findViewById<View?>(ViewIds.photo_count_tv) as TextView).visibility = View.GONE
+            v.findViewById<TextView>(ViewIds.photo_count_tv).visibility = View.GONE
         } else {
-            (v.findViewById<View?>(ViewIds.photo_count_tv) as TextView).visibility = View.VISIBLE
-            (v.findViewById<View?>(ViewIds.photo_count_tv) as TextView).setOnClickListener { view: View? ->
+            v.findViewById<TextView>(ViewIds.photo_count_tv).visibility = View.VISIBLE
+            v.findViewById<TextView>(ViewIds.photo_count_tv).setOnClickListener { view: View? ->
                 if (ClickThrottle.isFastClick()) {
                     // Rapid repeated taps are dropped so the photo screen is not opened twice.
                     return@setOnClickListener
@@ -367,7 +367,7 @@ class ChineseFoodProductCursorAdapter(
         }
 
         fun bind(product: Product, allStock: BigDecimal) {
-            (itemView.findViewById<View?>(ViewIds.name_tv) as TextView).text =
+            itemView.findViewById<TextView>(ViewIds.name_tv).text =
                 product.getSdkProduct().getName()
 
             val p1: SdkProduct = product.getSdkProduct()
