@@ -66,32 +66,32 @@ class ChineseFoodProductCursorAdapter(
         this.grayColor = ColorRes.getAttrColor(context as Activity, R.attr.gray03)
     }
 
-    private fun bindCountAndPrice(v: View, p1: Product) {
+    private fun bindCountAndPrice(v: View, product: Product) {
         val sb = StringBuilder(32)
-        val tempA: BigDecimal = p1.showMinPrice
-        val tempB: BigDecimal = p1.showMaxPrice
-        var realPrice: BigDecimal? = p1.showMinPrice
+        val minPrice: BigDecimal = product.showMinPrice
+        val maxPrice: BigDecimal = product.showMaxPrice
+        var realPrice: BigDecimal? = product.showMinPrice
         // A differing minimum and maximum shows a range, such as symbol+"5.00~"+symbol+"8.00".
         // Otherwise it shows a single price.
-        if (tempA.compareTo(tempB) != 0) {
+        if (minPrice.compareTo(maxPrice) != 0) {
             sb.append(CurrencyText.symbol)
-            sb.append(MoneyFormatter.formatMoney(tempA))
+            sb.append(MoneyFormatter.formatMoney(minPrice))
             sb.append("~")
             sb.append(CurrencyText.symbol)
-            sb.append(MoneyFormatter.formatMoney(tempB))
+            sb.append(MoneyFormatter.formatMoney(maxPrice))
         } else {
             // 时价菜取最新的价格
-            if (p1.sdkProduct.isCurrentProduct) {
+            if (product.sdkProduct.isCurrentProduct) {
                 // A current-price product re-reads its latest sell price by uid, so that row must
                 // still exist in the product table.
-                val productNew: SdkProduct = ProductManager.getInstance().queryByUid(p1.sdkProduct.uid)!!
+                val productNew: SdkProduct = ProductManager.getInstance().queryByUid(product.sdkProduct.uid)!!
                 realPrice = productNew.sellPrice
             }
             sb.append(CurrencyText.symbol)
             sb.append(MoneyFormatter.formatMoney(realPrice))
         }
 
-        val unit: String = p1.sdkProduct.baseUnitName
+        val unit: String = product.sdkProduct.baseUnitName
         // An empty unit adds nothing. A unit "kg" adds "/kg", so the text becomes
         // symbol+"12.00/kg".
         val unitString = (if (unit.isNotEmpty()) "/" else "") + unit
@@ -132,42 +132,42 @@ class ChineseFoodProductCursorAdapter(
         // Cart lines match this item by exact barcode. A barcode ending in "-" instead matches by
         // prefix or by attribute5 while fuzzyMatch is false. Otherwise a has-more item matches
         // lines whose attribute5 equals its barcode.
-        for (p2 in curProducts) {
-            val p3 = p2.mainProduct
-            var cntTmp: BigDecimal = BigDecimal.ZERO
-            if (p3 != null) {
-                val showBarCode = p1.showBarcode
-                if (p3.sdkProduct.barcode == showBarCode) {
-                    cntTmp = cntTmp.add(p3.qty)
+        for (cartItem in curProducts) {
+            val mainProduct = cartItem.mainProduct
+            var lineQty: BigDecimal = BigDecimal.ZERO
+            if (mainProduct != null) {
+                val showBarCode = product.showBarcode
+                if (mainProduct.sdkProduct.barcode == showBarCode) {
+                    lineQty = lineQty.add(mainProduct.qty)
                 } else if (showBarCode.endsWith("-") && !fuzzyMatch) {
-                    if (p3.sdkProduct.barcode.startsWith(showBarCode) || p3.isAttr5Equals(p1)) {
-                        cntTmp = cntTmp.add(p3.qty)
+                    if (mainProduct.sdkProduct.barcode.startsWith(showBarCode) || mainProduct.isAttr5Equals(product)) {
+                        lineQty = lineQty.add(mainProduct.qty)
                     }
                 } else {
-                    if (p1.isHasMore && showBarCode == p3.sdkProduct.attribute5) {
+                    if (product.isHasMore && showBarCode == mainProduct.sdkProduct.attribute5) {
                         // 这里用attribute5一致来判断同一类商品
-                        cntTmp = cntTmp.add(p3.qty)
+                        lineQty = lineQty.add(mainProduct.qty)
                     }
                 }
 
                 // Matched lines awaiting weighing are left out of the shown count. isAllWeigh is
                 // only ever set to true, so it means at least one matched line is waiting.
-                if (cntTmp.compareTo(BigDecimal.ZERO) > 0 && p3.isWaitWeigh == 1) {
+                if (lineQty.compareTo(BigDecimal.ZERO) > 0 && mainProduct.isWaitWeigh == 1) {
                     if (isAllWeigh == null) {
                         isAllWeigh = true
                     }
                 } else {
-                    cnt = cnt.add(cntTmp)
+                    cnt = cnt.add(lineQty)
                 }
 
                 // This counts the distinct cart lines that matched, not their quantities.
-                if (cntTmp.compareTo(BigDecimal.ZERO) > 0) {
+                if (lineQty.compareTo(BigDecimal.ZERO) > 0) {
                     lineCnt++
                 }
 
                 // Matched lines of non-weighing products are counted here as well as weighing
                 // lines that await weighing.
-                if ((p3.sdkProduct.isWeighting && cntTmp.compareTo(BigDecimal.ZERO) > 0 && p3.isWaitWeigh == 1) || (!p3.sdkProduct.isWeighting && cntTmp.compareTo(BigDecimal.ZERO) > 0)) {
+                if ((mainProduct.sdkProduct.isWeighting && lineQty.compareTo(BigDecimal.ZERO) > 0 && mainProduct.isWaitWeigh == 1) || (!mainProduct.sdkProduct.isWeighting && lineQty.compareTo(BigDecimal.ZERO) > 0)) {
                     waitWeighCnt++
                 }
             }
@@ -221,7 +221,7 @@ class ChineseFoodProductCursorAdapter(
                 } else if (listener != null) {
                     // The quantity is edited here only when a single cart line matches. With
                     // several lines the user is sent to the cart instead.
-                    listener.onCountClick(p1.sdkProduct.uid, cnt)
+                    listener.onCountClick(product.sdkProduct.uid, cnt)
                 }
             }
 
@@ -238,17 +238,17 @@ class ChineseFoodProductCursorAdapter(
             v.findViewById<LinearLayout>(ViewIds.del_ll).visibility = View.VISIBLE
             v.findViewById<LinearLayout>(ViewIds.del_ll).setOnClickListener { view: View? ->
                 if (listener != null) {
-                    listener.onDeleteClick(p1.sdkProduct.uid)
+                    listener.onDeleteClick(product.sdkProduct.uid)
                 }
             }
         }
     }
 
-    private fun bindPhotoCount(v: View, p1: Product) {
+    private fun bindPhotoCount(v: View, product: Product) {
         // The photo button is hidden when there is no current user or the user lacks photo
         // permission for this product.
-        if (AppSession.currentUser == null || p1.sdkProduct == null || !(ProductPermissionHelper.getInstance()
-                .canViewPhotos(p1.sdkProduct.uid, AppSession.currentUser.uid))
+        if (AppSession.currentUser == null || product.sdkProduct == null || !(ProductPermissionHelper.getInstance()
+                .canViewPhotos(product.sdkProduct.uid, AppSession.currentUser.uid))
         ) {
             v.findViewById<TextView>(ViewIds.photo_count_tv).visibility = View.GONE
         } else {
@@ -258,7 +258,7 @@ class ChineseFoodProductCursorAdapter(
                     // Rapid repeated taps are dropped so the photo screen is not opened twice.
                     return@setOnClickListener
                 }
-                ActivityNavigator.startProductPhotoActivity(context, p1, AppRouter.INSTANCE.getLaunchMode())
+                ActivityNavigator.startProductPhotoActivity(context, product, AppRouter.INSTANCE.getLaunchMode())
             }
         }
     }
@@ -329,8 +329,8 @@ class ChineseFoodProductCursorAdapter(
             }
         }
 
-        private fun bindImage(p1: SdkProduct) {
-            var cover: SdkProductImage? = p1.getCover() // 存放原路径,方便判断是否一致
+        private fun bindImage(sdkProduct: SdkProduct) {
+            val cover: SdkProductImage? = sdkProduct.getCover() // 存放原路径,方便判断是否一致
             // The image tag holds the last loaded cover path, so an unchanged cover is not
             // requested again.
             val oldCoverPath = itemView.findViewById<RoundAngleImageView2>(ViewIds.img).getTag() as String?
@@ -338,7 +338,7 @@ class ChineseFoodProductCursorAdapter(
             itemView.findViewById<RoundAngleImageView2>(ViewIds.img).setDefaultImageResId(ColorRes.getDefaultImageResId())
             itemView.findViewById<RoundAngleImageView2>(ViewIds.img).setErrorImageResId(ColorRes.getDefaultImageResId())
             itemView.findViewById<RoundAngleImageView2>(ViewIds.img)
-                .setOnClickListener { view: View? -> onImageClick(p1, view) }
+                .setOnClickListener { view: View? -> onImageClick(sdkProduct, view) }
 
             val newCoverPath = if (cover == null) null else cover.getPath()
             // A product without a cover path clears the image and the tag, so a later cover is
@@ -370,8 +370,7 @@ class ChineseFoodProductCursorAdapter(
             itemView.findViewById<TextView>(ViewIds.name_tv).text =
                 product.getSdkProduct().getName()
 
-            val p1: SdkProduct = product.getSdkProduct()
-            bindImage(p1)
+            bindImage(product.getSdkProduct())
 
             val matchStock: Boolean =
                 AppSession.productCache.hasEnoughStock(product.getSdkProduct(), BigDecimal.ONE)
