@@ -8,7 +8,7 @@ fun takeDeposit(deposit: SdkCustomerProductDeposit) {
     val ticketSn = deposit.ticketSn
     // Deposits without a ticket serial are skipped and nothing is updated.
     if (ticketSn.isNullOrEmpty()) return
-    val id = deposit.productUid
+    val productUid = deposit.productUid
     val takeQty = deposit.takeQty
-    DepositManager.getInstance().updateTakeQty(ticketSn, id, takeQty)
+    DepositManager.getInstance().updateTakeQty(ticketSn, productUid, takeQty)
 }

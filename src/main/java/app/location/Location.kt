@@ -68,11 +68,11 @@ private fun isLocationEnabled(locationManager: LocationManager): Boolean {
  * called.
  */
 fun requestLocation(
-    content: Activity,
+    activity: Activity,
     listener: (Pair<Double, Double>) -> Unit
 ) {
     val locationManager =
-        content.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
     val isLocationServiceOpen = isLocationEnabled(locationManager)
     AppLogger.getInstance().logWithTag("Location", "---isLocationServiceOpen: $isLocationServiceOpen")

@@ -32,8 +32,8 @@ class PrepaidCardAdapter(
         )
         // A freshly made holder has a null card, so it always goes through bind and is stored in
         // the tag there.
-        val holder = view.tag as? ViewHolder2
-            ?: ViewHolder2(view)
+        val holder = view.tag as? ViewHolder
+            ?: ViewHolder(view)
         val card = prepaidCards[position]
         // Rebinds only when the holder shows a different card instance, compared by identity
         // rather than equals, so a recycled view showing the same object skips bind.
@@ -47,7 +47,7 @@ class PrepaidCardAdapter(
         return view
     }
 
-    inner class ViewHolder2(rootView: View) {
+    inner class ViewHolder(rootView: View) {
         private val selectIcon: ImageView = rootView.findViewById(R.id.select_iv)
         private val numberText: TextView = rootView.findViewById(R.id.num_tv)
         private val expiryText: TextView = rootView.findViewById(R.id.expiry_date_tv)

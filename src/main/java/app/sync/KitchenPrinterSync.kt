@@ -49,18 +49,18 @@ object KitchenPrinterSync {
         val categoryPrinters = PrinterDao.instance.query("categoryUid=?", arrayOf(categoryUid.toString()))
         selectedKitchenPrinters.clear()
         if (categoryPrinters.isNotEmpty()) {
-            for (cp in categoryPrinters) {
-                if (cp.printerUids.isNullOrEmpty()) continue
+            for (categoryPrinter in categoryPrinters) {
+                if (categoryPrinter.printerUids.isNullOrEmpty()) continue
                 // Trailing empty pieces are dropped, so "3,5," gives ["3","5"]; an inner empty or
                 // non-numeric piece makes toLong throw NumberFormatException.
-                val ids = cp.printerUids.split(",").dropLastWhile { it.isEmpty() }
+                val ids = categoryPrinter.printerUids.split(",").dropLastWhile { it.isEmpty() }
                 for (idStr in ids) {
                     val id = idStr.toLong()
-                    for (up in PrintManager.allKitchenPrinters) {
-                        up ?: continue
-                        if (up.userPrinter == null) continue
-                        if (id == up.userPrinter.uid) {
-                            selectedKitchenPrinters.add(SelectValue(up.userPrinter.name, up.userPrinter.uid))
+                    for (kitchenPrinter in PrintManager.allKitchenPrinters) {
+                        kitchenPrinter ?: continue
+                        if (kitchenPrinter.userPrinter == null) continue
+                        if (id == kitchenPrinter.userPrinter.uid) {
+                            selectedKitchenPrinters.add(SelectValue(kitchenPrinter.userPrinter.name, kitchenPrinter.userPrinter.uid))
                             // Stops at the first printer with this uid, so each listed id adds at
                             // most one entry; an id listed twice adds twice.
                             break
