@@ -217,12 +217,12 @@ public class SysControlUtils {
     }
 
     public static void setPwm2(Integer value) {
-        File n4gen = new File("/sys/devices/platform/io_control/pwm2_control");
+        File pwm2 = new File("/sys/devices/platform/io_control/pwm2_control");
 
         FileWriter fw = null;
         BufferedWriter bw = null;
         try {
-            fw = new FileWriter(n4gen);
+            fw = new FileWriter(pwm2);
             bw = new BufferedWriter(fw);
             bw.write(String.valueOf(value));
             bw.close();
@@ -230,7 +230,7 @@ public class SysControlUtils {
             Log.d(LOG_TAG, "write success to value=" + value);
         } catch (IOException exception) {
             exception.printStackTrace();
-            Log.e(LOG_TAG, "can't write the " + n4gen.getPath());
+            Log.e(LOG_TAG, "can't write the " + pwm2.getPath());
         } finally {
             try {
                 if (bw != null) {
@@ -249,12 +249,12 @@ public class SysControlUtils {
      * This writes the same node that getRs485Enable reads back.
      */
     public static void setRs485Enable(Integer value) {
-        File n4gen = new File("/sys/devices/platform/io_control/r485en_control");
+        File rs485Enable = new File("/sys/devices/platform/io_control/r485en_control");
 
         FileWriter fw = null;
         BufferedWriter bw = null;
         try {
-            fw = new FileWriter(n4gen);
+            fw = new FileWriter(rs485Enable);
             bw = new BufferedWriter(fw);
             bw.write(String.valueOf(value));
             bw.close();
@@ -262,7 +262,7 @@ public class SysControlUtils {
             Log.d(LOG_TAG, "write success to value=" + value);
         } catch (IOException exception) {
             exception.printStackTrace();
-            Log.e(LOG_TAG, "can't write the " + n4gen.getPath());
+            Log.e(LOG_TAG, "can't write the " + rs485Enable.getPath());
         } finally {
             try {
                 if (bw != null) {
@@ -278,12 +278,12 @@ public class SysControlUtils {
     }
 
     public static void setDs(Integer value) {
-        File n4gen = new File("/sys/devices/platform/io_control/ds_control");
+        File ds = new File("/sys/devices/platform/io_control/ds_control");
 
         FileWriter fw = null;
         BufferedWriter bw = null;
         try {
-            fw = new FileWriter(n4gen);
+            fw = new FileWriter(ds);
             bw = new BufferedWriter(fw);
             bw.write(String.valueOf(value));
             bw.close();
@@ -291,7 +291,7 @@ public class SysControlUtils {
             Log.d(LOG_TAG, "write success to value=" + value);
         } catch (IOException exception) {
             exception.printStackTrace();
-            Log.e(LOG_TAG, "can't write the " + n4gen.getPath());
+            Log.e(LOG_TAG, "can't write the " + ds.getPath());
         } finally {
             try {
                 if (bw != null) {
