@@ -485,7 +485,6 @@ public class SysControlUtils {
     public static String getSystemProperty(String key) {
         String value = null;
         try {
-            int PROP_NAME_MAX = SystemProperties.PROP_NAME_MAX;
             Class propertyClass = SystemProperties.class;
             Method method = propertyClass.getMethod("get", new Class[]{
                     String.class
@@ -633,7 +632,6 @@ public class SysControlUtils {
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static void setSystemProperty(String propKey, String propValue) {
         try {
-            int PROP_NAME_MAX = SystemProperties.PROP_NAME_MAX;
             Class propertyClass = SystemProperties.class;
             Method setMethod = propertyClass.getMethod("set", new Class[]{
                     String.class, String.class
