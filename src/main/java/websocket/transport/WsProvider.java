@@ -21,7 +21,7 @@ public class WsProvider implements TransportFactory {
   @Override
   public WsTransport create( final URI uri,
                              final PayMethodHelper configurator,
-                             final String subProtocol ) throws WsException {
+                             final String clientId ) throws WsException {
     final String host = uri.getHost();
     int port = uri.getPort();
 
@@ -41,7 +41,7 @@ public class WsProvider implements TransportFactory {
     }
 
     final WsClientTransport client = new PlainWsClient
-      ( factory, uri.toString(), host, port, subProtocol, configurator.getHeaders() );
+      ( factory, uri.toString(), host, port, clientId, configurator.getHeaders() );
 
     client.setTimeout( configurator.getTimeout() );
 

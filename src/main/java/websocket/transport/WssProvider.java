@@ -23,7 +23,7 @@ public class WssProvider implements TransportFactory {
   @Override
   public WsTransport create( final URI uri,
                              final PayMethodHelper configurator,
-                             final String subProt ) throws WsException {
+                             final String clientId ) throws WsException {
     final String host = uri.getHost();
     int port = uri.getPort();
 
@@ -58,7 +58,7 @@ public class WssProvider implements TransportFactory {
 
     final SecureWsTransport swst
       = new SecureWsClient( ( SSLSocketFactory )factory, uri.toString(),
-                            host, port, subProt, configurator.getHeaders() );
+                            host, port, clientId, configurator.getHeaders() );
 
     swst.setTimeout( configurator.getTimeout() );
     swst.setCookies( configurator.getCookies() );
