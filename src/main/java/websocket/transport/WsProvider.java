@@ -9,6 +9,8 @@ import java.util.Set;
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLSocketFactory;
 
+import org.eclipse.paho.client.mqttv3.MqttException;
+
 import eg.TransportFactory;
 import xf.PayMethodHelper;
 import xf.WsException;
@@ -37,7 +39,7 @@ public class WsProvider implements TransportFactory {
       factory = SocketFactory.getDefault();
     } else if( factory instanceof SSLSocketFactory ) {
       // a plain ws connection cannot use an SSL socket factory
-      throw WsErrors.create( 32105 );
+      throw WsErrors.create( MqttException.REASON_CODE_SOCKET_FACTORY_MISMATCH );
     }
 
     final WsClientTransport client = new PlainWsClient

@@ -10,6 +10,8 @@ import java.util.Set;
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLSocketFactory;
 
+import org.eclipse.paho.client.mqttv3.MqttException;
+
 import eg.TransportFactory;
 import xf.PayMethodHelper;
 import xf.WsException;
@@ -53,7 +55,7 @@ public class WssProvider implements TransportFactory {
       ;
     } else {
       // a wss connection needs an SSL socket factory
-      throw WsErrors.create( 32105 );
+      throw WsErrors.create( MqttException.REASON_CODE_SOCKET_FACTORY_MISMATCH );
     }
 
     final SecureWsTransport swst
