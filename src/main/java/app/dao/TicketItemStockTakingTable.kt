@@ -208,7 +208,7 @@ object TicketItemStockTakingTable : BaseDao() {
                         item.sellQuantity = ValueConverter.toDecimal(cursor.getString(1))
                         item.refundQuantity = ValueConverter.toDecimal(cursor.getString(2))
                         // This is a linear search per row, so the merge costs rows × result size.
-                        var existing = result.firstOrNull { it.productUid == item.productUid }
+                        val existing = result.firstOrNull { it.productUid == item.productUid }
                         if (existing == null) {
                             result.add(item)
                         } else {

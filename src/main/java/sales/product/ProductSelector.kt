@@ -5,8 +5,6 @@ import app.session.AppSession
 import cn.valririo.www.android_phone_pos.activity.comm.ProductPicker
 import cn.valririo.www.android_phone_pos.base.BaseActivity
 import cn.valririo.www.mo.Product
-import sales.product.ProductCallback
-import sales.product.ProductSelectCallback
 
 /**
  * 商品选择器
