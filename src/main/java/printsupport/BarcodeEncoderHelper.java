@@ -10,9 +10,9 @@ public interface BarcodeEncoderHelper {
 
     Bitmap encodeDefault(String content);
 
-    Bitmap encodeBarcode(String content, int width, int height, boolean b);
+    Bitmap encodeBarcode(String content, int width, int height, boolean useVerticalText);
 
-    Bitmap encodeBarcodeWithText(String content, int width, int height, boolean b, TextPaint paint);
+    Bitmap encodeBarcodeWithText(String content, int width, int height, boolean isTextMode, TextPaint paint);
 
     Bitmap encodeQrWithSize(String content, int barcodeHeight);
 
