@@ -49,10 +49,10 @@ public class MenuAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Pad the item count up to a full row of columnCount cells
-        int c = menuItems.length;
+        int itemCount = menuItems.length;
         // For example, 10 items with 4 columns gives 10 % 4 = 2, so the count is 10 + 2 = 12,
         // which adds two blank cells.
-        return c % columnCount != 0 ? c + (columnCount - c % columnCount) : c;
+        return itemCount % columnCount != 0 ? itemCount + (columnCount - itemCount % columnCount) : itemCount;
     }
 
     @Override
