@@ -49,10 +49,10 @@ public class MenuAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Pad the item count up to a full row of columnCount cells
-        int c = menuItems.length;
+        int itemCount = menuItems.length;
         // For example, 10 items with 4 columns gives 10 % 4 = 2, so the count is 10 + 2 = 12,
         // which adds two blank cells.
-        return c % columnCount != 0 ? c + (columnCount - c % columnCount) : c;
+        return itemCount % columnCount != 0 ? itemCount + (columnCount - itemCount % columnCount) : itemCount;
     }
 
     @Override
@@ -120,11 +120,11 @@ public class MenuAdapter extends BaseAdapter {
         int position = -1;
 
         public MenuViewHolder(View convertView) {
-            icon = (ImageView) convertView.findViewById(R.id.menu_iv);
-            nameView = (TextView) convertView.findViewById(R.id.menu_tv);
-            countView = (TextView) convertView.findViewById(R.id.cnt_tv);
-            infoView = (TextView) convertView.findViewById(R.id.info_tv);
-            newFunctionView = (TextView) convertView.findViewById(R.id.new_function_tv);
+            icon = convertView.findViewById(R.id.menu_iv);
+            nameView = convertView.findViewById(R.id.menu_tv);
+            countView = convertView.findViewById(R.id.cnt_tv);
+            infoView = convertView.findViewById(R.id.info_tv);
+            newFunctionView = convertView.findViewById(R.id.new_function_tv);
         }
 
         void bind(final int fPosition) {

@@ -9,6 +9,8 @@ import java.util.Set;
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLSocketFactory;
 
+import org.eclipse.paho.client.mqttv3.MqttException;
+
 import eg.TransportFactory;
 import xf.PayMethodHelper;
 import xf.WsException;
@@ -21,7 +23,7 @@ public class WsProvider implements TransportFactory {
   @Override
   public WsTransport create( final URI uri,
                              final PayMethodHelper configurator,
-                             final String subProtocol ) throws WsException {
+                             final String clientId ) throws WsException {
     final String host = uri.getHost();
     int port = uri.getPort();
 
@@ -37,11 +39,11 @@ public class WsProvider implements TransportFactory {
       factory = SocketFactory.getDefault();
     } else if( factory instanceof SSLSocketFactory ) {
       // a plain ws connection cannot use an SSL socket factory
-      throw WsErrors.create( 32105 );
+      throw WsErrors.create( MqttException.REASON_CODE_SOCKET_FACTORY_MISMATCH );
     }
 
     final WsClientTransport client = new PlainWsClient
-      ( factory, uri.toString(), host, port, subProtocol, configurator.getHeaders() );
+      ( factory, uri.toString(), host, port, clientId, configurator.getHeaders() );
 
     client.setTimeout( configurator.getTimeout() );
 

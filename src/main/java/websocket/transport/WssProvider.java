@@ -10,6 +10,8 @@ import java.util.Set;
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLSocketFactory;
 
+import org.eclipse.paho.client.mqttv3.MqttException;
+
 import eg.TransportFactory;
 import xf.PayMethodHelper;
 import xf.WsException;
@@ -23,7 +25,7 @@ public class WssProvider implements TransportFactory {
   @Override
   public WsTransport create( final URI uri,
                              final PayMethodHelper configurator,
-                             final String subProt ) throws WsException {
+                             final String clientId ) throws WsException {
     final String host = uri.getHost();
     int port = uri.getPort();
 
@@ -53,12 +55,12 @@ public class WssProvider implements TransportFactory {
       ;
     } else {
       // a wss connection needs an SSL socket factory
-      throw WsErrors.create( 32105 );
+      throw WsErrors.create( MqttException.REASON_CODE_SOCKET_FACTORY_MISMATCH );
     }
 
     final SecureWsTransport swst
       = new SecureWsClient( ( SSLSocketFactory )factory, uri.toString(),
-                            host, port, subProt, configurator.getHeaders() );
+                            host, port, clientId, configurator.getHeaders() );
 
     swst.setTimeout( configurator.getTimeout() );
     swst.setCookies( configurator.getCookies() );
