@@ -60,9 +60,9 @@ public class HwitGpioProxy extends GPIOProxy {
 	}
 
 	@Override
-	public void outputGPIOValue(GpioType gopiType, int gpioLevel) {
+	public void outputGPIOValue(GpioType gpioType, int gpioLevel) {
 		// The level is passed as given, so values other than 0 and 1 also reach the pin.
-		HwitManager.setIOValue(getGpioNum(gopiType),gpioLevel);
+		HwitManager.setIOValue(getGpioNum(gpioType),gpioLevel);
 	}
 
 	@Override

@@ -63,15 +63,15 @@ public  class JldGpioProxy extends GPIOProxy {
     }
 
     @Override
-    public void outputGPIOValue(GpioType gopiType, int gpioLevel) {
+    public void outputGPIOValue(GpioType gpioType, int gpioLevel) {
         // Every write through this method calls Gpio.e before the level call. outputGPIOValueLow
         // and outputGPIOValueHigh skip it and call g or f directly.
-        Gpio.e(getGpioType(gopiType));
+        Gpio.e(getGpioType(gpioType));
         // Only 1 goes to f. Any other level, including 0 or a negative value, goes to g.
         if(gpioLevel==1){
-            Gpio.f(getGpioType(gopiType));
+            Gpio.f(getGpioType(gpioType));
         }else{
-            Gpio.g(getGpioType(gopiType));
+            Gpio.g(getGpioType(gpioType));
         }
     }
 

@@ -39,7 +39,7 @@ public class TMCGpioProxy extends GPIOProxy {
 	}
 
 	@Override
-	public void outputGPIOValue(GpioType gopiType, int gpioLevel) {
+	public void outputGPIOValue(GpioType gpioType, int gpioLevel) {
 
 	}
 
