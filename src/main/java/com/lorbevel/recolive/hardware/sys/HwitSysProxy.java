@@ -217,16 +217,16 @@ public class HwitSysProxy extends SystemProxy {
         if ("1.0.0".equalsIgnoreCase(HwitManager.getProductVersion()))
             return "0";
 
-        String camera = HwitManager.getCameraExposureRange();
+        String exposureRange = HwitManager.getCameraExposureRange();
 
-        if (TextUtils.isEmpty(camera))
+        if (TextUtils.isEmpty(exposureRange))
             return "0";
 
-        // An unparsable value leaves idex at 0, which yields "0".
-        int idex = 0;
+        // An unparsable value leaves rangeValue at 0, which yields "0".
+        int rangeValue = 0;
 
         try {
-            idex = Integer.parseInt(camera);
+            rangeValue = Integer.parseInt(exposureRange);
         } catch (NumberFormatException ignored) {
             // Do nothing
         }
@@ -234,8 +234,8 @@ public class HwitSysProxy extends SystemProxy {
         // Result is bit 8 of the parsed value as "0" or "1", e.g. 256 gives "1" and 255 gives "0".
         // toBinaryString never returns an empty string, so the substring always has a last
         // character.
-        String back = Integer.toBinaryString(idex >> 8);
+        String bits = Integer.toBinaryString(rangeValue >> 8);
 
-        return back.substring(back.length() - 1);
+        return bits.substring(bits.length() - 1);
     }
 }

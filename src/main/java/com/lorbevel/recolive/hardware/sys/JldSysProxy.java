@@ -38,10 +38,10 @@ public class JldSysProxy extends SystemProxy {
         if (!TextUtils.isEmpty(display)) {
             // Keeps everything after "zww.", e.g. "abc.zww.1.2" gives "1.2". A marker at index 0
             // or no marker returns the whole id.
-            int findIdex = display.indexOf("zww.");
-            if (findIdex > 0) {
-                findIdex += 4;
-                display = display.substring(findIdex);
+            int markerIndex = display.indexOf("zww.");
+            if (markerIndex > 0) {
+                markerIndex += 4;
+                display = display.substring(markerIndex);
             }
         }
 
@@ -247,8 +247,8 @@ public class JldSysProxy extends SystemProxy {
     @Override
     public String getCameraX7022ExposureRange() {
         // Property value "1" maps to "0"; anything else, including unset, gives "1".
-        String camera = SystemProperties.get("sys.n4.in.status", null);
-        if ("1".equalsIgnoreCase(camera))
+        String status = SystemProperties.get("sys.n4.in.status", null);
+        if ("1".equalsIgnoreCase(status))
             return "0";
         else
             return "1";

@@ -139,8 +139,8 @@ public class TmcSysProxy extends SystemProxy {
     @Override
     public boolean isStatusBarHide(Context context) {
         // Reads systembar_hide, defaulting to 0 when the setting is missing.
-        int bool = Settings.System.getInt(context.getContentResolver(), "systembar_hide", 0);
-        return bool == 1;
+        int hidden = Settings.System.getInt(context.getContentResolver(), "systembar_hide", 0);
+        return hidden == 1;
     }
 
     @Override
