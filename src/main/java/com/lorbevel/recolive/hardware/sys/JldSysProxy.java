@@ -32,9 +32,8 @@ public class JldSysProxy extends SystemProxy {
     @Override
     public String getFirmwareVersion() {
         // Returns null when the property is unset.
-        final String verison = SystemProperties.get("ro.build.display.id",
+        String display = SystemProperties.get("ro.build.display.id",
                 null);
-        String display = verison;
         if (!TextUtils.isEmpty(display)) {
             // Keeps everything after "zww.", e.g. "abc.zww.1.2" gives "1.2". A marker at index 0
             // or no marker returns the whole id.

@@ -20,12 +20,12 @@ public class TmcSysProxy extends SystemProxy {
     @Override
     public void silentInstall(String apkPath, Context context) {
         // -r replaces an already installed package; the trailing newline ends the command line.
-        SuUtils.runCMD("pm install -r " + apkPath + "" + '\n');
+        SuUtils.runCMD("pm install -r " + apkPath + '\n');
     }
 
     @Override
     public void autoInstall(String apkPath, Context context) {
-        SuUtils.runCMD("pm install -r " + apkPath + "" + '\n');
+        SuUtils.runCMD("pm install -r " + apkPath + '\n');
     }
 
     @Override
@@ -39,8 +39,7 @@ public class TmcSysProxy extends SystemProxy {
     @Override
     public int getBrightness(Context context) {
         try {
-            int brightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness");
-            return brightness;
+            return Settings.System.getInt(context.getContentResolver(), "screen_brightness");
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
