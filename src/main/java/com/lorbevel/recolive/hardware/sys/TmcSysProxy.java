@@ -31,7 +31,7 @@ public class TmcSysProxy extends SystemProxy {
     @Override
     public void adjustBrightness(ContentResolver resolver, int value) {
         // notifyChange lets observers of screen_brightness see the new value.
-        Uri uri = Settings.System.getUriFor("screen_brightness");
+        Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, value);
         resolver.notifyChange(uri, null);
     }
@@ -39,7 +39,7 @@ public class TmcSysProxy extends SystemProxy {
     @Override
     public int getBrightness(Context context) {
         try {
-            return Settings.System.getInt(context.getContentResolver(), "screen_brightness");
+            return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
