@@ -8,6 +8,7 @@ import tracker.EventTracker;
 import doorlock.DoorManager;
 
 import cn.garravan.valririo.sync.entity.SyncTicketingDevice;
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorMainActivity;
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.TelroDorPassModeFoodActivity;
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.TelroDorPassModeScenicspotActivity;
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.TelroDorPassModeTrainingActivity;
@@ -320,15 +321,15 @@ public class TelroDorConfig {
         if (AppSettings.isScenicSpotIndustry()) {
             Intent intent = new Intent(activity, TelroDorPassModeScenicspotActivity.class);
             intent.putExtra("isFrist", isFirst);
-            activity.startActivityForResult(intent, 9121);
+            activity.startActivityForResult(intent, TelroDorMainActivity.REQUEST_PASS_MODE_SCENICSPOT);
         } else if (AppSettings.isTrainingIndustry()) {
             Intent intent = new Intent(activity, TelroDorPassModeTrainingActivity.class);
             intent.putExtra("isFrist", isFirst);
-            activity.startActivityForResult(intent, 9120);
+            activity.startActivityForResult(intent, TelroDorMainActivity.REQUEST_PASS_MODE_TRAINING);
         } else {
             Intent intent = new Intent(activity, TelroDorPassModeFoodActivity.class);
             intent.putExtra("isFrist", isFirst);
-            activity.startActivityForResult(intent, 9122);
+            activity.startActivityForResult(intent, TelroDorMainActivity.REQUEST_PASS_MODE_FOOD);
         }
     }
 }
