@@ -117,11 +117,11 @@ public class TelroDorConfig {
      */
     public static void loadSettings() {
         int detectRatePosition = TelroDorSettings.getFaceDetectRate();
-        String[] faceDetactRateArray = ManagerApp.getInstance().getResources().getStringArray(R.array.face_detect_rate_settings);
+        String[] faceDetectRateArray = ManagerApp.getInstance().getResources().getStringArray(R.array.face_detect_rate_settings);
         // The stored number is a position in face_detect_rate_settings, not the rate itself;
         // position 4 takes the fifth entry. A position past the end, or an entry that is not a
         // number, throws.
-        faceDetectRate = Float.valueOf(faceDetactRateArray[detectRatePosition]);
+        faceDetectRate = Float.valueOf(faceDetectRateArray[detectRatePosition]);
         Logger.debug("tag---->faceDetectVaule = " + faceDetectRate + "    positon = " + detectRatePosition);
         useCamera = TelroDorSettings.getUseCameraValue();
         Logger.debug("tag---->useCamera = " + useCamera);
@@ -232,11 +232,11 @@ public class TelroDorConfig {
         int height = 600;
         if (currCameraResolution != null && currCameraResolution.contains("*")) {
             // split takes a regex, so the star must be escaped.
-            String[] temp = currCameraResolution.split("\\*");
-            if (temp.length == 2) {
+            String[] parts = currCameraResolution.split("\\*");
+            if (parts.length == 2) {
                 try {
-                    int currWidth = Integer.parseInt(temp[0]);
-                    int currHeight = Integer.parseInt(temp[1]);
+                    int currWidth = Integer.parseInt(parts[0]);
+                    int currHeight = Integer.parseInt(parts[1]);
                     if (currWidth > 0 && currHeight > 0) {
                         width = currWidth;
                         height = currHeight;
