@@ -37,19 +37,19 @@ public class CameraPreviewController implements CameraEventListener
 
         Logger.log("dev---->rotation = " +  activity.getWindowManager().getDefaultDisplay().getRotation());
 
-        int r = activity.getWindowManager().getDefaultDisplay().getRotation();
+        int displayRotation = activity.getWindowManager().getDefaultDisplay().getRotation();
 
         AppLogger.getInstance().log("设备型号：" + Build.MODEL);
 
         // On the first device model the display rotation is ignored and the preview always uses
         // 270 degrees.
         if (TelroDorConfig.isDeviceModelOne()) {
-            r = Surface.ROTATION_270;
+            displayRotation = Surface.ROTATION_270;
         }
 
         // The id is resolved before the preview is built, because the builder takes it.
         cameraId = findCameraId(activity);
-        Logger.log("dev---->设备型号 = " + Build.MODEL +" rotation = " + r);
+        Logger.log("dev---->设备型号 = " + Build.MODEL +" rotation = " + displayRotation);
 
         // This controller is the preview's listener, so frames reach frameListener through
         // onFrame.
@@ -58,7 +58,7 @@ public class CameraPreviewController implements CameraEventListener
                 .cameraId(cameraId)
                 .activity(activity)
                 .textureView(textureView)
-                .rotation(r)
+                .rotation(displayRotation)
                 .build();
     }
 
@@ -70,17 +70,17 @@ public class CameraPreviewController implements CameraEventListener
      * camera list为空或读取失败的话 就返回预存的id
      *
      * @param context Activity
-     * @return strC Camera 的idString
+     * @return Camera 的id
      */
     public static String findCameraId(Activity context) {
-        String strC = TelroDorConfig.useCamera;
+        String savedId = TelroDorConfig.useCamera;
         CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         try {
             String[] cameras = manager.getCameraIdList();
             if (cameras != null && cameras.length > 0) {
-                if (StringUtil.isNotEmpty(strC)) {
+                if (StringUtil.isNotEmpty(savedId)) {
                     for (int i = 0; i < cameras.length; i++) {
-                        if (strC.equals(cameras[i])) {
+                        if (savedId.equals(cameras[i])) {
                             return cameras[i];
                         }
                     }
@@ -91,7 +91,7 @@ public class CameraPreviewController implements CameraEventListener
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
-        return strC;
+        return savedId;
     }
 
     @Override
