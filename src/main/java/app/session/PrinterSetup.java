@@ -252,16 +252,16 @@ public class PrinterSetup {
             // Both baud rates come from one value array by stored index, so every entry must be a
             // numeric string and both indexes must be in range.
             String[] baudrates = ManagerApp.getContext().getResources().getStringArray(ArrayRes.baudrate_values);
-            int act1BaudrateIndex = storage.AppSettings.getReceiptBaudrateIndex();
-            int act3BaudrateIndex = storage.AppSettings.getKitchenBaudrateIndex();
-            PrintManager.receiptBaudrate = Integer.parseInt(baudrates[act1BaudrateIndex]);
-            PrintManager.kitchenBaudrate = Integer.parseInt(baudrates[act3BaudrateIndex]);
+            int receiptBaudrateIndex = storage.AppSettings.getReceiptBaudrateIndex();
+            int kitchenBaudrateIndex = storage.AppSettings.getKitchenBaudrateIndex();
+            PrintManager.receiptBaudrate = Integer.parseInt(baudrates[receiptBaudrateIndex]);
+            PrintManager.kitchenBaudrate = Integer.parseInt(baudrates[kitchenBaudrateIndex]);
             PrintManager.usbManager = ManagerApp.usbHelper.getUsbManager();
-            String bandName = ClickThrottle.getBoardName();
+            String boardName = ClickThrottle.getBoardName();
             // The flavor is dereferenced directly here and below, so AppConfig.flavor must not be
             // null. The board names compare case-insensitively and the flavor compares exactly.
             // postDeviceEvent checks this flag and posts nothing when it is set.
-            PrintManager.isSunmiRockchip = AppConfig.flavor.equals("sunmi") && ("rk3368".equalsIgnoreCase(bandName) || "rk3288".equalsIgnoreCase(bandName));
+            PrintManager.isSunmiRockchip = AppConfig.flavor.equals("sunmi") && ("rk3368".equalsIgnoreCase(boardName) || "rk3288".equalsIgnoreCase(boardName));
             PrintManager.runModeIsThree = AppConfig.runMode == 3;
             // Local printing is on when any one of three conditions holds. The first is a run mode
             // other than 0 and 4. The second is no configured printers and no built-in one. The
@@ -336,12 +336,12 @@ public class PrinterSetup {
             // together with its flavor, for example on SDK 30 or later.
             PrintManager.useSdkPrinter = android.os.Build.MANUFACTURER.equalsIgnoreCase("neostra")
                     || (android.os.Build.VERSION.SDK_INT >= 30 && AppConfig.flavor.equalsIgnoreCase("kybiopos"))
-                    || bandName.equalsIgnoreCase("imin")
+                    || boardName.equalsIgnoreCase("imin")
                     || AppConfig.flavor.equalsIgnoreCase("imin")
                     || AppConfig.flavor.equalsIgnoreCase("yimin")
                     || AppConfig.flavor.startsWith("valririoYimin")
                     || AppConfig.isIminDevice();
-            PrintManager.isF700Device = bandName.contains("F700") || AppConfig.flavor.equalsIgnoreCase("ejtone");
+            PrintManager.isF700Device = boardName.contains("F700") || AppConfig.flavor.equalsIgnoreCase("ejtone");
             PrintManager.countryCode = LocaleUtil.getCountryCode();
             PrintManager.printTax = AppConfig.printTax;
             PrintManager.taxRate = AppConfig.taxRate;
@@ -358,7 +358,7 @@ public class PrinterSetup {
 
             // The callbacks read PrintManager, AppSession and AppConfig at call time, so later
             // runs of initPrinterSettings reach them without rebuilding them. The exception is
-            // bandName, which isSpecialDevice captures from the first complete run.
+            // boardName, which isSpecialDevice captures from the first complete run.
             PrintManager.printerCallback = new PrinterCallback() {
                 @Override
                 public ArrayList<String> buildHeaderLines(PrintTextUtil printerUtil, boolean showCompanyTel) {
@@ -848,7 +848,7 @@ public class PrinterSetup {
                 public boolean isSpecialDevice() {
                     // This uses the board name captured on the first initialization, not a fresh
                     // read.
-                    return bandName.equalsIgnoreCase("HT326")
+                    return boardName.equalsIgnoreCase("HT326")
                             || AppConfig.flavor.equals("HcdPosCashBox");
                 }
 
