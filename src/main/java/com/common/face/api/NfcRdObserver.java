@@ -19,8 +19,8 @@ public class NfcRdObserver implements Observer {
         String recvstr = arg.toString();
         Log.e(TAG, "update: "+recvstr );
         String[] result = recvstr.split(";");
-        String mSwipeIdcard = result[0];
-        int mSwipeState = Integer.parseInt(result[1]);
-        mNfcRdlistener.onSwipe(mSwipeIdcard,mSwipeState);
+        String cardNumber = result[0];
+        int swipeState = Integer.parseInt(result[1]);
+        mNfcRdlistener.onSwipe(cardNumber,swipeState);
     }
 }

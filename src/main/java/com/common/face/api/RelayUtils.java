@@ -10,11 +10,11 @@ public class RelayUtils {
     //获取继电器个数
     public int getNum() {
         int num = 0;
-        int Relay_State;
+        int relayState;
         for (int i = 0; i < 10; i++) {
-            Relay_State = FaceUtil.RelaysSet(i+1, 0);
-            Log.e("继电器","Relay_State: " +Relay_State);
-            if (Relay_State >= 0) {
+            relayState = FaceUtil.RelaysSet(i+1, 0);
+            Log.e("继电器","Relay_State: " +relayState);
+            if (relayState >= 0) {
                 num++;
             }
         }

@@ -20,7 +20,7 @@ public class WiegandRdObserver implements Observer {
         String recvstr = arg.toString();
         Log.e(TAG, "update: "+recvstr);
         String[] result = recvstr.split(";");
-        String mWiegandIdcard = result[0];
-        mWiegandRdlistener.onRecv(mWiegandIdcard);
+        String cardNumber = result[0];
+        mWiegandRdlistener.onRecv(cardNumber);
     }
 }
