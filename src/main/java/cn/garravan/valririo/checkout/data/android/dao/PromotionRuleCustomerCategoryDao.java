@@ -68,8 +68,8 @@ public class PromotionRuleCustomerCategoryDao extends PromotionDao {
     // 分批查询各规则的会员分类范围
     List<List<Long>> splits = sliceInClause(ruleUids);
 
-    for (List<Long> splitedRuleUids : splits) {
-      loadRules(rules, splitedRuleUids);
+    for (List<Long> batchRuleUids : splits) {
+      loadRules(rules, batchRuleUids);
     }
 
     return rules;
