@@ -8,6 +8,7 @@ import tracker.EventTracker;
 import doorlock.DoorManager;
 
 import cn.garravan.valririo.sync.entity.SyncTicketingDevice;
+import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.TelroDorMainActivity;
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.TelroDorPassModeFoodActivity;
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.TelroDorPassModeScenicspotActivity;
 import cn.valririo.www.android_phone_pos.activity.main.telrodor.activity.setting.TelroDorPassModeTrainingActivity;
@@ -116,11 +117,11 @@ public class TelroDorConfig {
      */
     public static void loadSettings() {
         int detectRatePosition = TelroDorSettings.getFaceDetectRate();
-        String[] faceDetactRateArray = ManagerApp.getInstance().getResources().getStringArray(R.array.face_detect_rate_settings);
+        String[] faceDetectRateArray = ManagerApp.getInstance().getResources().getStringArray(R.array.face_detect_rate_settings);
         // The stored number is a position in face_detect_rate_settings, not the rate itself;
         // position 4 takes the fifth entry. A position past the end, or an entry that is not a
         // number, throws.
-        faceDetectRate = Float.valueOf(faceDetactRateArray[detectRatePosition]);
+        faceDetectRate = Float.valueOf(faceDetectRateArray[detectRatePosition]);
         Logger.debug("tag---->faceDetectVaule = " + faceDetectRate + "    positon = " + detectRatePosition);
         useCamera = TelroDorSettings.getUseCameraValue();
         Logger.debug("tag---->useCamera = " + useCamera);
@@ -231,11 +232,11 @@ public class TelroDorConfig {
         int height = 600;
         if (currCameraResolution != null && currCameraResolution.contains("*")) {
             // split takes a regex, so the star must be escaped.
-            String[] temp = currCameraResolution.split("\\*");
-            if (temp.length == 2) {
+            String[] parts = currCameraResolution.split("\\*");
+            if (parts.length == 2) {
                 try {
-                    int currWidth = Integer.parseInt(temp[0]);
-                    int currHeight = Integer.parseInt(temp[1]);
+                    int currWidth = Integer.parseInt(parts[0]);
+                    int currHeight = Integer.parseInt(parts[1]);
                     if (currWidth > 0 && currHeight > 0) {
                         width = currWidth;
                         height = currHeight;
@@ -320,15 +321,15 @@ public class TelroDorConfig {
         if (AppSettings.isScenicSpotIndustry()) {
             Intent intent = new Intent(activity, TelroDorPassModeScenicspotActivity.class);
             intent.putExtra("isFrist", isFirst);
-            activity.startActivityForResult(intent, 9121);
+            activity.startActivityForResult(intent, TelroDorMainActivity.REQUEST_PASS_MODE_SCENICSPOT);
         } else if (AppSettings.isTrainingIndustry()) {
             Intent intent = new Intent(activity, TelroDorPassModeTrainingActivity.class);
             intent.putExtra("isFrist", isFirst);
-            activity.startActivityForResult(intent, 9120);
+            activity.startActivityForResult(intent, TelroDorMainActivity.REQUEST_PASS_MODE_TRAINING);
         } else {
             Intent intent = new Intent(activity, TelroDorPassModeFoodActivity.class);
             intent.putExtra("isFrist", isFirst);
-            activity.startActivityForResult(intent, 9122);
+            activity.startActivityForResult(intent, TelroDorMainActivity.REQUEST_PASS_MODE_FOOD);
         }
     }
 }

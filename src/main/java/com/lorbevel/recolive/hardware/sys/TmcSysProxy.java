@@ -20,18 +20,18 @@ public class TmcSysProxy extends SystemProxy {
     @Override
     public void silentInstall(String apkPath, Context context) {
         // -r replaces an already installed package; the trailing newline ends the command line.
-        SuUtils.runCMD("pm install -r " + apkPath + "" + '\n');
+        SuUtils.runCMD("pm install -r " + apkPath + '\n');
     }
 
     @Override
     public void autoInstall(String apkPath, Context context) {
-        SuUtils.runCMD("pm install -r " + apkPath + "" + '\n');
+        SuUtils.runCMD("pm install -r " + apkPath + '\n');
     }
 
     @Override
     public void adjustBrightness(ContentResolver resolver, int value) {
         // notifyChange lets observers of screen_brightness see the new value.
-        Uri uri = Settings.System.getUriFor("screen_brightness");
+        Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, value);
         resolver.notifyChange(uri, null);
     }
@@ -39,8 +39,7 @@ public class TmcSysProxy extends SystemProxy {
     @Override
     public int getBrightness(Context context) {
         try {
-            int brightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness");
-            return brightness;
+            return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -139,8 +138,8 @@ public class TmcSysProxy extends SystemProxy {
     @Override
     public boolean isStatusBarHide(Context context) {
         // Reads systembar_hide, defaulting to 0 when the setting is missing.
-        int bool = Settings.System.getInt(context.getContentResolver(), "systembar_hide", 0);
-        return bool == 1;
+        int hidden = Settings.System.getInt(context.getContentResolver(), "systembar_hide", 0);
+        return hidden == 1;
     }
 
     @Override
