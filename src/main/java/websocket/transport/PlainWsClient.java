@@ -4,12 +4,12 @@ import java.util.Properties;
 
 import javax.net.SocketFactory;
 
-import yf.WsClientTransport;
+import org.eclipse.paho.client.mqttv3.internal.websocket.WebSocketNetworkModule;
 
 /**
  * The ws:// transport WsProvider hands out.
  */
-public class PlainWsClient extends WsClientTransport {
+public class PlainWsClient extends WebSocketNetworkModule {
 
     public PlainWsClient(SocketFactory factory, String uri, String host, int port, String clientId,
                          Properties headers) {

@@ -9,21 +9,19 @@ import java.util.Set;
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLSocketFactory;
 
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.internal.ExceptionHelper;
+import org.eclipse.paho.client.mqttv3.internal.NetworkModule;
+import org.eclipse.paho.client.mqttv3.internal.websocket.WebSocketNetworkModule;
+import org.eclipse.paho.client.mqttv3.spi.NetworkModuleFactory;
 
-import eg.TransportFactory;
-import xf.PayMethodHelper;
-import xf.WsException;
-import yf.WsClientTransport;
-import yf.WsErrors;
-import yf.WsTransport;
-
-public class WsProvider implements TransportFactory {
+public class WsProvider implements NetworkModuleFactory {
 
   @Override
-  public WsTransport create( final URI uri,
-                             final PayMethodHelper configurator,
-                             final String clientId ) throws WsException {
+  public NetworkModule createNetworkModule( final URI uri,
+                                            final MqttConnectOptions configurator,
+                                            final String clientId ) throws MqttException {
     final String host = uri.getHost();
     int port = uri.getPort();
 
@@ -39,19 +37,19 @@ public class WsProvider implements TransportFactory {
       factory = SocketFactory.getDefault();
     } else if( factory instanceof SSLSocketFactory ) {
       // a plain ws connection cannot use an SSL socket factory
-      throw WsErrors.create( MqttException.REASON_CODE_SOCKET_FACTORY_MISMATCH );
+      throw ExceptionHelper.createMqttException( MqttException.REASON_CODE_SOCKET_FACTORY_MISMATCH );
     }
 
-    final WsClientTransport client = new PlainWsClient
-      ( factory, uri.toString(), host, port, clientId, configurator.getHeaders() );
+    final WebSocketNetworkModule client = new PlainWsClient
+      ( factory, uri.toString(), host, port, clientId, configurator.getCustomWebSocketHeaders() );
 
-    client.setTimeout( configurator.getTimeout() );
+    client.setConnectTimeout( configurator.getConnectionTimeout() );
 
     return client;
   }
 
   @Override
-  public Set<String> getSchemes(  ) {
+  public Set<String> getSupportedUriSchemes(  ) {
     // This provider serves only the "ws" scheme, and the returned set cannot be modified.
     final Set<String> schemes
       = new HashSet<String>( Arrays.asList( new String[] {
@@ -62,6 +60,6 @@ public class WsProvider implements TransportFactory {
   }
 
   @Override
-  public void validate( final URI uri ) {
+  public void validateURI( final URI uri ) {
   }
 }

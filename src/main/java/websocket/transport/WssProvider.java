@@ -10,22 +10,20 @@ import java.util.Set;
 import javax.net.SocketFactory;
 import javax.net.ssl.SSLSocketFactory;
 
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.internal.ExceptionHelper;
+import org.eclipse.paho.client.mqttv3.internal.NetworkModule;
+import org.eclipse.paho.client.mqttv3.internal.security.SSLSocketFactoryFactory;
+import org.eclipse.paho.client.mqttv3.internal.websocket.WebSocketSecureNetworkModule;
+import org.eclipse.paho.client.mqttv3.spi.NetworkModuleFactory;
 
-import eg.TransportFactory;
-import xf.PayMethodHelper;
-import xf.WsException;
-import yf.SecureWsTransport;
-import yf.WsErrors;
-import yf.WsTransport;
-import zf.SslContextBuilder;
-
-public class WssProvider implements TransportFactory {
+public class WssProvider implements NetworkModuleFactory {
 
   @Override
-  public WsTransport create( final URI uri,
-                             final PayMethodHelper configurator,
-                             final String clientId ) throws WsException {
+  public NetworkModule createNetworkModule( final URI uri,
+                                            final MqttConnectOptions configurator,
+                                            final String clientId ) throws MqttException {
     final String host = uri.getHost();
     int port = uri.getPort();
 
@@ -35,44 +33,44 @@ public class WssProvider implements TransportFactory {
     }
 
     SocketFactory factory = configurator.getSocketFactory();
-    SslContextBuilder scb = null;
+    SSLSocketFactoryFactory scb = null;
 
     // Without a caller-supplied factory, an SSL context is built here. It uses the configurator's
     // SSL properties when present and the builder's defaults otherwise.
     if( factory == null ) {
-      scb = new SslContextBuilder();
+      scb = new SSLSocketFactoryFactory();
 
       final Properties sslProps
-        = configurator.getSslProperties();
+        = configurator.getSSLProperties();
 
       if( sslProps != null ) {
-        scb.configure( sslProps, null );
+        scb.initialize( sslProps, null );
       }
 
-      factory = scb.build( null );
+      factory = scb.createSocketFactory( null );
     } else if( factory instanceof SSLSocketFactory ) {
       // A caller-supplied SSL factory is used as given.
       ;
     } else {
       // a wss connection needs an SSL socket factory
-      throw WsErrors.create( MqttException.REASON_CODE_SOCKET_FACTORY_MISMATCH );
+      throw ExceptionHelper.createMqttException( MqttException.REASON_CODE_SOCKET_FACTORY_MISMATCH );
     }
 
-    final SecureWsTransport swst
+    final WebSocketSecureNetworkModule swst
       = new SecureWsClient( ( SSLSocketFactory )factory, uri.toString(),
-                            host, port, clientId, configurator.getHeaders() );
+                            host, port, clientId, configurator.getCustomWebSocketHeaders() );
 
-    swst.setTimeout( configurator.getTimeout() );
-    swst.setCookies( configurator.getCookies() );
-    swst.setProtocols( configurator.getProtocols() );
+    swst.setSSLhandshakeTimeout( configurator.getConnectionTimeout() );
+    swst.setSSLHostnameVerifier( configurator.getSSLHostnameVerifier() );
+    swst.setHttpsHostnameVerificationEnabled( configurator.isHttpsHostnameVerificationEnabled() );
 
     // Cipher suites are set only when this method built the context. A supplied factory gets no
     // cipher suites from here.
     if( scb != null ) {
-      final String[] cipherSuites = scb.getCipherSuites( null );
+      final String[] cipherSuites = scb.getEnabledCipherSuites( null );
 
       if( cipherSuites != null ) {
-        swst.setCipherSuites( cipherSuites );
+        swst.setEnabledCiphers( cipherSuites );
       }
     }
 
@@ -80,7 +78,7 @@ public class WssProvider implements TransportFactory {
   }
 
   @Override
-  public Set<String> getSchemes(  ) {
+  public Set<String> getSupportedUriSchemes(  ) {
     // This provider serves only the "wss" scheme, and the returned set cannot be modified.
     final Set<String> schemes
       = new HashSet<String>( Arrays.asList( new String[] {
@@ -91,6 +89,6 @@ public class WssProvider implements TransportFactory {
   }
 
   @Override
-  public void validate( final URI uri ) {
+  public void validateURI( final URI uri ) {
   }
 }
