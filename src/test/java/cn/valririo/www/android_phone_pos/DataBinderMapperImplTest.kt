@@ -6,7 +6,6 @@ import cn.valririo.www.android_phone_pos.databinding.ActivityTelrodorGateMoreSet
 import cn.valririo.www.android_phone_pos.databinding.ActivityTelrodorGateMoreSettingBindingImpl
 import cn.valririo.www.android_phone_pos.telroDorSystem.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,12 +20,11 @@ class DataBinderMapperImplTest {
     @Test
     fun layoutRootTagPicksItsBindingAndAnUnknownRootIsRefused() {
         // The gate sub-screens inflate through the runtime, which asks the app's mapper
-        val binding = ActivityTelrodorGateMoreSettingBinding.a(inflater)
+        val binding = ActivityTelrodorGateMoreSettingBinding.inflate(inflater)
         assertTrue(binding is ActivityTelrodorGateMoreSettingBindingImpl)
-        assertEquals(R.id.gate_pass_mode_ll, binding.b.id)
-        // The title-bar include is bound by its own root tag; d and titleTv are one view
-        assertSame(binding.f.titleTv, binding.f.d)
-        assertEquals(R.id.title_tv, binding.f.d.id)
+        assertEquals(R.id.gate_pass_mode_ll, binding.gatePassModeLl.id)
+        // The title-bar include is bound by its own root tag
+        assertEquals(R.id.title_tv, binding.titleBar.titleTv.id)
 
         val known = FrameLayout(RuntimeEnvironment.getApplication()).apply { tag = "layout/activity_telrodor_gate_more_setting_1" }
         assertEquals(0, DataBinderMapperImpl().getLayoutId(known.tag as String))

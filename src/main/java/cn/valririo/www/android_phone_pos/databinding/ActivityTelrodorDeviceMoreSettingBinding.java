@@ -12,24 +12,24 @@ import androidx.databinding.ViewDataBinding;
 import cn.valririo.www.android_phone_pos.telroDorSystem.R;
 
 /**
- * Binding of activity_telrodor_device_more_setting under the shrunk names its screen uses: b/c colour row and text, d fill-light switch, f title bar.
+ * Binding of activity_telrodor_device_more_setting.
  */
 public abstract class ActivityTelrodorDeviceMoreSettingBinding extends ViewDataBinding {
-    public final LinearLayout b;
-    public final TextView c;
-    public final CompoundButton d;
-    public final TelrodorIncludeAppbarBinding f;
+    public final LinearLayout lightColorLl;
+    public final TextView lightColorTv;
+    public final CompoundButton fillLightSwitch;
+    public final TelrodorIncludeAppbarBinding titleBar;
 
-    protected ActivityTelrodorDeviceMoreSettingBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout b, TextView c, CompoundButton d, TelrodorIncludeAppbarBinding f) {
+    protected ActivityTelrodorDeviceMoreSettingBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout lightColorLl, TextView lightColorTv, CompoundButton fillLightSwitch, TelrodorIncludeAppbarBinding titleBar) {
         super(bindingComponent, root, localFieldCount);
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.f = f;
+        this.lightColorLl = lightColorLl;
+        this.lightColorTv = lightColorTv;
+        this.fillLightSwitch = fillLightSwitch;
+        this.titleBar = titleBar;
     }
 
-    /** Inflates activity_telrodor_device_more_setting (the generated inflate, under its shrunk name). */
-    public static ActivityTelrodorDeviceMoreSettingBinding a(LayoutInflater inflater) {
+    /** Inflates activity_telrodor_device_more_setting. */
+    public static ActivityTelrodorDeviceMoreSettingBinding inflate(LayoutInflater inflater) {
         return DataBindingUtil.inflate(inflater, R.layout.activity_telrodor_device_more_setting, null, false);
     }
 }

@@ -12,34 +12,34 @@ import androidx.databinding.ViewDataBinding;
 import cn.valririo.www.android_phone_pos.telroDorSystem.R;
 
 /**
- * Binding of activity_telrodor_face_setting under the shrunk names its screen uses: b model version, c/d width row and text, e face count, f offline panel, g clear, i sync, j face switch, m title bar.
+ * Binding of activity_telrodor_face_setting.
  */
 public abstract class ActivityTelrodorFaceSettingBinding extends ViewDataBinding {
-    public final TextView b;
-    public final LinearLayout c;
-    public final TextView d;
-    public final TextView e;
-    public final LinearLayout f;
-    public final TextView g;
-    public final TextView i;
-    public final CompoundButton j;
-    public final TelrodorIncludeAppbarBinding m;
+    public final TextView modelVersionTv;
+    public final LinearLayout faceWidthPercentageLl;
+    public final TextView faceWidthPercentageTv;
+    public final TextView faceCountTv;
+    public final LinearLayout offlineFaceLl;
+    public final TextView clearDataTv;
+    public final TextView syncDataTv;
+    public final CompoundButton faceSwitch;
+    public final TelrodorIncludeAppbarBinding titleBar;
 
-    protected ActivityTelrodorFaceSettingBinding(Object bindingComponent, View root, int localFieldCount, TextView b, LinearLayout c, TextView d, TextView e, LinearLayout f, TextView g, TextView i, CompoundButton j, TelrodorIncludeAppbarBinding m) {
+    protected ActivityTelrodorFaceSettingBinding(Object bindingComponent, View root, int localFieldCount, TextView modelVersionTv, LinearLayout faceWidthPercentageLl, TextView faceWidthPercentageTv, TextView faceCountTv, LinearLayout offlineFaceLl, TextView clearDataTv, TextView syncDataTv, CompoundButton faceSwitch, TelrodorIncludeAppbarBinding titleBar) {
         super(bindingComponent, root, localFieldCount);
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.i = i;
-        this.j = j;
-        this.m = m;
+        this.modelVersionTv = modelVersionTv;
+        this.faceWidthPercentageLl = faceWidthPercentageLl;
+        this.faceWidthPercentageTv = faceWidthPercentageTv;
+        this.faceCountTv = faceCountTv;
+        this.offlineFaceLl = offlineFaceLl;
+        this.clearDataTv = clearDataTv;
+        this.syncDataTv = syncDataTv;
+        this.faceSwitch = faceSwitch;
+        this.titleBar = titleBar;
     }
 
-    /** Inflates activity_telrodor_face_setting (the generated inflate, under its shrunk name). */
-    public static ActivityTelrodorFaceSettingBinding a(LayoutInflater inflater) {
+    /** Inflates activity_telrodor_face_setting. */
+    public static ActivityTelrodorFaceSettingBinding inflate(LayoutInflater inflater) {
         return DataBindingUtil.inflate(inflater, R.layout.activity_telrodor_face_setting, null, false);
     }
 }

@@ -11,26 +11,26 @@ import androidx.databinding.ViewDataBinding;
 import cn.valririo.www.android_phone_pos.telroDorSystem.R;
 
 /**
- * Binding of activity_telrodor_gate_more_setting under the shrunk names its screen uses: b/c pass mode row and text, d/e timeout row and text, f title bar.
+ * Binding of activity_telrodor_gate_more_setting.
  */
 public abstract class ActivityTelrodorGateMoreSettingBinding extends ViewDataBinding {
-    public final LinearLayout b;
-    public final TextView c;
-    public final LinearLayout d;
-    public final TextView e;
-    public final TelrodorIncludeAppbarBinding f;
+    public final LinearLayout gatePassModeLl;
+    public final TextView gatePassModeTv;
+    public final LinearLayout passTimeoutLl;
+    public final TextView passTimeoutTv;
+    public final TelrodorIncludeAppbarBinding titleBar;
 
-    protected ActivityTelrodorGateMoreSettingBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout b, TextView c, LinearLayout d, TextView e, TelrodorIncludeAppbarBinding f) {
+    protected ActivityTelrodorGateMoreSettingBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout gatePassModeLl, TextView gatePassModeTv, LinearLayout passTimeoutLl, TextView passTimeoutTv, TelrodorIncludeAppbarBinding titleBar) {
         super(bindingComponent, root, localFieldCount);
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
+        this.gatePassModeLl = gatePassModeLl;
+        this.gatePassModeTv = gatePassModeTv;
+        this.passTimeoutLl = passTimeoutLl;
+        this.passTimeoutTv = passTimeoutTv;
+        this.titleBar = titleBar;
     }
 
-    /** Inflates activity_telrodor_gate_more_setting (the generated inflate, under its shrunk name). */
-    public static ActivityTelrodorGateMoreSettingBinding a(LayoutInflater inflater) {
+    /** Inflates activity_telrodor_gate_more_setting. */
+    public static ActivityTelrodorGateMoreSettingBinding inflate(LayoutInflater inflater) {
         return DataBindingUtil.inflate(inflater, R.layout.activity_telrodor_gate_more_setting, null, false);
     }
 }

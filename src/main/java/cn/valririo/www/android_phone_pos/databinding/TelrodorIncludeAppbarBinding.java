@@ -11,20 +11,18 @@ import androidx.databinding.ViewDataBinding;
 import cn.valririo.www.android_phone_pos.telroDorSystem.R;
 
 /**
- * Binding of telrodor_include_appbar, the gate screens' title bar. The sub-screens use the shrunk name d for titleTv; both are the same view.
+ * Binding of telrodor_include_appbar, the gate screens' title bar.
  */
 public abstract class TelrodorIncludeAppbarBinding extends ViewDataBinding {
     public final TextView titleTv;
-    public final TextView d;
     public final ImageView backIv;
     public final ImageView leftIv;
     public final LinearLayout leftLl;
     public final TextView rightBtn;
 
-    protected TelrodorIncludeAppbarBinding(Object bindingComponent, View root, int localFieldCount, TextView titleTv, TextView d, ImageView backIv, ImageView leftIv, LinearLayout leftLl, TextView rightBtn) {
+    protected TelrodorIncludeAppbarBinding(Object bindingComponent, View root, int localFieldCount, TextView titleTv, ImageView backIv, ImageView leftIv, LinearLayout leftLl, TextView rightBtn) {
         super(bindingComponent, root, localFieldCount);
         this.titleTv = titleTv;
-        this.d = d;
         this.backIv = backIv;
         this.leftIv = leftIv;
         this.leftLl = leftLl;

@@ -17,7 +17,6 @@ public class TelrodorIncludeAppbarBindingImpl extends TelrodorIncludeAppbarBindi
     public TelrodorIncludeAppbarBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0,
                 root.findViewById(R.id.title_tv),
-                root.findViewById(R.id.title_tv),
                 root.findViewById(R.id.back_iv),
                 root.findViewById(R.id.left_iv),
                 root.findViewById(R.id.left_ll),

@@ -19,9 +19,9 @@ class TelroDorDeviceMoreSettingActivity : BaseSettingActivity(), View.OnClickLis
      * assignment neither saves nor tracks anything.
      */
     private fun initListeners() {
-        binding.b.setOnClickListener(this)
-        binding.d.isChecked = TelroDorSettings.getFillLightSwitch() == 1
-        binding.d.setOnCheckedChangeListener { _, isChecked ->
+        binding.lightColorLl.setOnClickListener(this)
+        binding.fillLightSwitch.isChecked = TelroDorSettings.getFillLightSwitch() == 1
+        binding.fillLightSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 // Stored as 1 for on and 0 for off. The switch above treats only the value 1 as
                 // on.
@@ -46,7 +46,7 @@ class TelroDorDeviceMoreSettingActivity : BaseSettingActivity(), View.OnClickLis
                         // The list position is stored, not the label. refreshLightColor reads it
                         // back as an index into the same array.
                         TelroDorSettings.setFillLightColor(position)
-                        binding.c.text = value
+                        binding.lightColorTv.text = value
                         EventTracker.track("" + TelroDorSettings.getFillLightColor())
                     }
 
@@ -59,9 +59,9 @@ class TelroDorDeviceMoreSettingActivity : BaseSettingActivity(), View.OnClickLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityTelrodorDeviceMoreSettingBinding.a(layoutInflater)
+        binding = ActivityTelrodorDeviceMoreSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.f.d.text = getString(R.string.device_more)
+        binding.titleBar.titleTv.text = getString(R.string.device_more)
         initListeners()
         refreshLightColor()
     }
@@ -76,7 +76,7 @@ class TelroDorDeviceMoreSettingActivity : BaseSettingActivity(), View.OnClickLis
      * throws while the screen is being created.
      */
     private fun refreshLightColor() {
-        binding.c.text = resources.getStringArray(R.array.light_color_items).get(TelroDorSettings.getFillLightColor())
+        binding.lightColorTv.text = resources.getStringArray(R.array.light_color_items).get(TelroDorSettings.getFillLightColor())
     }
 
     override fun onDestroy() {

@@ -20,24 +20,24 @@ class TelroDorFaceSettingActivity : BaseSettingActivity(), View.OnClickListener 
     private lateinit var binding: ActivityTelrodorFaceSettingBinding
 
     private fun refreshStatus() {
-        binding.b.text = ValririoOfflineFaceApi.getModelVersionShow()
-        binding.e.text =
+        binding.modelVersionTv.text = ValririoOfflineFaceApi.getModelVersionShow()
+        binding.faceCountTv.text =
             getString(R.string.pospalface_face_count, ValririoOfflineFaceApi.getFaceCount())
         // The switch is only read here. Its state is written back in onDestroy, so toggles are not
         // saved until the screen is destroyed.
-        binding.j.isChecked = AppSettings.getFaceSwitchOn()
-        binding.d.text = AppSettings.getFaceWidthPercentage()
+        binding.faceSwitch.isChecked = AppSettings.getFaceSwitchOn()
+        binding.faceWidthPercentageTv.text = AppSettings.getFaceWidthPercentage()
         // Panel f is shown only when the offline face backend is active. This method never hides
         // it again.
         if (FaceController.isValririoOfflineFace()) {
-            binding.f.visibility = View.VISIBLE
+            binding.offlineFaceLl.visibility = View.VISIBLE
         }
     }
 
     private fun initListeners() {
-        binding.g.setOnClickListener(this)
-        binding.i.setOnClickListener(this)
-        binding.c.setOnClickListener(this)
+        binding.clearDataTv.setOnClickListener(this)
+        binding.syncDataTv.setOnClickListener(this)
+        binding.faceWidthPercentageLl.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
@@ -52,7 +52,7 @@ class TelroDorFaceSettingActivity : BaseSettingActivity(), View.OnClickListener 
                         showToast(R.string.pospalface_clear_data_success)
                         // The count is read again so the label shows the store after it has been
                         // cleared.
-                        binding.e.text = getString(R.string.pospalface_face_count, ValririoOfflineFaceApi.getFaceCount())
+                        binding.faceCountTv.text = getString(R.string.pospalface_face_count, ValririoOfflineFaceApi.getFaceCount())
                     }
 
                     override fun onDismiss() {}
@@ -73,7 +73,7 @@ class TelroDorFaceSettingActivity : BaseSettingActivity(), View.OnClickListener 
                         binding.root.post {
                             dismissProgress()
                             showToast(R.string.pospalface_sync_data_success)
-                            binding.e.text = getString(R.string.pospalface_face_count, ValririoOfflineFaceApi.getFaceCount())
+                            binding.faceCountTv.text = getString(R.string.pospalface_face_count, ValririoOfflineFaceApi.getFaceCount())
                         }
                     }
 
@@ -104,7 +104,7 @@ class TelroDorFaceSettingActivity : BaseSettingActivity(), View.OnClickListener 
                         // The width is stored as the label text itself, and that same string is
                         // passed to createForValue as the current value.
                         AppSettings.putFaceWidthPercentage(value)
-                        binding.d.text = value
+                        binding.faceWidthPercentageTv.text = value
                     }
 
                     override fun onCancel() {}
@@ -116,9 +116,9 @@ class TelroDorFaceSettingActivity : BaseSettingActivity(), View.OnClickListener 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityTelrodorFaceSettingBinding.a(layoutInflater)
+        binding = ActivityTelrodorFaceSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.m.d.text = getString(R.string.face_setting)
+        binding.titleBar.titleTv.text = getString(R.string.face_setting)
         initListeners()
         refreshStatus()
     }
@@ -127,7 +127,7 @@ class TelroDorFaceSettingActivity : BaseSettingActivity(), View.OnClickListener 
         super.onDestroy()
         // The switch state is saved here after super.onDestroy. The binding is still usable
         // because it was assigned in onCreate.
-        AppSettings.putFaceSwitchOn(binding.j.isChecked)
+        AppSettings.putFaceSwitchOn(binding.faceSwitch.isChecked)
     }
 
     override fun onResume() {

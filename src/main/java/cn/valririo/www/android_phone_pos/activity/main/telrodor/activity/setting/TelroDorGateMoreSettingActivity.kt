@@ -20,14 +20,14 @@ class TelroDorGateMoreSettingActivity : BaseSettingActivity(), View.OnClickListe
      * gatePassType must be a valid index into door_gate_pass_mode_items, or the lookup throws.
      */
     private fun refreshPassMode() {
-        binding.c.text =
+        binding.gatePassModeTv.text =
             resources.getStringArray(R.array.door_gate_pass_mode_items).get(TelroDorSettings.getGatePassType())
-        binding.e.text = TelroDorSettings.getPassTimeOut().toString()
+        binding.passTimeoutTv.text = TelroDorSettings.getPassTimeOut().toString()
     }
 
     private fun initListeners() {
-        binding.b.setOnClickListener(this)
-        binding.d.setOnClickListener(this)
+        binding.gatePassModeLl.setOnClickListener(this)
+        binding.passTimeoutLl.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
@@ -45,7 +45,7 @@ class TelroDorGateMoreSettingActivity : BaseSettingActivity(), View.OnClickListe
                         if (DoorManager.getCurrentDriver() != null && DoorManager.getCurrentDriver() is BaseusDoorLock) {
                             (DoorManager.getCurrentDriver() as BaseusDoorLock).setPassMode(position)
                             TelroDorSettings.setGatePassType(position)
-                            binding.c.text =
+                            binding.gatePassModeTv.text =
                                 resources.getStringArray(R.array.door_gate_pass_mode_items).get(position)
                         } else {
                             showToastMessage("当前门闸类型不支持该设置")
@@ -70,7 +70,7 @@ class TelroDorGateMoreSettingActivity : BaseSettingActivity(), View.OnClickListe
                         if (DoorManager.getCurrentDriver() != null && DoorManager.getCurrentDriver() is BaseusDoorLock) {
                             (DoorManager.getCurrentDriver() as BaseusDoorLock).setPassTimeout(value.toInt())
                             TelroDorSettings.setPassTimeOut(value.toInt())
-                            binding.e.text = value
+                            binding.passTimeoutTv.text = value
                         } else {
                             showToastMessage("当前门闸类型不支持该设置")
                         }
@@ -85,9 +85,9 @@ class TelroDorGateMoreSettingActivity : BaseSettingActivity(), View.OnClickListe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityTelrodorGateMoreSettingBinding.a(layoutInflater)
+        binding = ActivityTelrodorGateMoreSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.f.d.text = getString(R.string.gate_more)
+        binding.titleBar.titleTv.text = getString(R.string.gate_more)
         initListeners()
         refreshPassMode()
         // When no driver exists yet, one is created from the configured lock type so the
