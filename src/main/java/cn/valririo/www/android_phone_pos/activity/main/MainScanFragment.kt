@@ -18,10 +18,12 @@ import cn.valririo.www.util.ClickThrottle
 import com.google.zxing.ResultPoint
 import com.google.zxing.client.android.BeepManager
 import com.journeyapps.barcodescanner.MLCompoundBarcodeView
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import shoppingcar.QuickShoppingCarList
 import com.squareup.otto.Subscribe
-import zd.e_2
 
 class MainScanFragment : BaseFragment() {
 
@@ -149,10 +151,10 @@ class MainScanFragment : BaseFragment() {
 
     @SuppressLint("CheckResult")
     private fun scheduleDelayedScan(delayMillis: Int) {
-        e_2
-            .m(delayMillis.toLong(), TimeUnit.MILLISECONDS)
-            .l(pe.a_2.b())
-            .g(be.a_2.a()).i {
+        Observable
+            .timer(delayMillis.toLong(), TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 // The delay can outlive the view. Without this check, findCachedView returns null
                 // and the non-null cast throws.
                 if(isActive()) {
