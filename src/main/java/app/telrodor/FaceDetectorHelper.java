@@ -8,12 +8,13 @@ import com.google.mlkit.vision.face.FaceDetectorOptions;
 
 import java.util.List;
 
-import xa.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 public class FaceDetectorHelper {
     private static FaceDetector detector;
 
-    public static void detectFaces(InputImage inputImage, xa.g_2<List<Face>> onSuccessListener, f_2 onFailureListener) {
+    public static void detectFaces(InputImage inputImage, OnSuccessListener<List<Face>> onSuccessListener, OnFailureListener onFailureListener) {
         // The detector is built on the first call and reused after that, so the options below
         // apply for the rest of the process even if the caller changes.
         if (detector == null) {
@@ -28,7 +29,7 @@ public class FaceDetectorHelper {
         // Results arrive only through the two listeners given here; this method returns before
         // detection finishes.
         detector.process(inputImage)
-                .g(onSuccessListener)
-                .e(onFailureListener);
+                .addOnSuccessListener(onSuccessListener)
+                .addOnFailureListener(onFailureListener);
     }
 }

@@ -5,7 +5,8 @@ import com.google.mlkit.vision.common.InputImage;
 import java.util.ArrayList;
 import java.util.List;
 
-import xa.k_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Stand-in for ML Kit's face detector (Google Maven only). The detection model is not to be had,
@@ -18,7 +19,7 @@ public class FaceDetector {
         this.options = options;
     }
 
-    public k_2<List<Face>> process(InputImage image) {
-        return k_2.completed(new ArrayList<Face>());
+    public Task<List<Face>> process(InputImage image) {
+        return Tasks.forResult(new ArrayList<Face>());
     }
 }
