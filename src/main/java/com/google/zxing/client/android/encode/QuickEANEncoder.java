@@ -18,7 +18,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.ViewIds;
+import util.BarcodeChecks;
 
 import logging.Logger;
 
@@ -131,7 +131,7 @@ public class QuickEANEncoder {
                 format = BarcodeFormat.CODE_39;
             } else {
                 //是否支持 EAN_13
-                if (!useVerticalText && ViewIds.isEan13(contents)) {
+                if (!useVerticalText && BarcodeChecks.isEan13(contents)) {
                     format = BarcodeFormat.EAN_13;
                     isEAN = true;
                 }

@@ -3,7 +3,7 @@ package util;
 /**
  * Checks the barcode encoder makes on the text it is given.
  */
-public class ViewIds {
+public class BarcodeChecks {
 
     /** True for 13 digits whose last is the EAN-13 check digit of the first 12. */
     public static boolean isEan13(String contents) {
