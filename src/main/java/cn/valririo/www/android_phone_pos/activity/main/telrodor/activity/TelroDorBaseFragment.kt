@@ -650,8 +650,9 @@ abstract class TelroDorBaseFragment : BaseFragment() {
                         val msg = "人脸检测异常 GoogleFaceDetect：$it"
                         showStatus(FaceStatus.FAILE, msg)
                         AppLogger.getInstance().log(msg)
-                        // Blocks the detector callback thread for 8 s before allowing another try,
-                        // so a failing detector doesn't spin on every frame.
+                        // Blocks the thread the task's listeners run on (the main thread) for 8 s
+                        // before allowing another try, so a failing detector doesn't spin on every
+                        // frame.
                         SystemClock.sleep(8000)
                         detecting = false
                     }
